@@ -1,0 +1,129 @@
+package com.tuya.smart.camera.message.presenter;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
+import com.tuya.smart.camera.camerasdk.typlayer.monitor.IRegistorIOTCListener;
+import com.tuya.smart.camera.message.model.CameraVideoPlayModel;
+import com.tuya.smart.camera.message.model.ICameraVideoPlayModel;
+import com.tuya.smart.camera.message.videoplayer.VideoPlayerController;
+import com.tuya.smart.camera.message.view.ICameraVideoPlayView;
+
+/**
+ * Presenter for cloud video playback: turns the model's handler messages into play view updates
+ * and pairs video and audio actions.
+ */
+public class CameraVideoPlayerPresenter extends BasePresenter {
+
+    private ICameraVideoPlayModel playModel;
+    private ICameraVideoPlayView playView;
+    private Context mContext;
+
+    public CameraVideoPlayerPresenter(Context mContext, String devId, ICameraVideoPlayView playView) {
+        super(mContext);
+        this.playView = playView;
+        this.mContext = mContext;
+        playModel = new CameraVideoPlayModel(mContext, devId, mHandler);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            // first frame arrived
+            case 10099:
+                playView.startPlay();
+                break;
+
+            // playback progress
+            case 10100:
+                // msg.obj must be a TuyaVideoFrameInfo for this message, or the cast fails.
+                playView.updatePlayProgress((TuyaVideoFrameInfo) msg.obj);
+                break;
+
+            // resume requested
+            case 10101:
+                // Resumes the model and sets the icon to PLAY straight away, without waiting for a
+                // result code.
+                playModel.resumeVideo();
+                playView.updatePlayStateView(VideoPlayerController.PlayState.PLAY);
+                break;
+
+            // paused
+            case 10102:
+                // For pause, resume and completion, arg1 of 0 means success; other values leave
+                // the view unchanged.
+                if (msg.arg1 == 0) {
+                    playView.updatePlayStateView(VideoPlayerController.PlayState.PAUSE);
+                }
+                break;
+
+            // resumed
+            case 10103:
+                if (msg.arg1 == 0) {
+                    playView.updatePlayStateView(VideoPlayerController.PlayState.PLAY);
+                }
+                break;
+
+            // playback completed
+            case 10104:
+                if (msg.arg1 == 0) {
+                    playView.finishPlay();
+                }
+                break;
+
+            // stopped
+            case 10105:
+
+                break;
+        }
+        return super.handleMessage(msg);
+    }
+
+    public void generateMonitor(IRegistorIOTCListener registorIOTCListener) {
+        playModel.generateMonitor(registorIOTCListener);
+    }
+
+    public boolean isPlaying() {
+        return playModel.isPlaying();
+    }
+
+    public boolean isPlayEnd() {
+        return playModel.getPlayState() == CameraVideoPlayModel.CloudPlayState.STATE_COMPLETED;
+    }
+
+    /**
+     * Audio is started right after video; the stop, resume and pause methods below also keep sound
+     * in step with the picture.
+     */
+    public void videoPlay(String playUrl, int playCount, String encryptKey) {
+        playModel.playVideo(playUrl, playCount, encryptKey);
+        playModel.playVideoVoice();
+    }
+
+    public void videoStop() {
+        playModel.stopVideo();
+        playModel.stopVideoVoice();
+    }
+
+    public void videoResume() {
+        playModel.resumeVideo();
+        playModel.playVideoVoice();
+    }
+
+    public void videoPause() {
+        playModel.pauseVideo();
+        playModel.stopVideoVoice();
+    }
+
+
+    /**
+     * The base presenter is torn down before the model is released.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        playModel.onDestroy();
+    }
+}

@@ -1,0 +1,8 @@
+package com.tuya.smart.camera.model;
+
+/**
+ * Marker interface with no members yet.
+ */
+public interface IFaceDetectModel {
+
+}

@@ -1,0 +1,64 @@
+package com.tuya.smart.camera.newui.model;
+
+import com.tuya.smart.camera.bean.CloudDayBean;
+import com.tuya.smart.camera.bean.TimeRangeBean;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
+import com.tuya.smart.cmera.uiview.bean.TimePieceBean;
+
+import java.util.List;
+
+/**
+ * Model behind the cloud-storage playback panel: the list of stored days, the selected day, its
+ * time pieces and ranges, and playback, recording and snapshot control.
+ */
+public interface ICameraCloudModel extends IPanelModel {
+
+    CloudDayBean getCurrentCloudBean();
+
+    List<CloudDayBean> getCloudStorageDays();
+
+    TimePieceBean getWaitingTimePiece();
+
+    void setCurrentCloudBean(CloudDayBean cloudDayBean);
+
+    void getPrefixsInfo(String timeDay);
+
+    /**
+     * fileExist is passed through by the caller; the shown interface puts no rule on timePiece or
+     * playOption.
+     */
+    void playCloudDataWithStartTime(int timePiece, int playOption, boolean fileExist);
+
+    boolean isClickPause();
+
+    int getPlayState();
+
+    boolean isRecording();
+
+    void pausePlayCloudVideo(boolean cleanAudio);
+
+    void resumePlayCloudVideo();
+
+    void stopPlayCloudVideo();
+
+    void startCloudRecordLocalMP4();
+
+    void stopCloudRecordLocalMP4();
+
+    void snapshot();
+
+    void setMuteValue();
+
+    void getMuteValue();
+
+    void getTimeLineInfo(String devId,String cameraType);
+
+    List<TimePieceBean> getmTimePieceList();
+
+    List<TimeRangeBean> getmTimeRangeList();
+
+    void getTimeRange(CloudDayBean cloudDay);
+
+    void generateMonitor(Object surface);
+
+}

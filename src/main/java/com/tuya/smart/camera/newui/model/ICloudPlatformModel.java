@@ -1,0 +1,52 @@
+package com.tuya.smart.camera.newui.model;
+
+import com.tuya.smart.camera.bean.CloudDayBean;
+import com.tuya.smart.camera.bean.CloudPlatformPointsBean;
+import com.tuya.smart.camera.bean.TimeRangeBean;
+import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
+
+import java.util.List;
+
+/**
+ * Model for pan-tilt control, memory points, cruise status and cloud time ranges on the same
+ * panel.
+ */
+public interface ICloudPlatformModel extends IPanelModel {
+
+    boolean isPtz();
+
+    void startPtz(PTZDirection direction);
+
+    void stopPtz();
+
+    List<CloudPlatformPointsBean> getMemoryPointList();
+
+    void publishMemory(String publishMemory);
+
+    void requestMemoryPointList(String devId);
+
+    void deleteMemoryPoint(String idPoint);
+
+    /**
+     * Looks up the time ranges of currentDay; the caller passes timeDay, prefix and index along
+     * with it.
+     */
+    void queryTimeRange(CloudDayBean currentDay, String timeDay, int prefix, int index);
+
+    List<TimeRangeBean> getTimeRangeBeanList();
+
+    void requestCruiseStatus();
+
+    boolean isCruiseSet();
+
+    void getCloudServiced();
+
+    boolean isShowCollection();
+
+    void onDestroyBusiness();
+
+    void getCloudStorageUrl();
+
+    void requestModifyPointName(String name, String publishMemory, int index);
+}

@@ -1,0 +1,16 @@
+package com.tuya.smart.camera.view;
+
+/**
+ * View callbacks for the add-face flow.
+ */
+public interface ICameraAddFaceView {
+    void setLineProgress(int value);
+
+    void scrollToNext();
+
+    void setStringCount(int currentViewPagerId, int faceDetectQuality);
+
+    void initViewPager();
+
+    void closeActivity();
+}

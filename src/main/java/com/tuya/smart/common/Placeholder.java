@@ -1,0 +1,7 @@
+package com.tuya.smart.common;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

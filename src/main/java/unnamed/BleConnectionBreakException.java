@@ -1,0 +1,7 @@
+package unnamed;
+
+public class BleConnectionBreakException extends Exception {
+    public BleConnectionBreakException(String message) {
+        super(message);
+    }
+}
