@@ -16,6 +16,16 @@ for a in "$aars"/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
 done
+# aars only the tests use (Robolectric's androidx.test) go to the test classes
+mkdir -p "$target/test-classes"
+for a in "$target"/aar-test/*.aar; do
+  [ -f "$aars/$(basename "$a")" ] && continue
+  t="$ex/test-$(basename "$a" .aar)"
+  if [ ! -d "$t" ]; then
+    mkdir -p "$t" && unzip -qo "$a" -d "$t"
+    [ -f "$t/classes.jar" ] && { unzip -qo "$t/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true; }
+  fi
+done
 # R packages the code names, besides the manifest's own
 pkgs+=(com.tuya.smart.camera com.tuya.smart.cmera.uiview com.tuya.smart.family com.tuya.smart.homepage
        com.tuya.smart.homepage.view.base com.tuya.smart.homepage.view.classic com.tuya.smart.mediaplayer
