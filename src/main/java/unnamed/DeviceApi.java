@@ -29,7 +29,7 @@ public class DeviceApi extends Business {
         apiParams.putPostData("timeZone", str3);
         // The bind request is scoped to whatever group id the holder currently has, so it must be
         // set before binding.
-        apiParams.setGid(GroupInfoHolder.getInstance().getGroupId());
+        apiParams.setGid(GroupInfoHolder.getInstance().getCurrentHomeId());
         asyncRequest(apiParams, CommonDeviceBean.class, resultListener);
     }
 }

@@ -97,7 +97,7 @@ public class OkHttpDownloader implements Downloader {
             }
 
         } catch (final GeneralSecurityException e) {
-            LogHelper.e("OkHttpDownloader", "The system has no X509TrustManager");
+            L.e("OkHttpDownloader", "The system has no X509TrustManager");
             throw new AssertionError();
         }
 
@@ -112,7 +112,7 @@ public class OkHttpDownloader implements Downloader {
             socketFactory = sslContext.getSocketFactory();
 
         } catch (final GeneralSecurityException e) {
-            LogHelper.e("OkHttpDownloader", "The system has no SSLSocketFactory");
+            L.e("OkHttpDownloader", "The system has no SSLSocketFactory");
             throw new AssertionError();
         }
         return socketFactory;
@@ -137,9 +137,9 @@ public class OkHttpDownloader implements Downloader {
                 SSLSocketFactory socketFactory = createSocketFactory(trustManager);
                 CompatSocketFactory factory = new CompatSocketFactory(socketFactory);
                 builder.sslSocketFactory(factory, trustManager);
-                LogHelper.i("OkHttpDownloader", "enable support protocols");
+                L.i("OkHttpDownloader", "enable support protocols");
             } catch (Throwable e) {
-                LogHelper.e("OkHttpDownloader", "enable support protocols error", e);
+                L.e("OkHttpDownloader", "enable support protocols error", e);
             }
         }
 
@@ -230,7 +230,7 @@ public class OkHttpDownloader implements Downloader {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    LogHelper.e("TAG", "error ", e);
+                    L.e("TAG", "error ", e);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -12,7 +12,7 @@ public final class StatTracker {
      */
     public static void trackEvent(String eventId) {
         StatService statService =
-                (StatService) AppContextProvider.getInstance().findService(StatService.class.getName());
+                (StatService) AppContextProvider.getInstance().getService(StatService.class.getName());
         if (statService != null) {
             statService.event(eventId);
         }

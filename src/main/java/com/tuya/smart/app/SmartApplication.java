@@ -3,17 +3,29 @@ package com.tuya.smart.app;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.fcmpush.FcmApp;
+import com.tuya.smart.statapi.StatService;
 
 import unnamed.AppContextProvider;
+import unnamed.BaseRouter;
+import unnamed.SdkInitializer;
 
 /**
- * The app's start: the context holder, Fresco and the SDK.
+ * The app's start: the context holder and its services, Fresco, the SDK and the router table.
  */
 public class SmartApplication extends Application {
+    /** The app key the SDK is started with. */
+    static final String APP_KEY = "smart-home-app";
+    /** The SDK environment: 0 is the online one. */
+    static final int ENV = 0;
+
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextProvider.init(this);
+        AppContextProvider.getInstance().registerService(StatService.class.getName(), new StatService());
         Fresco.initialize(this);
+        SdkInitializer.init(this, APP_KEY, ENV, null);
+        BaseRouter.register("push", new FcmApp());
     }
 }

@@ -13,10 +13,10 @@ public class DelegatingLogger implements Logger {
   private final LogPrinter logger;
 
   /**
-   * Uses the printer built by LogSupport's default builder.
+   * Uses the printer built by PrettyLogger's default builder.
    */
   public DelegatingLogger() {
-    this.logger = LogSupport.newBuilder().build();
+    this.logger = PrettyLogger.newBuilder().build();
   }
 
   public DelegatingLogger(@NonNull final LogPrinter logger) {

@@ -417,7 +417,7 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
 
     @Override
     public void gotoActivity(Intent intent) {
-        ActivityLauncher.launch(FaceRecognitionMemberActivity.this, intent, 0, false);
+        ActivityLauncher.start(FaceRecognitionMemberActivity.this, intent, 0, false);
     }
 
     @Override

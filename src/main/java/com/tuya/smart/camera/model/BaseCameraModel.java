@@ -19,7 +19,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.Map;
 
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * Loads the device, picks the camera SDK from its skills and registers for device events; if the
@@ -53,7 +53,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
             }
             //tutk sdk不支持21以下
             if (sdkProvider == CameraSdkProvider.TUTK && Build.VERSION.SDK_INT < 21) {
-                ToastHelper.showToast(mContext, R.string.ipc_tutk_not_support);
+                ToastUtil.showToast(mContext, R.string.ipc_tutk_not_support);
                 CameraConstant.finishCamera();
             } else {
                 // mTuyaSmartCamera stays null on the finish paths, which isInitCamera reports.

@@ -87,7 +87,7 @@ public class FaceAddPresenter extends BasePresenter {
      */
     public void initList() {
         AIBusiness business = new AIBusiness();
-        business.getUnConfirmFace(GroupInfoHolder.getInstance().getHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
+        business.getUnConfirmFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<FacePhoto> o, String e) {
                 L.i("initNewFaceList", "failed");
@@ -116,7 +116,7 @@ public class FaceAddPresenter extends BasePresenter {
             return;
         }
         AIBusiness business = new AIBusiness();
-        business.confirmFace(GroupInfoHolder.getInstance().getHomeId(), addFaceModel.getCurFaceItemId(), state, "", "", new Business.ResultListener<Boolean>() {
+        business.confirmFace(GroupInfoHolder.getInstance().getCurrentHomeId(), addFaceModel.getCurFaceItemId(), state, "", "", new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String e) {
                 L.i("aggreeOrRefuseAdd", "Failed");

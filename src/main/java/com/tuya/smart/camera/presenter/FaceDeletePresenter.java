@@ -91,7 +91,7 @@ public class FaceDeletePresenter extends BasePresenter {
         // the model.
         String ids = cameraDeleteFaceModel.getSelectedIds(FaceDetectItem.STATUS.DELETED_SELECTED);
 
-        business.deleteAquaintanceFace(GroupInfoHolder.getInstance().getHomeId(), ids, new Business.ResultListener<Boolean>() {
+        business.deleteAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), ids, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String e) {
                 L.i("deleteFace", "Failed");

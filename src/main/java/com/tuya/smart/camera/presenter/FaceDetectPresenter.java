@@ -86,7 +86,7 @@ public class FaceDetectPresenter extends BasePresenter {
                 String url = gotoAddAIServiceUrl + "?instanceId=" + faceServiceStatueModel.getUUID()
                         + "&deviceId=" + faceServiceStatueModel.getUUID()
                         + "&lang=" + Locale.getDefault().getLanguage()
-                        + "&serveType=ai_vision&homeId=" + GroupInfoHolder.getInstance().getHomeId();
+                        + "&serveType=ai_vision&homeId=" + GroupInfoHolder.getInstance().getCurrentHomeId();
 
                 // Uses the application context instead of mContext, so the page launch does not
                 // depend on this screen's activity.
@@ -137,7 +137,7 @@ public class FaceDetectPresenter extends BasePresenter {
      */
     public void getAcquaintanceFaceListAndInit() {
         AIBusiness business = new AIBusiness();
-        business.getAquaintanceFace(GroupInfoHolder.getInstance().getHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
+        business.getAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> o, String e) {
                 mView.initButton();
@@ -154,7 +154,7 @@ public class FaceDetectPresenter extends BasePresenter {
 
     public void updateAcquintaceFaceList() {
         AIBusiness business = new AIBusiness();
-        business.getAquaintanceFace(GroupInfoHolder.getInstance().getHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
+        business.getAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> o, String e) {
                 mView.initButton();
@@ -171,7 +171,7 @@ public class FaceDetectPresenter extends BasePresenter {
 
     public void checkHaveFace() {
         AIBusiness business = new AIBusiness();
-        business.getUnConfirmFaceCount(GroupInfoHolder.getInstance().getHomeId(), new Business.ResultListener<JSONObject>() {
+        business.getUnConfirmFaceCount(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<JSONObject>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String e) {
                 // getInteger returns a boxed Integer, so a response without "count" would fail

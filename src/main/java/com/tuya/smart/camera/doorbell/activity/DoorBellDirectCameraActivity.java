@@ -24,7 +24,7 @@ import com.tuya.smart.camera.doorbell.view.IDoorBellDirectCameraView;
 import com.tuya.smart.camera.widget.CameraWaitingTextView;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Incoming doorbell call screen: previews while ringing, lets the user accept into a talk, reject,
@@ -157,7 +157,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         int id = v.getId();
         if (id == R.id.speaker_accept) {
             if (isOtherAccept) {
-                ToastUtils.showToast(this, R.string.ipc_video_call_accepted_warning);
+                ToastUtil.showToast(this, R.string.ipc_video_call_accepted_warning);
                 finishDoorBellCall();
             } else {
                 // Cancels the ring timeout so an accepted call is not ended at 25 s. This clears
@@ -227,7 +227,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         // Only request code 11 is handled; a denied or empty result shows a toast.
         if (requestCode == 11) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.showToast(DoorBellDirectCameraActivity.this, getString(R.string.pps_not_recording));
+                ToastUtil.showToast(DoorBellDirectCameraActivity.this, getString(R.string.pps_not_recording));
             }
         }
     }

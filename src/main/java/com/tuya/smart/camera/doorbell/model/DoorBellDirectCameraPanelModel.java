@@ -95,7 +95,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
             case SESSION:
                 // A session event is reported to the handler as a connect failure (2033 with arg
                 // 1).
-                mHandler.sendMessage(MessageFactory.create(2033, 1, model.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, model.getErrorMsg()));
                 break;
             case PREVIEW:
                 previewEventDeal(model);
@@ -218,7 +218,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         mCameraBusiness.requestCameraInfo(mDeviceBean.getDevId(), new Business.ResultListener<CameraInfoBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CameraInfoBean bizResult, String apiName) {
-                mHandler.sendMessage(MessageFactory.create(2053, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
             }
 
             @Override
@@ -230,7 +230,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                     // only while the device is online.
                     if (bizResult == null || bizResult.getP2pConfig() == null) {
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.create(2053, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                         }
                         return;
                     }
@@ -260,7 +260,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                         // Success (2053 with arg 0) is sent as soon as creation is queued, before
                         // the background task runs, and only while the device is online.
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.create(2053, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                         }
 
                     } else {
@@ -309,10 +309,10 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         // Status 1 means success and status 2 means failure; other statuses are ignored.
         switch (model.getStatus()) {
             case 2:
-                mHandler.sendMessage(MessageFactory.create(2033, 1, model.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, model.getErrorMsg()));
                 break;
             case 1:
-                mHandler.sendMessage(MessageFactory.create(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                 break;
             default:
                 break;
@@ -328,11 +328,11 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         if (model.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (model.getStatus()) {
                 case 2:
-                    mHandler.sendMessage(MessageFactory.create(3001, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(3001, 1));
                     break;
                 case 1:
                     isPlaying = true;
-                    mHandler.sendMessage(MessageFactory.create(3001, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(3001, 0));
                     break;
                 default:
                     break;
@@ -396,10 +396,10 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
             // On success the event object carries the new mute value as an Integer, which is
             // passed on as the message argument.
             int muteResult = (int) model.getObj();
-            mHandler.sendMessage(MessageFactory.create(2024, 0, muteResult));
+            mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteResult));
 
         } else {
-            mHandler.sendMessage(MessageFactory.create(2024, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
         }
     }
 

@@ -22,7 +22,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import unnamed.BellType;
 import unnamed.PermissionUtils;
 import unnamed.RingtonePlayer;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Presenter for an incoming doorbell call: rings on creation, connects P2P after camera info
@@ -211,7 +211,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
             // Set after the accept branch so the check above sees the pre-answer state.
             isAccept = true;
         } else {
-            ToastUtils.showToast(mContext, R.string.ipc_video_call_intercom_failed);
+            ToastUtil.showToast(mContext, R.string.ipc_video_call_intercom_failed);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Message center screen for one camera. It lists messages for a chosen day and classify filter,
@@ -393,7 +393,7 @@ public class CameraMessageCenterActivity extends BaseCameraActivity implements I
     @Override
     public void showToast(int textId, int state) {
         // state 0 is success, 1 is error, and any other value uses the alert icon.
-        ToastUtils.show(this, textId, state == 0 ? R.drawable.camera_success_tip : state == 1 ? R.drawable.camera_error_tip : R.drawable.camera_alert_tip);
+        ToastUtil.show(this, textId, state == 0 ? R.drawable.camera_success_tip : state == 1 ? R.drawable.camera_error_tip : R.drawable.camera_alert_tip);
     }
 
 

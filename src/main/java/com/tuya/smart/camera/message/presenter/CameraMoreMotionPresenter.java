@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.bgw;
+import unnamed.ToastUtil;
 
 /**
  * Presenter for the per-day motion message list: forwards queries to the model and reacts to the
@@ -309,7 +309,7 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
 
             // request failed
             case 8001:
-                bgw.a(mContext, R.string.fail);
+                ToastUtil.showToast(mContext, R.string.fail);
                 break;
         }
         // Every message is also passed to the base presenter after handling here.
@@ -346,7 +346,7 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
         if (msgCode == 0) {
             mView.updateMotionView(mModel.getCameraMessageList());
         } else {
-            bgw.a(mContext, R.string.fail);
+            ToastUtil.showToast(mContext, R.string.fail);
         }
     }
 

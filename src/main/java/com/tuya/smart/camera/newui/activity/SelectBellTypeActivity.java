@@ -57,7 +57,7 @@ public class SelectBellTypeActivity extends BaseCameraActivity implements View.O
     public static void gotoSelectBellTypeActivity(String ipcId, Activity activity, int code) {
         Intent intent = new Intent(activity, SelectBellTypeActivity.class);
         intent.putExtra("extra_camera_uuid", ipcId);
-        ActivityLauncher.launch(activity, intent, code, 3, false);
+        ActivityLauncher.start(activity, intent, code, 3, false);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                     @Override
                     public void accept(Throwable e) {
                         // A failure posts 2073 with arg 1. A success posts a plain 2073.
-                        mHandler.sendMessage(MessageFactory.create(2073, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2073, 1));
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                     @Override
                     public void accept(Throwable e) {
                         // A failure at any step posts 2074 with arg 1.
-                        mHandler.sendMessage(MessageFactory.create(2074, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2074, 1));
 
                     }
                 });
@@ -297,7 +297,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         int tempEndTime = -1;
         if (mWaitingTimePiece == null) {
             playState = -1;
-            mHandler.sendMessage(MessageFactory.create(2076, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2076, 1));
             return;
         }
         if (startTime == -1 && endTime == -1) {
@@ -324,24 +324,24 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                                 playState = 3;
-                                mHandler.sendMessage(MessageFactory.create(2076, 0));
+                                mHandler.sendMessage(MessageFactory.createMessage(2076, 0));
                             }
 
                             @Override
                             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
                                 playState = -1;
-                                mHandler.sendMessage(MessageFactory.create(2076, 1));
+                                mHandler.sendMessage(MessageFactory.createMessage(2076, 1));
                             }
                         }, new OperationCallBack() {
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                                 playState = 5;
-                                mHandler.sendMessage(MessageFactory.create(2079, 0));
+                                mHandler.sendMessage(MessageFactory.createMessage(2079, 0));
                             }
 
                             @Override
                             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                                mHandler.sendMessage(MessageFactory.create(2079, 1));
+                                mHandler.sendMessage(MessageFactory.createMessage(2079, 1));
                             }
                         });
             }
@@ -457,7 +457,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         if (mTuyaSmartCamera == null)
             return;
         muteValue = mTuyaSmartCamera.getCloudMute();
-        mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
     }
 
 
@@ -478,24 +478,24 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 // message.
                 if (cameraNotifyModel.getStatus() == 1) {
                     playState = 2;
-                    mHandler.sendMessage(MessageFactory.create(2075, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2075, 0));
                 }
             } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
-                mHandler.sendMessage(MessageFactory.create(2080, 0, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(2080, 0, cameraNotifyModel.getObj()));
             } else if (CameraNotifyModel.SUB_ACTION.PAUSE == cameraNotifyModel.getSubAction()) {
                 if (cameraNotifyModel.getStatus() == 1) {
                     // mClickPause stays true until a RESUME event arrives.
                     if (mIsClick)
                         mClickPause = true;
                     playState = 4;
-                    mHandler.sendMessage(MessageFactory.create(2077, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2077, 0, cameraNotifyModel.getObj()));
                 }
             } else if (CameraNotifyModel.SUB_ACTION.RESUME == cameraNotifyModel.getSubAction()) {
                 // Cleared on any RESUME event, whether or not the resume succeeded.
                 mClickPause = false;
                 if (cameraNotifyModel.getStatus() == 1) {
                     playState = 3;
-                    mHandler.sendMessage(MessageFactory.create(2078, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2078, 0, cameraNotifyModel.getObj()));
                 }
             }
 
@@ -503,9 +503,9 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
             if (cameraNotifyModel.getStatus() == 1) {
                 // The event object is expected to hold the new mute value as an Integer.
                 muteValue = (int) cameraNotifyModel.getObj();
-                mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
             } else {
-                mHandler.sendMessage(MessageFactory.create(2024, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
             }
         } else if (cameraNotifyModel.getAction() == CameraNotifyModel.ACTION.RECORD) {
             recordEventDeal(cameraNotifyModel);
@@ -516,9 +516,9 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
 
     private void snapShootEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getStatus() == 1) {
-            mHandler.sendMessage(MessageFactory.create(2017, 0, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(2017, 0, cameraNotifyModel.getObj()));
         } else {
-            mHandler.sendMessage(MessageFactory.create(2017, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
         }
     }
 
@@ -547,11 +547,11 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.create(2020, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2020, 0, cameraNotifyModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.create(2020, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
                         break;
                     default:
                         break;

@@ -146,7 +146,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             @Override
             public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String errorMessage) {
                 L.d(TAG, "requestCameraInfo failue");
-                mHandler.sendMessage(MessageFactory.create(2053, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
             }
 
             @Override
@@ -161,9 +161,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         mLocalKey = mDeviceBean.getLocalKey();
                         mPwd = cameraInfoBean.getPassword();
                         createDevice();
-                        mHandler.sendMessage(MessageFactory.create(2053, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                     } else {
-                        mHandler.sendMessage(MessageFactory.create(2053, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                     }
                 } else if (sdkProvider == CameraSdkProvider.TUYA) {
                     if (cameraInfoBean != null && cameraInfoBean.getP2pId() != null && cameraInfoBean.getP2pConfig() != null) {
@@ -197,12 +197,12 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         // In the TUYA path the result is posted only when the device is online, so
                         // an offline device gets no reply either way.
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.create(2053, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                         }
 
                     } else {
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.create(2053, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                         }
 
                     }
@@ -285,7 +285,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     @Override
     public void getMuteValue() {
         muteValue = mTuyaSmartCamera.getMute(mMode);
-        mHandler.sendMessage(MessageFactory.create(2090, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(2090, 0, muteValue));
     }
 
     @Override
@@ -426,7 +426,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 break;
             case SESSION:
                 if(isFont){
-                    mHandler.sendMessage(MessageFactory.create(2033, 1, notifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
                 }
                 break;
             case PREVIEW:
@@ -482,7 +482,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     private void cloudvideoEventDeal(CameraNotifyModel notifyModel) {
         if (notifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
             if(isFont){
-                mHandler.sendMessage(MessageFactory.create(2080, 1, notifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(2080, 1, notifyModel.getObj()));
             }
 
         }
@@ -529,26 +529,26 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
         switch (notifyModel.getSubAction()) {
             case SDCARD_STATUS:
                 if (notifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.create(2061, 0, notifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2061, 0, notifyModel.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageFactory.create(2061, 1, notifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2061, 1, notifyModel.getObj()));
                 }
                 break;
             case FORMAT:
                 if (notifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.create(2063, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2063, 0));
                 } else {
-                    mHandler.sendMessage(MessageFactory.create(2063, 1, notifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2063, 1, notifyModel.getErrorMsg()));
                 }
 
                 break;
             case PROGRESS:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.create(2062, 0, notifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2062, 0, notifyModel.getObj()));
                         break;
                     case 2:
-                        mHandler.sendMessage(MessageFactory.create(2062, 1, notifyModel.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2062, 1, notifyModel.getErrorMsg()));
                         break;
                 }
 
@@ -558,9 +558,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
 
     private void snapShootEventDeal(CameraNotifyModel notifyModel) {
         if (notifyModel.getStatus() == 1) {
-            mHandler.sendMessage(MessageFactory.create(2017, 0, notifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(2017, 0, notifyModel.getObj()));
         } else {
-            mHandler.sendMessage(MessageFactory.create(2017, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
         }
     }
 
@@ -582,11 +582,11 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 switch (notifyModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.create(2020, 0, notifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2020, 0, notifyModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.create(2020, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
                         break;
                 }
                 break;
@@ -599,9 +599,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             if (notifyModel.getStatus() == 1) {
                 // The cast assumes the event object is an Integer. Anything else throws.
                 mVideoClarity = (int) notifyModel.getObj();
-                mHandler.sendMessage(MessageFactory.create(2054, 0, mVideoClarity));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, mVideoClarity));
             } else {
-                mHandler.sendMessage(MessageFactory.create(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
             }
         }
     }
@@ -610,19 +610,19 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
         if (notifyModel.getStatus() == 1) {
             // The same Integer cast applies here. 0 means sound on and 1 means muted.
             muteValue = (int) notifyModel.getObj();    //0无静音  1静音
-            mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+            mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
         } else {
-            mHandler.sendMessage(MessageFactory.create(2024, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
         }
     }
 
     private void connectEventDeal(CameraNotifyModel notifyModel) {
         switch (notifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.create(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.create(2033, 1, notifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
                 break;
         }
 
@@ -633,12 +633,12 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             switch (notifyModel.getStatus()) {
                 case 1:
                     isPlaying = true;
-                    mHandler.sendMessage(MessageFactory.create(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                     // A successful preview start goes straight on to connecting playback.
                     mTuyaSmartCamera.connectPlayback();
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.create(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
                     break;
             }
 
@@ -667,7 +667,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         playbackState = 1;
                         // The start message carries the event object and no status argument,
                         // unlike the other replies.
-                        mHandler.sendMessage(MessageFactory.create(2025, notifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2025, notifyModel.getObj()));
                         break;
                     case 2:
                         this.resultError(2039, "", "play error");
@@ -686,10 +686,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             case SEEK:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.create(2027, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2027, 0));
                         break;
                     case 2:
-                        mHandler.sendMessage(MessageFactory.create(2027, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2027, 1));
                         break;
                 }
                 break;

@@ -165,11 +165,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
                 switch (model.getStatus()) {
                     case 1:
                         //success
-                        mHandler.sendMessage(MessageFactory.newMessage(2063, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2063, 0));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.newMessage(2063, 1, model.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2063, 1, model.getErrorMsg()));
                         break;
 
                 }
@@ -177,11 +177,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
             case PROGRESS:
                 switch (model.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.newMessage(2062, 0, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2062, 0, model.getObj()));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.newMessage(2062, 1, model.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2062, 1, model.getErrorMsg()));
                         break;
                 }
                 break;
@@ -189,11 +189,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
                 switch (model.getStatus()) {
                     case 1:
                         //success
-                        mHandler.sendMessage(MessageFactory.newMessage(2060, 0, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2060, 0, model.getObj()));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.newMessage(2060, 1, model.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2060, 1, model.getErrorMsg()));
                         break;
                 }
                 break;
@@ -207,11 +207,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
             case SDCARD_STATUS:
                 switch (model.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.newMessage(2061, 0, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2061, 0, model.getObj()));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.newMessage(2061, 1, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2061, 1, model.getObj()));
                         break;
                     default:
                         break;

@@ -164,7 +164,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             @Override
             public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
                 L.d(TAG, "requestCameraInfo failue");
-                mHandler.sendMessage(MessageFactory.obtainMessage(2053, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
             }
 
             @Override
@@ -180,7 +180,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 }
                 if (sdkProvider == CameraSdkProvider.TUTK) {
                     if (cameraInfoBean == null || cameraInfoBean.getP2pId() == null) {
-                        mHandler.sendMessage(MessageFactory.obtainMessage(2053, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                         return;
                     }
 
@@ -189,7 +189,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     mPwd = cameraInfoBean.getPassword();
                     if (createDevice) {
                         createDevice();
-                        mHandler.sendMessage(MessageFactory.obtainMessage(2053, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                     } else {
                         mTuyaSmartCamera.connect(mP2pId, mPwd, mLocalKey);
                     }
@@ -199,7 +199,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     // When offline, it returns silently.
                     if (cameraInfoBean == null || cameraInfoBean.getP2pConfig() == null) {
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.obtainMessage(2053, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                         }
                         return;
                     }
@@ -230,7 +230,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     if (createDevice) {
                         createDevice();
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.obtainMessage(2053, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                         }
                     } else {
                         // Reconnect path. The ICE token stays null when the config has no ices, or
@@ -259,7 +259,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         SharedPreferencesUtil util = new SharedPreferencesUtil(mContext, mDeviceBean.getDevId());
         callmode = util.getIntValue("callmode",-1);
         if (callmode != -1){
-            mHandler.sendMessage(MessageFactory.obtainMessage(2094, 0, callmode));
+            mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callmode));
             return;
         }
         if (cameraInfoBean != null && cameraInfoBean.getAudioAttributes() != null && cameraInfoBean.getAudioAttributes().getCallMode() != null) {
@@ -284,9 +284,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             util.putIntValue("callmode_count", callMode_count);
             util.putIntValue("hardwareCapability", hardwareCapability);
             util.putIntValue("hardwareCapability_count", hardwareCapability_count);
-            mHandler.sendMessage(MessageFactory.obtainMessage(2094, 0, callMode));
+            mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callMode));
         }else {
-            mHandler.sendMessage(MessageFactory.obtainMessage(2094, 0, callMode));
+            mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callMode));
         }
     }
 
@@ -325,7 +325,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         // Caches the mute value that setMuteValue and isMuting rely on, and forwards it as 2090
         // arg2.
         muteValue = mTuyaSmartCamera.getMute(mMode);
-        mHandler.sendMessage(MessageFactory.obtainMessage(2090, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(2090, 0, muteValue));
     }
 
     @Override
@@ -445,7 +445,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 break;
             case SESSION:
                 if (isFont) {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case PREVIEW:
@@ -526,15 +526,15 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     private void memoryPointOpera(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_OPERATE) {
             if (cameraNotifyModel.getStatus() == 1) {
-                mHandler.sendMessage(MessageFactory.obtainMessage(7003, 0, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(7003, 0, cameraNotifyModel.getObj()));
             } else {
-                mHandler.sendMessage(MessageFactory.obtainMessage(7003, 1, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(7003, 1, cameraNotifyModel.getObj()));
             }
         } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_STATUS) {
             if (cameraNotifyModel.getStatus() == 1) {
-                mHandler.sendMessage(MessageFactory.obtainMessage(7004, 0, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(7004, 0, cameraNotifyModel.getObj()));
             } else {
-                mHandler.sendMessage(MessageFactory.obtainMessage(7004, 1, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(7004, 1, cameraNotifyModel.getObj()));
             }
         }
     }
@@ -546,7 +546,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
      */
     private void cloudvideoEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO && isFont) {
-            mHandler.sendMessage(MessageFactory.obtainMessage(2080, 1, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(2080, 1, cameraNotifyModel.getObj()));
         }
     }
 
@@ -598,26 +598,26 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         switch (cameraNotifyModel.getSubAction()) {
             case SDCARD_STATUS:
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2061, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2061, 0, cameraNotifyModel.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2061, 1, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2061, 1, cameraNotifyModel.getObj()));
                 }
 
                 break;
             case FORMAT:
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2063, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2063, 0));
                 } else {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2063, 1, cameraNotifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2063, 1, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case PROGRESS:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.obtainMessage(2062, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2062, 0, cameraNotifyModel.getObj()));
                         break;
                     case 2:
-                        mHandler.sendMessage(MessageFactory.obtainMessage(2062, 1, cameraNotifyModel.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2062, 1, cameraNotifyModel.getErrorMsg()));
                         break;
                 }
                 break;
@@ -659,9 +659,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
 
     private void snapShootEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getStatus() == 1) {
-            mHandler.sendMessage(MessageFactory.obtainMessage(2017, 0, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(2017, 0, cameraNotifyModel.getObj()));
         } else {
-            mHandler.sendMessage(MessageFactory.obtainMessage(2017, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
         }
     }
 
@@ -689,11 +689,11 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.obtainMessage(2020, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(2020, 0, cameraNotifyModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.obtainMessage(2020, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
                         break;
                 }
                 break;
@@ -707,9 +707,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             if (cameraNotifyModel.getStatus() == 1) {
                 // Assumes the event object is an Integer on success.
                 mVideoClarity = (int) cameraNotifyModel.getObj();
-                mHandler.sendMessage(MessageFactory.obtainMessage(2054, 0, mVideoClarity));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, mVideoClarity));
             } else {
-                mHandler.sendMessage(MessageFactory.obtainMessage(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
             }
         }
     }
@@ -717,19 +717,19 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     private void muteSetEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getStatus() == 1) {
             muteValue = (int) cameraNotifyModel.getObj();
-            mHandler.sendMessage(MessageFactory.obtainMessage(2024, 0, muteValue));
+            mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
         } else {
-            mHandler.sendMessage(MessageFactory.obtainMessage(2024, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
         }
     }
 
     private void connectEventDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.obtainMessage(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.obtainMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
                 break;
         }
     }
@@ -743,11 +743,11 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             switch (cameraNotifyModel.getStatus()) {
                 case 1:
                     isPlaying = true;
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                     mTuyaSmartCamera.connectPlayback();
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.obtainMessage(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
                     break;
             }
         } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.STOP) {

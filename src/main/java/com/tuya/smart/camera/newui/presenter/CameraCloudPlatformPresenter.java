@@ -255,7 +255,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
             sb.append(locale.getLanguage());
             sb.append("&serveType=cloud_storage");
             sb.append("&homeId=");
-            sb.append(GroupInfoHolder.getInstance().getHomeId());
+            sb.append(GroupInfoHolder.getInstance().getCurrentHomeId());
 
             HybridPageLauncher.launch(AppContextProvider.getContext(), url + sb.toString());
         }
