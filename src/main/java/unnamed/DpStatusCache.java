@@ -45,7 +45,7 @@ public class DpStatusCache {
     public void setDevice(String mac, String devId) {
         this.devId = devId;
         this.mac = mac;
-        // May be null if the device is not yet known locally; updateDpStatus looks it up again.
+        // May be null if the device is not yet known locally; onDpsReported looks it up again.
         this.device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
     }
 
@@ -55,7 +55,7 @@ public class DpStatusCache {
      * @param type     上报的类型
      * @param response dp数据模型
      */
-    public void updateDpStatus(int type, BLEDpResponseBean response) {
+    public void onDpsReported(int type, BLEDpResponseBean response) {
         if (response == null) {
             L.e("DpsCache", "updateDpStatus: dpResponseBean is null");
             return;
