@@ -110,9 +110,9 @@ public abstract class BaseHomePager {
 
     public void setContentVisible(int mode) {
         if (mode == View.VISIBLE) {
-            ViewVisibilityHelper.show(rootView);
+            ViewUtils.show(rootView);
         } else {
-            ViewVisibilityHelper.hide(rootView);
+            ViewUtils.hide(rootView);
         }
     }
 }

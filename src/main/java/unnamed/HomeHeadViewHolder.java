@@ -20,7 +20,7 @@ public class HomeHeadViewHolder implements IHomeHeadView {
     private View headView;
 
     public HomeHeadViewHolder(final Activity activity) {
-        dashboardService = (AbsDashboardService) ServiceRouter.getInstance().findService(AbsDashboardService.class.getName());
+        dashboardService = (AbsDashboardService) AppContextProvider.getInstance().getService(AbsDashboardService.class.getName());
         if (null != dashboardService) {
             dashboardService.init(activity);
         }

@@ -128,7 +128,7 @@ public class PickerDialogContent implements IContentManager {
                                 cd.setTime((Integer) a());
                                 // notify the listener about the cancel
                                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).a(cd.getPosition(), a());
+                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(cd.getPosition(), a());
                                 }
                                 // Runs after the listener so the listener sees the zeroed value
                                 // while the bean is still marked as counting.
@@ -139,7 +139,7 @@ public class PickerDialogContent implements IContentManager {
                                 resumeCounting();
                                 // notify the listener about the start
                                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).b(cd.getPosition(), a());
+                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemSelected(cd.getPosition(), a());
                                 }
                             }
 

@@ -109,7 +109,7 @@ public class SeekBarDialogContent implements IContentManager {
             public void b(SeekBar seekBar) {
                 // The listener is told only when the drag ends, not on each progress change.
                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                    ((FamilyDialogUtils.ConfirmReturnListener) listener).a(position, SeekBarDialogContent.this.a());
+                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, SeekBarDialogContent.this.a());
                 }
             }
         });
@@ -135,7 +135,7 @@ public class SeekBarDialogContent implements IContentManager {
                 seekBar.showFloater();
 
                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                    ((FamilyDialogUtils.ConfirmReturnListener) listener).a(position, a());
+                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, a());
                 }
             }
         });
@@ -147,7 +147,7 @@ public class SeekBarDialogContent implements IContentManager {
                 seekBar.showFloater();
 
                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                    ((FamilyDialogUtils.ConfirmReturnListener) listener).a(position, a());
+                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, a());
                 }
             }
         });
