@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tuya.smart.homepage.view.classic.R;
+import com.tuya.smart.homepage.view.classic.adapter.FuncAdapter;
 import com.tuya.smart.homepage.view.classic.fragment.IPullView;
 
 /**
@@ -72,8 +73,9 @@ public class HomeClassicPager extends BaseHomePager {
     }
 
     /**
-     * Each item's view tag holds its index: 0 opens room management, 1 opens device management.
-     * The menu is dismissed for any index.
+     * Each item's view tag holds its index: FuncAdapter.INDEX_ORDER opens device management
+     * (the device order), FuncAdapter.INDEX_ROOM_MANAGER room management. The menu is dismissed
+     * for any index.
      */
     private View.OnClickListener toolsClickListener = new View.OnClickListener() {
         @Override
@@ -81,14 +83,14 @@ public class HomeClassicPager extends BaseHomePager {
             // Throws if a tag is missing or is not an Integer.
             int index = (int) v.getTag();
             switch (index) {
-                case 0:
-                    if (null != presenter) {
-                        presenter.openRoomManagement();
-                    }
-                    break;
-                case 1:
+                case FuncAdapter.INDEX_ORDER:
                     if (null != presenter) {
                         presenter.openDeviceManagement();
+                    }
+                    break;
+                case FuncAdapter.INDEX_ROOM_MANAGER:
+                    if (null != presenter) {
+                        presenter.openRoomManagement();
                     }
                     break;
             }

@@ -43,7 +43,7 @@ public class PagerTab extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setTextSize(16);
-            tab.setPadding(32, 24, 32, 24);
+            tab.setPadding(20, 24, 20, 24);
             final int index = i;
             tab.setOnClickListener(v -> viewPager.setCurrentItem(index));
             strip.addView(tab);
