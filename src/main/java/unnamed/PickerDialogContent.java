@@ -145,6 +145,11 @@ public class PickerDialogContent implements IContentManager {
 
                         }
                     });
+                    // setOnClickListener made the button clickable again; a zero time stays
+                    // unstartable.
+                    if (!cd.isCounting()) {
+                        updateStartButton();
+                    }
                 } else {
                     tvStart.setVisibility(View.GONE);
                 }

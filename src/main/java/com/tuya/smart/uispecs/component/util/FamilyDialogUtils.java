@@ -79,6 +79,7 @@ public class FamilyDialogUtils {
         }
         final ViewPager pager = new ViewPager(context);
         pager.setId(R.id.vp_content);
+        pager.setOffscreenPageLimit(pages.size());
         pager.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 context.getResources().getDimensionPixelSize(R.dimen.uispecs_dialog_pager_height)));
         pager.setAdapter(new PagerAdapter() {
