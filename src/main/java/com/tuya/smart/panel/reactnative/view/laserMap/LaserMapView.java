@@ -99,13 +99,20 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
+    }
+
     private void refresh() {
         postInvalidate();
     }
 
     private void init() {
-        // Size is read in a posted task because it is still zero during construction; drawMap
-        // called before this runs sees width and height as 0.
+        // Size is read in a posted task because it is still zero during construction;
+        // onSizeChanged keeps it current after that.
         post(new Runnable() {
             @Override
             public void run() {
@@ -341,8 +348,7 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
     }
 
     /**
-     * Inverse of calculateInView except that the origin is not subtracted, so the result stays in
-     * origin-shifted map space.
+     * Inverse of calculateInView: view pixels to a map point relative to the origin.
      */
     public PointF calculateXYInMap(PointF point) {
         float[] xy = new float[]{point.x, point.y};
@@ -350,8 +356,8 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
         currentMatrix.invert(invert);
         invert.mapPoints(xy);
         PointF resultPoint = new PointF();
-        resultPoint.x = xy[0];
-        resultPoint.y = xy[1];
+        resultPoint.x = xy[0] - mOriginPoint.x;
+        resultPoint.y = xy[1] - mOriginPoint.y;
         return resultPoint;
     }
 

@@ -39,11 +39,6 @@ public class TYRCTLaserMap extends StateBaseMap {
 
     private LaserMapView laserMapView;
 
-    /**
-     * Set while the reset animation runs. Tasks queued in pendingDrawTask are posted when it ends.
-     */
-    private AtomicBoolean isAnimation = new AtomicBoolean(false);
-    private LinkedList<Runnable> pendingDrawTask = new LinkedList<>();
 
 
     public TYRCTLaserMap(Context context) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The robot marker, drawn like the dock icon. */
+public class CurrentPointLayer extends PileLayer {
+}
