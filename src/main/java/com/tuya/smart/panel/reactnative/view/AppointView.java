@@ -110,8 +110,10 @@ public class AppointView extends AppCompatImageView implements MatrixView {
         Matrix end = new Matrix();
         end.set(allMatrix);
         // The end state is the current transform followed by the given matrix; once it finishes,
-        // the scale baseline goes back to 1.
+        // the scale baseline goes back to 1. The recorded gestures are undone at once, so
+        // getCurrentPoint matches the map's reset.
         end.postConcat(matrix);
+        outerMatrix.postConcat(matrix);
         MatrixAnimator matrixAnimator = new MatrixAnimator(allMatrix, end);
         matrixAnimator.setAnimationListener(new MatrixAnimator.AnimationListener() {
             @Override
