@@ -20,13 +20,13 @@ public enum BellType {
             case 12:
                 // Enum constants are built on first use of BellType, so the app context must
                 // already be available then.
-                medialFile = "android.resource://" + MicroServiceManager.getAppContext().getPackageName() + "/" + R.raw.shortbell;
+                medialFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.shortbell;
                 break;
             case 13:
-                medialFile = "android.resource://" + MicroServiceManager.getAppContext().getPackageName() + "/" + R.raw.longbell;
+                medialFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.longbell;
                 break;
             case 15:
-                medialFile = "android.resource://" + MicroServiceManager.getAppContext().getPackageName() + "/" + R.raw.doorbell;
+                medialFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.doorbell;
                 break;
             default:
                 medialFile = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
