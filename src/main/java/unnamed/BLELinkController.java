@@ -51,12 +51,12 @@ public class BLELinkController extends BleConnection {
         }
     }
 
-    public String connectToGatt() {
-        return linkBean.uuid;
+    public String getUuid() {
+        return pairBean.uuid;
     }
 
-    public String notifyConfigSuccess() {
-        return linkBean.devId;
+    public String getVirtualDevId() {
+        return pairBean.devId;
     }
 
     private void dealWithResponse(Ret ret) {
@@ -67,13 +67,13 @@ public class BLELinkController extends BleConnection {
             } else {
                 if (ret.reps instanceof DeviceInfoRep) {
                     DeviceInfoRep deviceInfo = (DeviceInfoRep) ret.reps;
-                    linkBean.dv = deviceInfo.deviceVersion;
-                    linkBean.pv = deviceInfo.protocolVersion;
-                    linkBean.srand = deviceInfo.srand;
-                    linkBean.authKey = deviceInfo.authKey;
+                    pairBean.dv = deviceInfo.deviceVersion;
+                    pairBean.pv = deviceInfo.protocolVersion;
+                    pairBean.srand = deviceInfo.srand;
+                    pairBean.authKey = deviceInfo.authKey;
 
-                    if (linkBean.isNoConfig()) {
-                        if (linkBean.isNoConfig() && deviceInfo.isBind) {
+                    if (pairBean.isNoConfig()) {
+                        if (pairBean.isNoConfig() && deviceInfo.isBind) {
                             L.e(TAG, "dealWithResponse: FUN_SENDER_DEVICE_INFO device is already bind , stop config");
                             handler.sendEmptyMessage(101);
                         } else {
@@ -91,7 +91,7 @@ public class BLELinkController extends BleConnection {
                 if (ret.reps instanceof PairRep) {
                     if (((PairRep) ret.reps).bindStatus) {
                         L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR  bind success");
-                        linkBean.isPaired = true;
+                        pairBean.isPaired = true;
                         handler.sendEmptyMessage(108);
                     } else {
                         L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR bind fail");
@@ -269,13 +269,13 @@ public class BLELinkController extends BleConnection {
     }
 
     private void fetchAuthKey() {
-        if (linkBean.isNoConfig()) {
-            business.getAuthKey(linkBean.uuid, new Business.ResultListener<AuthKeyBean>() {
+        if (pairBean.isNoConfig()) {
+            business.getAuthKey(pairBean.uuid, new Business.ResultListener<AuthKeyBean>() {
 
                 @Override
                 public void onFailure(BusinessResponse businessResponse, AuthKeyBean apiResult, String s) {
                     L.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], s = [" + businessResponse.getErrorMsg() + "]");
-                    linkBean.serverAuthKey = "";
+                    pairBean.serverAuthKey = "";
                     handler.sendEmptyMessage(110);
                     logInfo("[getAuthKey]onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], s = [" + businessResponse.getErrorMsg() + "]");
                 }
@@ -285,7 +285,7 @@ public class BLELinkController extends BleConnection {
                     L.d(TAG, "onSuccess() called with: businessResponse = [" + businessResponse + "], s = [" + authKeyBean + "], s2 = [" + s + "]");
                     logInfo("onSuccess() called with: businessResponse = [" + businessResponse + "], s = [" + authKeyBean + "], s2 = [" + s + "]");
 
-                    linkBean.serverAuthKey = authKeyBean.encryptedAuthKey;
+                    pairBean.serverAuthKey = authKeyBean.encryptedAuthKey;
 
                     sendKeyCommand(buildServerKey(), HexDecoder.decodeHex(authKeyBean.random), 1);
                 }
@@ -320,12 +320,12 @@ public class BLELinkController extends BleConnection {
 
     @Override
     void onPairRequested() {
-        byte[] uuid = HexDecoder.hexToBytes(linkBean.uuid);
-        byte[] login_key = HexDecoder.hexToBytes(linkBean.loginKey);
+        byte[] uuid = HexDecoder.hexToBytes(pairBean.uuid);
+        byte[] login_key = HexDecoder.hexToBytes(pairBean.loginKey);
         final byte[] payload = ByteArrayUtils.concat(uuid, login_key);
         int keyIndex;
         byte[] secretKey;
-        if (linkBean.isNoConfig()) {
+        if (pairBean.isNoConfig()) {
             keyIndex = 2;
             secretKey = buildAuthSecret();
         } else {
@@ -412,7 +412,7 @@ public class BLELinkController extends BleConnection {
     }
 
     private void sendFileInfo() {
-        byte[] payload = otaUpgrader.getFileInfoPackage(linkBean.productId);
+        byte[] payload = otaUpgrader.getFileInfoPackage(pairBean.productId);
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
                 .setCommandType(0)
                 .setCommandSubType(13)
@@ -507,8 +507,8 @@ public class BLELinkController extends BleConnection {
     public byte[] buildServerKey() {
         L.d(TAG, "getSecretKey1() called");
         logInfo("[secretKey]getSecretKey1");
-        if (!TextUtils.isEmpty(linkBean.serverAuthKey)) {
-            return HexDecoder.decodeHex(linkBean.serverAuthKey);
+        if (!TextUtils.isEmpty(pairBean.serverAuthKey)) {
+            return HexDecoder.decodeHex(pairBean.serverAuthKey);
         }
         return new byte[0];
     }
@@ -516,9 +516,9 @@ public class BLELinkController extends BleConnection {
     public byte[] buildAuthSecret() {
         L.d(TAG, "getSecretKey2() called");
         logInfo("[secretKey]getSecretKey2");
-        if (linkBean.srand != null && linkBean.authKey != null) {
-            byte[] md5 = PacketBuilder.md5(linkBean.authKey.getBytes());
-            byte[] concat = ByteArrayUtils.concat(md5, linkBean.srand);
+        if (pairBean.srand != null && pairBean.authKey != null) {
+            byte[] md5 = PacketBuilder.md5(pairBean.authKey.getBytes());
+            byte[] concat = ByteArrayUtils.concat(md5, pairBean.srand);
             byte[] final_key = PacketBuilder.md5(concat);
             return final_key;
         }
@@ -533,8 +533,8 @@ public class BLELinkController extends BleConnection {
     public byte[] buildLoginSecret() {
         L.d(TAG, "getSecretKey4() called");
         logInfo("[secretKey]getSecretKey4");
-        if (!TextUtils.isEmpty(linkBean.loginKey)) {
-            return PacketBuilder.md5(HexDecoder.hexToBytes(linkBean.loginKey));
+        if (!TextUtils.isEmpty(pairBean.loginKey)) {
+            return PacketBuilder.md5(HexDecoder.hexToBytes(pairBean.loginKey));
         }
         return new byte[0];
     }
@@ -542,9 +542,9 @@ public class BLELinkController extends BleConnection {
     public byte[] buildSessionSecret() {
         L.d(TAG, "getSecretKey5() called");
         logInfo("[secretKey]getSecretKey5");
-        if (!TextUtils.isEmpty(linkBean.loginKey) && linkBean.srand != null) {
-            byte[] login_key = HexDecoder.hexToBytes(linkBean.loginKey);
-            byte[] concat = ByteArrayUtils.concat(login_key, linkBean.srand);
+        if (!TextUtils.isEmpty(pairBean.loginKey) && pairBean.srand != null) {
+            byte[] login_key = HexDecoder.hexToBytes(pairBean.loginKey);
+            byte[] concat = ByteArrayUtils.concat(login_key, pairBean.srand);
             byte[] final_key = PacketBuilder.md5(concat);
             return final_key;
         }

@@ -80,8 +80,8 @@ public final class BLELinkManager {
         if (!isConfiging) {
             //获取配网2.0的
             for (BLELinkController controller : controllers) {
-                L.i(TAG, "mLink2List isConfiging: " + controller.isConfiging());
-                if (controller.isConfiging()) {
+                L.i(TAG, "mLink2List isConfiging: " + controller.isConfiguring());
+                if (controller.isConfiguring()) {
                     isConfiging = true;
                     break;
                 }
@@ -173,12 +173,12 @@ public final class BLELinkManager {
                 // keeps the listeners of its first bean.
                 controller.addConfigListeners(bean.getOnBLEConfigListenerList());
                 controllers.add(controller);
-            } else if (controller.isPaired()) {
+            } else if (controller.isConfigured()) {
                 startNext();
                 return;
             }
             controller.setLinkBean(bean);
-            controller.startConfig();
+            controller.connectDevice3();
 
         }
     }
@@ -209,7 +209,7 @@ public final class BLELinkManager {
 
         for (BLELinkController controller : controllers) {
             if (TextUtils.equals(virtualDevid, controller.getVirtualDevId())) {
-                controller.bindNotifyListener(listener);
+                controller.addNotifyListener(listener);
             }
         }
 
@@ -350,7 +350,7 @@ public final class BLELinkManager {
             BLELinkController controller = findControllerByUuid(bean.getUuid());
             if (controller != null){
                 // 已经配网成功
-                isPaired = controller.isPaired();
+                isPaired = controller.isConfigured();
             }
         }
         L.e(TAG, "isTaskAlreadyReady: isPaired= " + isPaired);
@@ -411,7 +411,7 @@ public final class BLELinkManager {
                 return false;
             }
 
-            controller.publishDps(virtualDevId, dps, callback);
+            controller.sendDps2(virtualDevId, dps, callback);
         }
 
         return true;
@@ -452,7 +452,7 @@ public final class BLELinkManager {
                 return false;
             }
 
-            controller.unpair(callback);
+            controller.resetFactory2(callback);
             controllers.remove(controller);
         }
 
@@ -479,7 +479,7 @@ public final class BLELinkManager {
         } else {
             BLELinkController controller = findControllerByUuid(virtualDevId);
             if (controller != null) {
-                controller.upgrade(version, upgradeFile, listener);
+                controller.startOtaUpgrade(upgradeFile, version, listener);
                 return true;
             }
         }
@@ -515,9 +515,9 @@ public final class BLELinkManager {
             BLELinkController controller = findControllerByVirtualDevId(virtualDevId);
             if (controller == null) {
                 return 10;
-            } else if (controller.isPaired()) {
+            } else if (controller.isConfigured()) {
                 return 12;
-            } else if (controller.isConfiging()) {
+            } else if (controller.isConfiguring()) {
                 return 11;
             } else {
                 return 10;
@@ -590,7 +590,7 @@ public final class BLELinkManager {
             if (controller == null) {
                 return false;
             }
-            controller.registerNotifyListener(listener);
+            controller.addNotifyListener(listener);
         }
 
         return true;

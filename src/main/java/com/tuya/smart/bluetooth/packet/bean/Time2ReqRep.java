@@ -1,0 +1,4 @@
+package com.tuya.smart.bluetooth.packet.bean;
+
+public class Time2ReqRep extends Reps {
+}

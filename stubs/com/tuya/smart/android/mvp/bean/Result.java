@@ -1,0 +1,17 @@
+// Stand-in for the maker SDK's mvp Result: the object a handler message carries.
+package com.tuya.smart.android.mvp.bean;
+
+public class Result {
+    public Object obj;
+
+    public Result() {
+    }
+
+    public Result(Object obj) {
+        this.obj = obj;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+}
