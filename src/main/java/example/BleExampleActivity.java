@@ -210,13 +210,15 @@ public class BleExampleActivity extends Activity {
         if (++partsDone < 2) {
             return;
         }
-        for (String mac : new String[]{"DC:23:4D:00:00:01", "DC:23:4D:00:00:02", "DC:23:4D:00:00:03", MESH_MAC}) {
-            StandInDevice device = StandInDevice.find(mac);
-            line("device " + device.name + ":");
-            for (String l : device.log) {
-                line("   " + l);
+        main.post(() -> {
+            for (String mac : new String[]{"DC:23:4D:00:00:01", "DC:23:4D:00:00:02", "DC:23:4D:00:00:03", MESH_MAC}) {
+                StandInDevice device = StandInDevice.find(mac);
+                line("device " + device.name + ":");
+                for (String l : device.log) {
+                    line("   " + l);
+                }
             }
-        }
+        });
     }
 
     private IResultCallback callback(final String what) {
