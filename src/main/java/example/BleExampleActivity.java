@@ -95,6 +95,10 @@ public class BleExampleActivity extends Activity {
         } else if (step == 2) {
             line("1 pair " + REFUSING_UUID + ": " + (ok ? "paired?" : "refused by the device"));
             step = 4;
+            if (TuyaHomeSdk.getDataInstance().getDeviceBean(BOUND_DEV_ID) == null) {
+                line("2 the home holds no " + BOUND_DEV_ID + ": start with -Dstandin.home=stubs/stand-in-home-ble.json");
+                partDone();
+            }
             ble.addScanLinkTasks("[\"" + BOUND_DEV_ID + "\"]");
         } else if (step == 4 && BOUND_DEV_ID.equals(devId)) {
             line("2 reconnect " + BOUND_DEV_ID + ": " + (ok ? "onConfigSuccess" : "failed"));

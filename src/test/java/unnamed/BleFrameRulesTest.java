@@ -135,7 +135,7 @@ public class BleFrameRulesTest {
 
     @Test
     public void dpValuesEncodeByTheSchemaAndDecodeBack() {
-        System.setProperty("standin.home", "src/test/resources/ble-home.json");
+        System.setProperty("standin.home", "stubs/stand-in-home-ble.json");
         TuyaHomeSdk.reload();
         DpsEncoder.Result2 dps = DpsEncoder.encode(2, "blesensor0003", "{\"1\":true,\"2\":-5,\"3\":\"boost\",\"9\":\"hi\"}");
         byte[] payload = PacketBuilder.buildMultiFrame(dps.dpIdList, dps.dpTypes, dps.dpValues);

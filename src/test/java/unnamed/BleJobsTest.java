@@ -44,7 +44,7 @@ public class BleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("standin.home", "src/test/resources/ble-home.json");
+        System.setProperty("standin.home", "stubs/stand-in-home-ble.json");
         TuyaHomeSdk.reload();
         StandInDevice.reset();
         for (Class<?> type : new Class<?>[]{BLEManager.class, BLELinkManager.class}) {
