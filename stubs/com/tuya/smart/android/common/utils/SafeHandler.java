@@ -5,14 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class SafeHandler extends Handler {
-    public SafeHandler() {
-        super(Looper.getMainLooper());
-    }
-
-    public SafeHandler(Handler.Callback callback) {
-        super(Looper.getMainLooper(), callback);
-    }
-
     public SafeHandler(Looper looper, Handler.Callback callback) {
         super(looper, callback);
     }

@@ -4,9 +4,6 @@ package com.tuya.smart.android.mvp.bean;
 public class Result {
     public Object obj;
 
-    public Result() {
-    }
-
     public Result(Object obj) {
         this.obj = obj;
     }

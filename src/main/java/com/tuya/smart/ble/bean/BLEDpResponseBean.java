@@ -15,10 +15,6 @@ public class BLEDpResponseBean {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "BLEDpResponseBean{type=" + type + ", dps=" + dpList + "}";

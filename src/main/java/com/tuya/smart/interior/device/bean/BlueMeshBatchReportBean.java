@@ -2,7 +2,4 @@ package com.tuya.smart.interior.device.bean;
 
 /** One dp report of a mesh node in a batch. */
 public class BlueMeshBatchReportBean {
-    public String cid;
-    public String dps;
-    public long timeStamp;
 }
