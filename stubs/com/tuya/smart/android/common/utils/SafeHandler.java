@@ -1,4 +1,4 @@
-// Stand-in for the maker SDK's handler: a plain Handler on the given looper with a callback.
+// Stand-in for the maker SDK's SafeHandler: a plain android.os.Handler.
 package com.tuya.smart.android.common.utils;
 
 import android.os.Handler;
