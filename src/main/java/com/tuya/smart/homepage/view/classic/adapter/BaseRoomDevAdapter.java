@@ -296,6 +296,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             recyclerView = dataCache.getRecyclerView();
             if (dataCache.getRoomId() != roomId) {
                 dataCache.setRoomId(roomId);
+                recyclerView.setTag(roomId);
             }
         }
 
@@ -307,8 +308,8 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             }
             recyclerView.setHasFixedSize(false);
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            // The room id is set as the tag here and read back in destroyItem to drop that room's
-            // adapter. The tag is not updated when a cached page moves to another room.
+            // The room id is set as the tag here (and again when a cached page moves to another
+            // room) and read back in destroyItem to drop that room's adapter.
             recyclerView.setTag(roomId);
             mDataCacheList.add(new DataCache(position, roomId, recyclerView));
         }
