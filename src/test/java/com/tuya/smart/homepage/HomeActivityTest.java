@@ -2,7 +2,6 @@ package com.tuya.smart.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,7 +215,7 @@ public class HomeActivityTest {
         assertFalse(menu.isShown());
 
         toolsMenu().getChildAt(1).performClick();
-        assertNotNull(ShadowLog.getLogsForTag("BaseRouter").get(0).msg.startsWith("open room_manage"));
+        assertTrue(ShadowLog.getLogsForTag("BaseRouter").get(0).msg.startsWith("open room_manage"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
