@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.dialog.CustomDialog;
-import com.tuya.smart.uispecs.component.dialog.IContentManager;
 import com.tuya.smart.uispecs.component.dialog.IDialogListener;
 import com.tuya.smart.uispecs.component.dialog.TextAdapter;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
