@@ -96,7 +96,7 @@ public class BleExampleActivity extends Activity {
             line("1 pair " + REFUSING_UUID + ": " + (ok ? "paired?" : "refused by the device"));
             step = 4;
             if (TuyaHomeSdk.getDataInstance().getDeviceBean(BOUND_DEV_ID) == null) {
-                line("2 the home holds no " + BOUND_DEV_ID + ": start with -Dstandin.home=stubs/stand-in-home-ble.json");
+                line("2 the home holds no " + BOUND_DEV_ID);
                 partDone();
             }
             ble.addScanLinkTasks("[\"" + BOUND_DEV_ID + "\"]");

@@ -135,7 +135,6 @@ public class BleFrameRulesTest {
 
     @Test
     public void dpValuesEncodeByTheSchemaAndDecodeBack() {
-        System.setProperty("standin.home", "stubs/stand-in-home-ble.json");
         TuyaHomeSdk.reload();
         DpsEncoder.Result2 dps = DpsEncoder.encode(2, "blesensor0003", "{\"1\":true,\"2\":-5,\"3\":\"boost\",\"9\":\"hi\"}");
         byte[] payload = PacketBuilder.buildMultiFrame(dps.dpIdList, dps.dpTypes, dps.dpValues);
@@ -152,7 +151,6 @@ public class BleFrameRulesTest {
         assertTrue(DpsEncoder.encode(2, "blesensor0003", "not json").dpIdList.isEmpty());
         assertEquals("empty dp list", false, ProductInfoSegments.decode(PacketBuilder.frame(1, 0, 0x8001, new byte[0])).reps.success());
         assertNull("unknown code", ProductInfoSegments.decode(PacketBuilder.frame(1, 0, 0x7777, new byte[0])));
-        System.clearProperty("standin.home");
     }
 
     @Test

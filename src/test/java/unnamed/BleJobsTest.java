@@ -44,7 +44,6 @@ public class BleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("standin.home", "stubs/stand-in-home-ble.json");
         TuyaHomeSdk.reload();
         StandInDevice.reset();
         for (Class<?> type : new Class<?>[]{BLEManager.class, BLELinkManager.class}) {
@@ -66,7 +65,6 @@ public class BleJobsTest {
     @After
     public void tearDown() {
         ConfigStateNotifier.unregister(listener);
-        System.clearProperty("standin.home");
     }
 
     static void idle(long ms) {

@@ -3,6 +3,7 @@ package com.tuya.smart.app;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.dashboard.api.AbsDashboardService;
 import com.tuya.smart.fcmpush.FcmApp;
 import com.tuya.smart.statapi.StatService;
 
@@ -24,6 +25,7 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextProvider.init(this);
         AppContextProvider.getInstance().registerService(StatService.class.getName(), new StatService());
+        AppContextProvider.getInstance().registerService(AbsDashboardService.class.getName(), new AbsDashboardService());
         Fresco.initialize(this);
         SdkInitializer.init(this, APP_KEY, ENV, null);
         BaseRouter.register("push", new FcmApp());

@@ -3,12 +3,10 @@ package com.tuya.smart.homepage;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.tuya.smart.dashboard.api.AbsDashboardService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.classic.adapter.RoomDevAdapter;
 import com.tuya.smart.homepage.view.classic.fragment.IPullView;
 
-import unnamed.AppContextProvider;
 import unnamed.HomeClassicPager;
 import unnamed.HomeHeadViewHolder;
 import unnamed.HomePresenter;
@@ -25,9 +23,6 @@ public class HomeActivity extends AppCompatActivity implements IPullView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppContextProvider.getInstance().getService(AbsDashboardService.class.getName()) == null) {
-            AppContextProvider.getInstance().registerService(AbsDashboardService.class.getName(), new AbsDashboardService());
-        }
         pager = new HomeClassicPager(this, this);
         headView = new HomeHeadViewHolder(this);
         pager.getAppBarLayout().addView(headView.createView(getLayoutInflater(), pager.getAppBarLayout(), false), 0);

@@ -125,7 +125,7 @@ public class HomeActivityTest {
         List<String> shown = texts(page());
         System.out.println("home: " + texts(activity.findViewById(R.id.abl_header)) + " " + shown);
         assertTrue(texts(activity.findViewById(R.id.abl_header)).containsAll(java.util.Arrays.asList(
-                "My Home · 22°C outside · 5/6 devices online", "All devices", "Living room", "Bedroom", "Kitchen")));
+                "My Home · 22°C outside · 6/7 devices online", "All devices", "Living room", "Bedroom", "Kitchen")));
         assertTrue(shown.indexOf("Shared with me") > shown.indexOf("Bedroom lights"));
         assertTrue(shown.indexOf("Neighbour's plug") > shown.indexOf("Shared with me"));
         assertEquals("That is all", shown.get(shown.size() - 1));

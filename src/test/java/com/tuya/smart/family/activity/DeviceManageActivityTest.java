@@ -71,6 +71,6 @@ public class DeviceManageActivityTest {
         activity.findViewById(R.id.tv_edit).performClick();
 
         assertEquals(Arrays.asList("Ceiling lamp", "Front door camera", "Door sensor", "Desk socket", "Bedside lamp",
-                "Climate sensor"), homeOrder());
+                "Climate sensor", "Stand-in sensor"), homeOrder());
     }
 }
