@@ -20,8 +20,4 @@ public class SdkConfig {
     public void setSdkListener(SdkListener sdkListener) {
         this.sdkListener = sdkListener;
     }
-
-    public SdkListener getSdkListener() {
-        return sdkListener;
-    }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class Business {
     public static final List<ApiParams> REQUESTS = Collections.synchronizedList(new ArrayList<ApiParams>());
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface ResultListener<T> {
         void onFailure(BusinessResponse response, T result, String apiName);
@@ -46,12 +46,9 @@ public class Business {
         answer(params, listener, json -> Boolean.valueOf(json.trim()));
     }
 
-    public void cancelAll() {
-        MAIN.removeCallbacksAndMessages(null);
-    }
-
+    /** Drops this client's answers that have not been delivered yet. */
     public void onDestroy() {
-        cancelAll();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private interface Parser<T> {
@@ -62,7 +59,7 @@ public class Business {
         final String name = params.getApiName();
         Log.i("Business", "request " + name + " " + params.getApiVersion() + " " + JSON.toJSONString(params.getPostData()));
         REQUESTS.add(params);
-        MAIN.post(() -> {
+        handler.post(() -> {
             if (listener == null) {
                 return;
             }
@@ -71,10 +68,10 @@ public class Business {
             try {
                 result = parser.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             } catch (IOException | RuntimeException e) {
-                listener.onFailure(new BusinessResponse(name, false, "NO_ANSWER", "no answer for " + name), null, name);
+                listener.onFailure(new BusinessResponse(name, "NO_ANSWER", "no answer for " + name), null, name);
                 return;
             }
-            listener.onSuccess(new BusinessResponse(name, true, null, null), result, name);
+            listener.onSuccess(new BusinessResponse(name, null, null), result, name);
         });
     }
 }

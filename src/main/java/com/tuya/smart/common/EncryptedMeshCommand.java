@@ -2,6 +2,8 @@ package com.tuya.smart.common;
 
 import android.support.annotation.NonNull;
 
+import unnamed.HexDecoder;
+
 /**
  * The payload is handed unchanged to networkKey.encrypt as the access bytes. Encryption happens
  * only in that network-layer call.
@@ -46,7 +48,7 @@ public class EncryptedMeshCommand extends MeshCommand {
     public void encrypt(String macAddress, String password, MeshNetworkKey networkKey, byte[] src, byte[] dst, MeshSender.MeshCallback callback) {
         this.macAddress = macAddress;
         // keyBytes must be set before getEncryptedBytes, which derives the nonce from it.
-        this.keyBytes = HexStringUtil.toBytes(password);
+        this.keyBytes = HexDecoder.decodeHex(password);
         this.networkKey = networkKey;
         this.callback = callback;
         final byte[] access = getEncryptedBytes();

@@ -1,5 +1,6 @@
 package com.tuya.smart.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import unnamed.SdkStarter;
+import unnamed.TaskDispatcher;
 
 /**
  * The app's start in its host: the Application from the manifest, then the launcher Activity, or
@@ -45,7 +46,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, TuyaSdk.getApplication());
-        assertSame(true, SdkStarter.isStarted());
+        assertEquals(SmartApplication.APP_KEY, TaskDispatcher.getInitConfig().getAppKey());
 
         // The host device's storage: 2 GB free.
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
