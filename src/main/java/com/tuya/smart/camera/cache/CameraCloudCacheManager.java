@@ -134,7 +134,12 @@ public class CameraCloudCacheManager {
                     public void accept(Object o) {
                         mAuthorityJson = ((JSONObject) o).toJSONString();
                         callback.getAuthorityGet(mAuthorityJson);
-                        queryDays(devId, timeZoneId, null, callback);
+                        queryDays(devId, timeZoneId, new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.getCloudDayList(mDayBeanList);
+                            }
+                        }, callback);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -144,6 +149,9 @@ public class CameraCloudCacheManager {
                 });
     }
 
+    /**
+     * Loads the days with recordings, then runs then; a failure goes to the callback's onError.
+     */
     private void queryDays(String devId, final String timeZoneId, final Runnable then, final ICloudCacheManagerCallback callback) {
         mCameraBusiness.queryCloudMediaCount(devId, timeZoneId)
                 .subscribe(new Consumer<Object>() {
@@ -157,10 +165,7 @@ public class CameraCloudCacheManager {
                             day.setCurrentDayEndTime(start + 24 * 60 * 60 - 1);
                         }
                         mDayBeanList = days;
-                        callback.getCloudDayList(mDayBeanList);
-                        if (then != null) {
-                            then.run();
-                        }
+                        then.run();
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -96,6 +96,13 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
                 break;
             // For the cruise replies 7011 and 7101 to 7104, an arg1 of 0 means success, and the
             // view is refreshed from the model. Any other value shows the failure state.
+            case 7010:
+                if (msg.arg1 == 0) {
+                    mView.setHumanFilter(mCruiseModel.isHumanFilterOpen());
+                } else {
+                    mView.setFailed();
+                }
+                break;
             case 7011:
                 if (msg.arg1 == 0) {
                     mView.setMovingTrack(mCruiseModel.isMotionTracking());
@@ -312,6 +319,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
 
     private void initCruiseSwitch() {
         mView.setMovingTrack(mCruiseModel.isMotionTracking());
+        mView.setHumanFilter(mCruiseModel.isHumanFilterOpen());
         mView.setCameraCruise(mCruiseModel.isCameraCruiseOpen());
         updateCruiseMode();
         updateCruiseTime();
@@ -351,6 +359,17 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
 
     public void setCruiseMode(MemoryCruiseMode mode) {
         mCruiseModel.setCruiseMode(mode);
+    }
+
+    public void switchHumanFilter(boolean open) {
+        mCruiseModel.enableHumanFilterSwitch(open);
+    }
+
+    public void setCruiseTime(MemoryTimeCruiseMode mode, String time) {
+        mCruiseModel.setCruiseTimeMode(mode);
+        if (time != null) {
+            mCruiseModel.setCruiseCustomTime(time);
+        }
     }
 
     public boolean isCruiseOpen() {

@@ -24,6 +24,8 @@ public interface ICameraCloudPlatformView {
 
     void setCameraCruise(boolean open);
 
+    void setHumanFilter(boolean open);
+
     void setFailed();
 
     void setCruiseMode(MemoryCruiseMode mode);
