@@ -20,7 +20,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import unnamed.BellType;
-import unnamed.PermissionUtils;
+import unnamed.PermissionUtil;
 import unnamed.RingtonePlayer;
 import unnamed.ToastUtil;
 
@@ -246,12 +246,12 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
     }
 
     public void startTalk() {
-        if (PermissionUtils.hasRecordPermission()) {
+        if (PermissionUtil.hasRecordPermission()) {
             mModel.startTalk();
         } else {
             // Without record permission talk-back is not started here; 11 is the request code the
             // permission result comes back with.
-            PermissionUtils.requestPermission(mContext, Manifest.permission.RECORD_AUDIO,
+            PermissionUtil.requestPermission(mContext, Manifest.permission.RECORD_AUDIO,
                     11,
                     R.string.pps_open_recording);
         }

@@ -21,7 +21,7 @@ import com.tuya.smart.camera.newui.view.ICameraPanelView;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.utils.DialogUtil;
 
-import unnamed.bgt;
+import unnamed.PermissionUtil;
 
 /**
  * Presenter for the live camera panel: drives wake-up, P2P connect, live play, mute, talkback,
@@ -287,7 +287,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
             mModel.stopTalk();
             return;
         }
-        if (bgt.b()) {
+        if (PermissionUtil.hasRecordPermission()) {
             mModel.startTalk();
             // Call mode 1 mutes the speaker while talking (value 1). Call mode 2 keeps the speaker
             // on, so if it is muted, mute is toggled off.
@@ -300,7 +300,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
             // Without the record-audio permission, the talk button is reset and the permission is
             // requested with request code 11.
             mView.stopSingleSpeakingWithOutMute();
-            bgt.a(mContext, Manifest.permission.RECORD_AUDIO, 11, R.string.pps_open_recording);
+            PermissionUtil.checkPermission(mContext, Manifest.permission.RECORD_AUDIO, 11, R.string.pps_open_recording);
         }
     }
 
@@ -385,7 +385,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         // The reply to a snapshot (message 2017) is sent to the screenshot handler or the
         // add-point handler by this flag, so it must be set before snapShot is called.
         isAddPoint = false;
-        if (bgt.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
+        if (PermissionUtil.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
             String path = Constants.recordSnapshotPath(mModel.getDevId());
             mView.startSnapshot();
             mModel.snapShot(path);
@@ -394,7 +394,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
 
     public void handleRecordClick() {
         isAddPoint = false;
-        if (bgt.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
+        if (PermissionUtil.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
             if (mModel.isRecording()) {
                 mModel.stopVideoRecord();
             } else {
@@ -537,7 +537,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         // "tuya_camera" snapshot.
         if (isDefaultSnap) {
             isDefaultSnap = false;
-            if (bgt.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
+            if (PermissionUtil.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
                 mModel.snapshot(Constants.recordSnapshotPath(mModel.getDevId()), "tuya_camera");
             }
         }
@@ -715,7 +715,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         // Set before the snapshot so that message 2017 goes to handleMsgAddPoint. It is cleared
         // there after the reply and also by the next snapshot or record click.
         isAddPoint = true;
-        if (bgt.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
+        if (PermissionUtil.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
             String path = Constants.recordSnapshotPath(mModel.getDevId());
             mModel.snapShot(path);
         }

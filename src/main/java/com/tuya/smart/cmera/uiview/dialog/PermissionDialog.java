@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tuya.smart.cmera.uiview.R;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.PermissionUtils;
+import unnamed.PermissionUtil;
 import unnamed.ViewHolder;
 
 /**
@@ -106,11 +106,12 @@ public class PermissionDialog extends BaseDialog {
 
     /**
      * Does nothing until the dialog exists. A permission row is disabled once its result is either
-     * granted or denied, so it is only tappable in any other state.
+     * granted or denied, so it is only tappable while not asked yet. The host calls this again
+     * from its onRequestPermissionsResult.
      */
     public void permissionChecker() {
         if (getDialog() != null) {
-            int microPermissionResult = PermissionUtils.checkPermission(getContext(), PermissionUtils.PERMISSIONS[0]);
+            int microPermissionResult = PermissionUtil.checkPermission(getContext(), PermissionUtil.PERMISSIONS[0]);
             if (microPermissionResult == PackageManager.PERMISSION_GRANTED) {
                 mIvPermissionMicro.setImageResource(R.drawable.camera_permission_success);
                 mRvMicroPermission.setEnabled(false);
@@ -119,7 +120,7 @@ public class PermissionDialog extends BaseDialog {
                 mRvMicroPermission.setEnabled(false);
             }
 
-            int storagePermissionResult = PermissionUtils.checkPermission(getContext(), PermissionUtils.PERMISSIONS[1]);
+            int storagePermissionResult = PermissionUtil.checkPermission(getContext(), PermissionUtil.PERMISSIONS[1]);
             if (storagePermissionResult == PackageManager.PERMISSION_GRANTED) {
                 mIvPermissionStorage.setImageResource(R.drawable.camera_permission_success);
                 mRvStoragePermission.setEnabled(false);
@@ -145,9 +146,8 @@ public class PermissionDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
             if (R.id.tv_permission_skip == v.getId()) {
-                if (PermissionUtils.hasPermissions(getContext(), PermissionUtils.PERMISSIONS)) {
-                    // The confirmation is only offered when every permission in PERMISSIONS is
-                    // already held; otherwise the skip tap has no effect.
+                if (!PermissionUtil.hasPermissions(getContext(), PermissionUtil.PERMISSIONS)) {
+                    // Skipping with a permission still missing asks for confirmation first.
                     FamilyDialogUtils.showConfirmAndCancelDialog(
                             getContext(),
                             getString(R.string.ipc_permission_skip_dialog),
@@ -167,22 +167,22 @@ public class PermissionDialog extends BaseDialog {
                 }
 
             } else if (R.id.iv_permission_next == v.getId()) {
-                if (!PermissionUtils.hasPermissions(getContext(), PermissionUtils.PERMISSIONS)) {
+                if (PermissionUtil.hasPermissions(getContext(), PermissionUtil.PERMISSIONS)) {
                     mFragment.dismiss();
                 }
             } else if (R.id.rv_storage_permission == v.getId()) {
                 // Request codes 10 (storage) and 11 (microphone) tell the two results apart when
                 // they come back.
-                PermissionUtils.requestPermission(
+                PermissionUtil.requestPermission(
                         getContext(),
-                        PermissionUtils.PERMISSIONS[1],
+                        PermissionUtil.PERMISSIONS[1],
                         10,
                         R.string.pps_open_storage
                 );
             } else if (R.id.rv_micro_permission == v.getId()) {
-                PermissionUtils.requestPermission(
+                PermissionUtil.requestPermission(
                         getContext(),
-                        PermissionUtils.PERMISSIONS[0],
+                        PermissionUtil.PERMISSIONS[0],
                         11,
                         R.string.pps_open_recording
                 );
