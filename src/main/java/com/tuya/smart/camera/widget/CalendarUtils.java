@@ -1,0 +1,30 @@
+package com.tuya.smart.camera.widget;
+
+import java.util.Calendar;
+
+/**
+ * Day bounds in the default time zone, in milliseconds. The day end is the next day's start.
+ */
+public class CalendarUtils {
+
+    public static long getCurrentTimeMillSeconds() {
+        return System.currentTimeMillis();
+    }
+
+    public static long getTodayStart(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public static long getTodayEnd(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getTodayStart(millis));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
+    }
+}
