@@ -25,7 +25,7 @@ import com.tuya.smart.camera.utils.DensityUtil;
 import com.tuya.smart.camera.utils.StatusBarCompat;
 import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
 
-import unnamed.ckr;
+import unnamed.ScreenUtils;
 
 /**
  * Full-screen player for one recorded clip. The intent supplies the stream URL, its key and a
@@ -250,7 +250,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             controllerView.setBackground(R.color.black30);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            int width = ckr.a(this);
+            int width = ScreenUtils.getScreenWidth(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tuyaCameraView.getLayoutParams();
             layoutParams.width = width;
             // Portrait keeps the video at 16:9 of the width, so a 1080 px width gives 607 px of

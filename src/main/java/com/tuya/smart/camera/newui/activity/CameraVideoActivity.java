@@ -27,8 +27,9 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.ScreenSizeUtils;
-import unnamed.ViewVisibilityHelper;
+import unnamed.DensityUtils;
+import unnamed.ScreenUtils;
+import unnamed.ViewUtils;
 
 /**
  * 视频播放页面
@@ -110,9 +111,9 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
 
         // Any media type other than PIC, including a missing extra, takes the video branch below.
         if (MediaType.PIC.name().equals(mediaType)) {
-            ViewVisibilityHelper.hide(mSuperVideoPlayer);
-            ViewVisibilityHelper.hide(mPlayBtnView);
-            ViewVisibilityHelper.show(mIvPic);
+            ViewUtils.hide(mSuperVideoPlayer);
+            ViewUtils.hide(mPlayBtnView);
+            ViewUtils.show(mIvPic);
 
             // In picture mode the play button and image stay visible-free of handlers, so taps
             // fall through to the frame layout, whose handler closes the page.
@@ -159,11 +160,11 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
                 }
             }
         } else {
-            ViewVisibilityHelper.hide(mRvPic);
+            ViewUtils.hide(mRvPic);
             mPlayBtnView.setOnClickListener(this);
-            ViewVisibilityHelper.show(mSuperVideoPlayer);
-            ViewVisibilityHelper.show(mPlayBtnView);
-            ViewVisibilityHelper.hide(mIvPic);
+            ViewUtils.show(mSuperVideoPlayer);
+            ViewUtils.show(mPlayBtnView);
+            ViewUtils.hide(mIvPic);
 
             // Video starts playing at once, and the play button is hidden again by playVideo.
             playVideo();
@@ -253,8 +254,8 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().invalidate();
 
-            float width = ScreenSizeUtils.getScreenWidth(this);
-            float height = ScreenSizeUtils.getScreenHeight(this);
+            float width = ScreenUtils.getScreenWidth(this);
+            float height = ScreenUtils.getScreenHeight(this);
 
             mSuperVideoPlayer.getLayoutParams().height = (int) (height);
             mSuperVideoPlayer.getLayoutParams().width = (int) (width);
@@ -267,11 +268,11 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
             getWindow().setAttributes(attrs);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-            float width = ScreenSizeUtils.getScreenWidth(this);
+            float width = ScreenUtils.getScreenWidth(this);
 
             // In portrait the player spans the screen width and is 200 dp tall, for example 600 px
             // at density 3.
-            float height = ScreenSizeUtils.dipToPx(this, PLAYER_HEIGHT_DIP);
+            float height = DensityUtils.dip2px(this, PLAYER_HEIGHT_DIP);
 
             mSuperVideoPlayer.getLayoutParams().height = (int) (height);
             mSuperVideoPlayer.getLayoutParams().width = (int) (width);
