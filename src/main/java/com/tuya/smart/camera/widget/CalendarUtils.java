@@ -1,6 +1,9 @@
 package com.tuya.smart.camera.widget;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Day bounds in the default time zone, in milliseconds. The day end is the next day's start.
@@ -9,6 +12,11 @@ public class CalendarUtils {
 
     public static long getCurrentTimeMillSeconds() {
         return System.currentTimeMillis();
+    }
+
+    /** Today as "yyyyMMdd", the form of the playback days. */
+    public static String getCurrentDayString() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 
     public static long getTodayStart(long millis) {

@@ -22,7 +22,7 @@ import com.tuya.smart.camera.camerasdk.util.SharedPreferencesUtil;
 import com.tuya.smart.camera.camerasdk.util.StateServiceUtil;
 import com.tuya.smart.camera.utils.PlayModeUtils;
 import com.tuya.smart.camera.utils.TimerFormatCounter;
-import com.tuya.smart.camera.widget.CalendarManager;
+import com.tuya.smart.cmera.uiview.calendar.CalendarManager;
 import com.tuya.smart.camera.widget.CalendarUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
