@@ -3,12 +3,13 @@ package com.tuya.smart.camera.model;
 import android.content.Context;
 
 import com.tuya.smart.camera.R;
-import com.tuya.smart.camera.adapter.item.IDisplayableItem;
-import com.tuya.smart.camera.adapter.item.SpaceItem;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.func.DevFunc;
+import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 
 import java.util.List;
+
+import unnamed.HeaderItem;
 
 public class FaceDetectModel extends DevFunc {
 
@@ -27,7 +28,7 @@ public class FaceDetectModel extends DevFunc {
     public List<IDisplayableItem> getDisplayableItemClassType(Context activity) {
         List<IDisplayableItem> items = super.getDisplayableItemClassType(activity);
         // A space item is inserted at the top of the items from the base class.
-        items.add(0, new SpaceItem());
+        items.add(0, new HeaderItem());
         return items;
     }
 

@@ -78,9 +78,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The colour of the toolbar's title, drawn over the toolbar's own background. */
     protected void setToolBarColor(int color) {
         if (mToolBar != null) {
-            mToolBar.setBackgroundColor(color);
+            mToolBar.setTitleTextColor(color);
         }
     }
 

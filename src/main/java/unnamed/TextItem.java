@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A row that only shows a title and its message. */
+public class TextItem extends BaseItem {
+    public TextItem(String title, String message) {
+        setTitle(title);
+        setValue(message);
+    }
+}
