@@ -6,25 +6,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The camera screens that are open, so that all of them can be closed at once.
+ * The open camera screens: each attaches while it lives, and finishCamera closes them all.
  */
-public final class CameraConstant {
+public class CameraConstant {
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
 
-    private CameraConstant() {
-    }
-
-    public static void attachActivity(Activity activity) {
+    public static synchronized void attachActivity(Activity activity) {
         ACTIVITIES.add(activity);
     }
 
-    public static void detachActivity(Activity activity) {
+    public static synchronized void detachActivity(Activity activity) {
         ACTIVITIES.remove(activity);
     }
 
-    public static void finishCamera() {
+    public static synchronized void finishCamera() {
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
             activity.finish();
         }
+        ACTIVITIES.clear();
     }
 }
