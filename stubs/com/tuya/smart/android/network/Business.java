@@ -1,6 +1,7 @@
 // Stand-in for the maker SDK's cloud client. Each request is answered later on the main looper from the
 // JSON file stored for its api name in the folder named by the system property "standin.cloud"
-// (default stubs/stand-in-cloud): <api name>.json holds the result. No file means onFailure.
+// (default stubs/stand-in-cloud): <api name>.json holds the result, or <api name>/<devId>.json for a request that posts
+// that devId. No file means onFailure.
 // Every request (api name, version, posted fields) is logged and kept in REQUESTS.
 package com.tuya.smart.android.network;
 
@@ -63,7 +64,10 @@ public class Business {
             if (listener == null) {
                 return;
             }
-            File file = new File(cloudFolder(), name + ".json");
+            File file = new File(cloudFolder(), name + "/" + params.getPostData().get("devId") + ".json");
+            if (!file.exists()) {
+                file = new File(cloudFolder(), name + ".json");
+            }
             T result;
             try {
                 result = parser.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));

@@ -1,6 +1,7 @@
 // Stand-in for the maker SDK's home entry point: it holds one home read from a JSON file (system property
 // "standin.home", default stubs/stand-in-home.json). Publishing dps on a device updates the held dps and, later on
-// the main looper, calls the callback and the device's listeners with the dps, as the device's echo.
+// the main looper, calls the callback and the device's listeners with the dps, as the device's echo. The user is
+// one signed-in user; the camera channel (getCameraInstance) hands what is published on a protocol to its listeners.
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;
@@ -8,9 +9,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -36,6 +41,17 @@ public class TuyaHomeSdk {
     /** Reads the home file again, dropping every change and listener. */
     public static synchronized void reload() {
         data = null;
+    }
+
+    private static final UserInstance USER = new UserInstance();
+    private static final CameraInstance CAMERA = new CameraInstance();
+
+    public static UserInstance getUserInstance() {
+        return USER;
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        return CAMERA;
     }
 
     public static ITuyaDevice newDeviceInstance(String devId) {
@@ -110,6 +126,53 @@ public class TuyaHomeSdk {
                 }
             }
             return list;
+        }
+    }
+
+    public static class UserInstance {
+        private final User user = new User();
+
+        UserInstance() {
+            user.setUid("standin-user");
+        }
+
+        public User getUser() {
+            return user;
+        }
+    }
+
+    /** Keeps each protocol's listeners; what is published on a protocol reaches them later on the main looper. */
+    public static class CameraInstance implements ITuyaHomeCamera {
+        private final Map<Integer, List<ITuyaGetBeanCallback<String>>> listeners = new java.util.HashMap<>();
+
+        @Override
+        public void registerCameraP2P302Listener(ITuyaGetBeanCallback<String> callback) {
+            listen(302, callback);
+        }
+
+        @Override
+        public void registerCamera308Listener(ITuyaGetBeanCallback<String> callback) {
+            listen(308, callback);
+        }
+
+        private synchronized void listen(int protocol, ITuyaGetBeanCallback<String> callback) {
+            if (!listeners.containsKey(protocol)) {
+                listeners.put(protocol, new ArrayList<ITuyaGetBeanCallback<String>>());
+            }
+            listeners.get(protocol).add(callback);
+        }
+
+        @Override
+        public synchronized void publish(String devId, String json, String version, JSONObject message, int protocol) {
+            final String text = message.toJSONString();
+            Log.i("TuyaHomeSdk", "publish " + protocol + " " + devId + " " + text);
+            final List<ITuyaGetBeanCallback<String>> list = listeners.containsKey(protocol)
+                    ? new ArrayList<>(listeners.get(protocol)) : new ArrayList<ITuyaGetBeanCallback<String>>();
+            Device.MAIN.post(() -> {
+                for (ITuyaGetBeanCallback<String> l : list) {
+                    l.onResult(text);
+                }
+            });
         }
     }
 

@@ -15,6 +15,8 @@ public class DeviceBean {
     private String uuid;
     private String localKey;
     private String pv;
+    /** the firmware version */
+    private String verSw;
     private Boolean isOnline = true;
     private Boolean isShare = false;
     private long roomId;
@@ -40,6 +42,8 @@ public class DeviceBean {
     public void setLocalKey(String localKey) { this.localKey = localKey; }
     public String getPv() { return pv; }
     public void setPv(String pv) { this.pv = pv; }
+    public String getVerSw() { return verSw; }
+    public void setVerSw(String verSw) { this.verSw = verSw; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
     public Boolean getIsShare() { return isShare; }

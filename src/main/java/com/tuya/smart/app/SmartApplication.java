@@ -3,12 +3,14 @@ package com.tuya.smart.app;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.camera.CameraApp;
 import com.tuya.smart.dashboard.api.AbsDashboardService;
 import com.tuya.smart.fcmpush.FcmApp;
 import com.tuya.smart.statapi.StatService;
 
 import unnamed.AppContextProvider;
 import unnamed.BaseRouter;
+import unnamed.HomePresenter;
 import unnamed.SdkInitializer;
 
 /**
@@ -29,5 +31,6 @@ public class SmartApplication extends Application {
         Fresco.initialize(this);
         SdkInitializer.init(this, APP_KEY, ENV, null);
         BaseRouter.register("push", new FcmApp());
+        BaseRouter.register(HomePresenter.ROUTE_CAMERA_PANEL, new CameraApp());
     }
 }

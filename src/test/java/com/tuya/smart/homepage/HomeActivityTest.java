@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
 import com.tuya.smart.family.activity.DeviceManageActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.classic.adapter.DeviceListMultiStyleAdapter;
@@ -146,8 +147,15 @@ public class HomeActivityTest {
 
     @Test
     public void tileActions() throws Exception {
+        // a home of fewer than ten devices shows them as rows with a function button: without the garage camera
+        TuyaHomeSdk.getDataInstance().getHomeBean().getSharedDeviceList().remove(TuyaHomeSdk.getDataInstance().getDeviceBean("cam02"));
+        TuyaHomeSdk.newDeviceInstance("lamp01").publishDps("{\"1\":true}", null);
+        relayout();
         tile("Front door camera").performClick();
         assertTrue(ShadowLog.getLogsForTag("BaseRouter").get(0).msg.startsWith("open camera_panel"));
+        Intent panel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("cam01", panel.getStringExtra("extra_camera_uuid"));
 
         tile("Ceiling lamp").findViewById(R.id.iv_dev_switch).performClick();
         idle();

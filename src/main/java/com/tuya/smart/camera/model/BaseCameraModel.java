@@ -30,6 +30,8 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     protected CameraSdkProvider sdkProvider;
     protected ITuyaSmartCamera mTuyaSmartCamera;
     protected DeviceBean mDeviceBean;
+    /** The screen is in front: between onResume and onPause. */
+    protected boolean isFont;
 
     public BaseCameraModel(Context context, String devId, SafeHandler mHandler) {
         super(context, mHandler);
@@ -158,6 +160,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
 
     @Override
     public void onResume() {
+        isFont = true;
         // Recreates the camera when the factory no longer holds one, for example after another
         // screen released it.
         if (!TuyaSmartCameraFactory.isInitTuyaSmartCamera()) {
@@ -168,5 +171,6 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
 
     @Override
     public void onPause() {
+        isFont = false;
     }
 }

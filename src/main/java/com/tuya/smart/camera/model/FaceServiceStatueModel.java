@@ -10,7 +10,7 @@ import com.tuya.smart.camera.bean.CloudUrlBean;
 import com.tuya.smart.camera.bean.FaceServiceStatueBean;
 import com.tuya.smart.camera.business.AIBusiness;
 import com.tuya.smart.camera.business.HybridBusiness;
-import com.tuya.smart.camera.newui.model.BaseCameraModel;
+import com.tuya.smart.camera.model.BaseCameraModel;
 
 import java.util.ArrayList;
 

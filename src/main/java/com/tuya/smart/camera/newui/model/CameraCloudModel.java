@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.model;
 
+import com.tuya.smart.camera.model.BaseCameraModel;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,7 @@ import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.camera.widget.CalendarUtils;
-import com.tuya.smart.cmera.uiview.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

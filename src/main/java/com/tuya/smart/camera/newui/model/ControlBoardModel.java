@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.model;
 
+import com.tuya.smart.camera.model.BaseCameraModel;
 import android.content.Context;
 import android.view.SurfaceView;
 

@@ -3,7 +3,7 @@ package com.tuya.smart.camera.newui.model;
 import com.tuya.smart.camera.bean.CloudDayBean;
 import com.tuya.smart.camera.bean.TimeRangeBean;
 import com.tuya.smart.camera.factory.base.model.IPanelModel;
-import com.tuya.smart.cmera.uiview.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 
 import java.util.List;
 

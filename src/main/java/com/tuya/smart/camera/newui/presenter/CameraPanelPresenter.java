@@ -322,7 +322,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
      */
     public boolean checkRecordingAction() {
         if (mModel.isRecording()) {
-            DialogUtil.a(mContext, mContext.getString(R.string.point_out), mContext.getString(R.string.pps_video_shift_tip),
+            DialogUtil.createDialog(mContext, mContext.getString(R.string.point_out), mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm), mContext.getString(R.string.cancel), "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

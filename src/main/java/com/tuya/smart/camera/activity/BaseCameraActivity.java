@@ -1,0 +1,32 @@
+package com.tuya.smart.camera.activity;
+
+import android.os.Bundle;
+
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
+import com.tuya.smart.camera.utils.CameraConstant;
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+/**
+ * A camera screen: the device it shows (mDevId, from the extra "extra_camera_uuid"); it stays attached while it lives,
+ * so that CameraConstant.finishCamera closes it with the others.
+ */
+public abstract class BaseCameraActivity extends BaseActivity {
+    protected String mDevId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDevId = getIntent().getStringExtra(IPanelModel.EXTRA_CAMERA_UUID);
+        CameraConstant.attachActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CameraConstant.detachActivity(this);
+        super.onDestroy();
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+}

@@ -1,0 +1,10 @@
+package com.tuya.smart.camera.camerasdk.bean;
+
+/**
+ * One decoded audio frame's format.
+ */
+public class TuyaAudioFrameInfo {
+    public int nSampleRate;
+    public int nChannelNum;
+    public long nTimeStamp;
+}

@@ -1,0 +1,20 @@
+package com.tuya.smart.camera.newui.func.panel;
+
+import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
+import com.tuya.smart.camera.newui.model.ControlBoardModel;
+
+/**
+ * The light button: its click posts MSG_BLUB_CLICK; selected while the light is on.
+ */
+public class BlubFunc extends BasePanelFunc {
+
+    public BlubFunc(ITuyaSmartCamera camera) {
+        super(camera, "bulb", R.string.ipc_panel_button_light, ControlBoardModel.MSG_BLUB_CLICK);
+    }
+
+    @Override
+    protected boolean isOn() {
+        return mCamera.isBulbOpen();
+    }
+}
