@@ -280,12 +280,12 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
                 break;
             case 2024:
                 if (msg.arg1 == 0) {
-                    btnMute.setText((int) msg.obj == 1 ? R.string.camera_sound_on : R.string.camera_sound_off);
+                    btnMute.setText((int) msg.obj == 1 ? R.string.camera_panel_sound_off : R.string.camera_panel_sound_on);
                 }
                 break;
             case 2017:
             case 2020:
-                btnRecord.setText(R.string.camera_record);
+                btnRecord.setText(R.string.ipc_panel_button_record);
                 if (msg.arg1 == 0) {
                     showPhoto((String) msg.obj, msg.what == 2017 ? R.string.ipc_screenshot_saved_tips_android
                             : R.string.ipc_video_saved_tips_android);

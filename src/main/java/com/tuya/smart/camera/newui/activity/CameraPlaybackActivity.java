@@ -59,7 +59,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_activity_playback);
-        setTitle(getString(R.string.camera_playback_title));
+        setTitle(getString(R.string.camera_panel_playback));
         setDisplayHomeAsUpEnabled();
         bindViews();
         mPresenter = new CameraPlaybackPanelPresenter(this, mDevId, this);
@@ -219,7 +219,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void noDeviceOnline() {
-        showMessage(R.string.camera_device_offline, 0, 0xFFFF6666);
+        showMessage(R.string.camera_panel_offline, 0, 0xFFFF6666);
         allControllerBtnEnableState(false);
     }
 
@@ -282,7 +282,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void stopRecordRefresh() {
-        btnRecord.setText(R.string.camera_record);
+        btnRecord.setText(R.string.ipc_panel_button_record);
     }
 
     @Override
@@ -304,6 +304,6 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void muteView(int mute) {
-        btnMute.setText(mute == 1 ? R.string.camera_sound_on : R.string.camera_sound_off);
+        btnMute.setText(mute == 1 ? R.string.camera_panel_sound_off : R.string.camera_panel_sound_on);
     }
 }
