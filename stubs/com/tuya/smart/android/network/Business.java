@@ -1,7 +1,10 @@
 // Stand-in for the maker SDK's cloud client. Each request is answered later on the main looper from the
 // JSON file stored for its api name in the folder named by the system property "standin.cloud"
 // (default stubs/stand-in-cloud): <api name>.json holds the result, or <api name>/<devId>.json for a request that posts
-// that devId. No file means onFailure.
+// that devId. No file means onFailure. A responder set for an api name (respond) answers in place of the files, from the
+// request: what another stand-in keeps (a camera's saved PTZ points) or what a test sets; its null means onFailure.
+// A request that posts timeGT and timeLT (seconds) gets only the items of the answer (a list, or its "datas" list)
+// whose startTime lies between them, as the cloud's time queries do.
 // Every request (api name, version, posted fields) is logged and kept in REQUESTS.
 package com.tuya.smart.android.network;
 
@@ -10,6 +13,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
@@ -20,10 +25,26 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Business {
     public static final List<ApiParams> REQUESTS = Collections.synchronizedList(new ArrayList<ApiParams>());
+    private static final Map<String, Responder> RESPONDERS = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public interface Responder {
+        String answer(ApiParams params);
+    }
+
+    /** Answers this api from the responder from now on; null goes back to the files. */
+    public static void respond(String apiName, Responder responder) {
+        if (responder == null) {
+            RESPONDERS.remove(apiName);
+        } else {
+            RESPONDERS.put(apiName, responder);
+        }
+    }
 
     public interface ResultListener<T> {
         void onFailure(BusinessResponse response, T result, String apiName);
@@ -56,6 +77,26 @@ public class Business {
         T parse(String json);
     }
 
+    private static String inTime(ApiParams params, String json) {
+        Object gt = params.getPostData().get("timeGT");
+        Object lt = params.getPostData().get("timeLT");
+        if (gt == null || lt == null) {
+            return json;
+        }
+        Object answer = JSON.parse(json);
+        JSONArray items = answer instanceof JSONArray ? (JSONArray) answer
+                : answer instanceof JSONObject ? ((JSONObject) answer).getJSONArray("datas") : null;
+        if (items != null) {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                long start = items.getJSONObject(i).getLongValue("startTime");
+                if (start < Long.parseLong(gt.toString()) || start > Long.parseLong(lt.toString())) {
+                    items.remove(i);
+                }
+            }
+        }
+        return JSON.toJSONString(answer);
+    }
+
     private <T> void answer(final ApiParams params, final ResultListener<T> listener, final Parser<T> parser) {
         final String name = params.getApiName();
         Log.i("Business", "request " + name + " " + params.getApiVersion() + " " + JSON.toJSONString(params.getPostData()));
@@ -68,9 +109,15 @@ public class Business {
             if (!file.exists()) {
                 file = new File(cloudFolder(), name + ".json");
             }
+            Responder responder = RESPONDERS.get(name);
             T result;
             try {
-                result = parser.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                String json = responder != null ? responder.answer(params)
+                        : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                if (json == null) {
+                    throw new IOException("no answer from the responder");
+                }
+                result = parser.parse(inTime(params, json));
             } catch (IOException | RuntimeException e) {
                 listener.onFailure(new BusinessResponse(name, "NO_ANSWER", "no answer for " + name), null, name);
                 return;

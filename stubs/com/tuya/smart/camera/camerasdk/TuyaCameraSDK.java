@@ -4,10 +4,15 @@
 // the callbacks later on the main looper. The cameras come from a JSON file (system property "standin.camera",
 // default stubs/stand-in-camera.json): each with its P2P id, its device id in the stand-in home, whether it refuses to
 // connect, its SD-card record days per month ("yyyyMM": ["dd", ...]) and time pieces per day ("yyyyMMdd":
-// [{"startTime", "endTime"}], seconds); "clipSeconds" is the length of a message clip. The device hears the dps
-// published to it in the stand-in home (looked up by schema code): ptz_control / ptz_stop turn its view; basic_private
-// (privacy mode) puts it to sleep: it drops its session and refuses to connect; sd_format formats its card, after which
-// it reports sd_format_state 100. While it previews or plays it hands the registered listener a small frame every
+// [{"startTime", "endTime"}], seconds; a piece marked "broken" cannot be played) and its saved PTZ points
+// ("memoryPoints": [{"id", "mpId", "name", "pan", "tilt"}]); "clipSeconds" is the length of a message clip. The device
+// hears the dps published to it in the stand-in home (looked up by schema code): ptz_control / ptz_stop turn its view;
+// basic_private (privacy mode) puts it to sleep: it drops its session and refuses to connect; sd_format formats its
+// card, after which it reports sd_format_state 100; memory_point_set saves its view as a point (type 1), deletes
+// points (type 2) or turns to one (type 3); cruise_switch sets the cruise_status it reports ("1" cruising). The cloud
+// lists and renames the saved points (tuya.m.ipc.memory.point.list / .rename answer from here). The cloud player plays
+// from a start time over the recorded ranges of the tags configured (prefix to [{"startTime", "endTime"}]), skipping
+// the gaps, and reports the end. While it previews or plays it hands the registered listener a small frame every
 // second (a gradient that pans with the PTZ); a snapshot writes that frame as a PNG at the path given; a recording
 // writes a small file and a PNG thumbnail at the paths given.
 package com.tuya.smart.camera.camerasdk;
@@ -23,6 +28,7 @@ import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.typlayer.monitor.IRegistorIOTCListener;
 import com.tuya.smart.camera.camerasdk.typlayer.player.ITuyaLibLoader;
+import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -55,6 +61,26 @@ public class TuyaCameraSDK {
     private static IRegistorIOTCListener listener;
     private static boolean ticking;
 
+    static {
+        // the cloud keeps each camera's saved PTZ points: it lists them and renames one
+        Business.respond("tuya.m.ipc.memory.point.list", params -> {
+            Camera cam = cameraOfDevice(String.valueOf(params.getPostData().get("devId")));
+            return cam == null ? null : cam.points.toJSONString();
+        });
+        Business.respond("tuya.m.ipc.memory.point.rename", params -> {
+            for (Camera cam : cameras().values()) {
+                for (int i = 0; i < cam.points.size(); i++) {
+                    JSONObject point = cam.points.getJSONObject(i);
+                    if (point.getString("id").equals(params.getPostData().get("id"))) {
+                        point.put("name", params.getPostData().get("name"));
+                        return "true";
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
     /** One camera as the library sees it. */
     public static class Camera {
         final String did;
@@ -63,6 +89,9 @@ public class TuyaCameraSDK {
         int mute = 1, clarity = 4, pan, tilt, frames;
         String ptz;
         JSONObject days = new JSONObject(), pieces = new JSONObject();
+        JSONArray points = new JSONArray();
+        // the recorded ranges of the configured cloud tags, in time order; a cloud play keeps to them
+        long[][] ranges;
         String recordFile;
         // a playing SD-card piece, cloud range or message clip: its time and end (seconds)
         boolean playing, paused, clip;
@@ -95,6 +124,7 @@ public class TuyaCameraSDK {
     public static synchronized void reload() {
         cameras = null;
         listener = null;
+        ticking = false;
     }
 
     private static synchronized Map<String, Camera> cameras() {
@@ -113,6 +143,7 @@ public class TuyaCameraSDK {
                     cam.refuse = c.getBooleanValue("refuse");
                     if (c.containsKey("recordDays")) cam.days = c.getJSONObject("recordDays");
                     if (c.containsKey("timePieces")) cam.pieces = c.getJSONObject("timePieces");
+                    if (c.containsKey("memoryPoints")) cam.points = c.getJSONArray("memoryPoints");
                     cameras.put(cam.did, cam);
                 }
             } catch (Exception e) {
@@ -120,6 +151,19 @@ public class TuyaCameraSDK {
             }
         }
         return cameras;
+    }
+
+    /** The camera of this device in the stand-in home, listening to its dps; or null. */
+    private static synchronized Camera cameraOfDevice(String devId) {
+        for (Camera cam : cameras().values()) {
+            if (cam.known && devId.equals(cam.devId)) {
+                if (cam.device == null) {
+                    hear(cam);
+                }
+                return cam;
+            }
+        }
+        return null;
     }
 
     private static Camera entry(String did) {
@@ -217,6 +261,10 @@ public class TuyaCameraSDK {
                         }
                     } else if ("sd_format".equals(code) && Boolean.TRUE.equals(v)) {
                         later(1000, () -> report(cam, bean, "sd_format_state", 100));
+                    } else if ("memory_point_set".equals(code)) {
+                        pointCommand(cam, JSON.parseObject(String.valueOf(v)));
+                    } else if ("cruise_switch".equals(code)) {
+                        report(cam, bean, "cruise_status", Boolean.TRUE.equals(v) ? "1" : "0");
                     }
                 }
             }
@@ -237,6 +285,43 @@ public class TuyaCameraSDK {
             public void onDevInfoUpdate(String devId) {
             }
         });
+    }
+
+    /** A PTZ point command: 1 saves the view under a name, 2 deletes the points named, 3 turns to a point. */
+    private static void pointCommand(Camera cam, JSONObject command) {
+        JSONObject data = command.getJSONObject("data");
+        if (command.getIntValue("type") == 1) {
+            int mpId = 0;
+            for (int i = 0; i < cam.points.size(); i++) {
+                mpId = Math.max(mpId, cam.points.getJSONObject(i).getIntValue("mpId"));
+            }
+            JSONObject point = new JSONObject();
+            point.put("id", cam.devId + "-" + (mpId + 1));
+            point.put("mpId", String.valueOf(mpId + 1));
+            point.put("name", data.getString("name"));
+            point.put("pan", cam.pan);
+            point.put("tilt", cam.tilt);
+            cam.points.add(point);
+            return;
+        }
+        JSONArray named = command.getIntValue("type") == 2 ? data.getJSONArray("sets") : new JSONArray();
+        if (command.getIntValue("type") == 3) {
+            named.add(data);
+        }
+        for (int n = 0; n < named.size(); n++) {
+            String mpId = named.getJSONObject(n).getString("mpId");
+            for (int i = cam.points.size() - 1; i >= 0; i--) {
+                JSONObject point = cam.points.getJSONObject(i);
+                if (point.getString("mpId").equals(mpId)) {
+                    if (command.getIntValue("type") == 2) {
+                        cam.points.remove(i);
+                    } else {
+                        cam.pan = point.getIntValue("pan");
+                        cam.tilt = point.getIntValue("tilt");
+                    }
+                }
+            }
+        }
     }
 
     private static String dpId(DeviceBean bean, String code) {
@@ -409,10 +494,28 @@ public class TuyaCameraSDK {
                 fail(cb, did, -4);
                 return;
             }
+            if (isBroken(cam, startTime)) {
+                fail(cb, did, -5);
+                return;
+            }
             cam.previewing = false;
             play(cam, Math.max(startTime, playTime), startTime, endTime, false, finishCb);
             ok(cb, did, "");
         });
+    }
+
+    /** Whether the SD-card piece starting at startTime is one the card cannot play. */
+    private static boolean isBroken(Camera cam, int startTime) {
+        for (String day : cam.pieces.keySet()) {
+            JSONArray list = cam.pieces.getJSONArray(day);
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject piece = list.getJSONObject(i);
+                if (piece.getIntValue("startTime") == startTime && piece.getBooleanValue("broken")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void pausePlayBack(String did, OperationCallBack cb, int handle) {
@@ -486,19 +589,49 @@ public class TuyaCameraSDK {
     public static void playAudioFrame(byte[] pcm, int length) {
     }
 
+    /** The tags name each prefix's recorded ranges; the player keeps them in time order. */
     public static int configCloudDataTags(String did, String tags, int handle) {
-        entry(did);
-        return tags == null || tags.isEmpty() ? -1 : 0;
+        Camera cam = entry(did);
+        if (tags == null || tags.isEmpty()) {
+            return -1;
+        }
+        java.util.List<long[]> ranges = new java.util.ArrayList<>();
+        JSONObject prefixes = JSON.parseObject(tags);
+        for (String prefix : prefixes.keySet()) {
+            JSONArray list = prefixes.getJSONArray(prefix);
+            for (int i = 0; i < list.size(); i++) {
+                ranges.add(new long[]{list.getJSONObject(i).getLongValue("startTime"), list.getJSONObject(i).getLongValue("endTime")});
+            }
+        }
+        ranges.sort((a, b) -> Long.compare(a[0], b[0]));
+        cam.ranges = ranges.toArray(new long[0][]);
+        return 0;
     }
 
+    /** Plays the recorded ranges from startTime for duration seconds; without authority, key or a range there, fails. */
     public static void playCloudDataWithStartTime(final String did, final long startTime, final long duration, boolean origin,
                                                   String authority, String key, final OperationCallBack cb,
                                                   final OperationCallBack progressCb, int handle) {
         final Camera cam = entry(did);
         later(200, () -> {
-            play(cam, startTime, startTime, startTime + duration, false, progressCb);
+            long from = nextRecorded(cam, startTime);
+            if (authority == null || key == null || from < 0 || from > startTime + duration) {
+                fail(cb, did, -6);
+                return;
+            }
+            play(cam, from, startTime, startTime + duration, false, progressCb);
             ok(cb, did, "");
         });
+    }
+
+    /** The first recorded second at or after time in the configured ranges, or -1. */
+    private static long nextRecorded(Camera cam, long time) {
+        for (long[] range : cam.ranges == null ? new long[0][] : cam.ranges) {
+            if (time < range[1]) {
+                return Math.max(time, range[0]);
+            }
+        }
+        return -1;
     }
 
     public static int pausePlayCloudData(String did, int handle) {
@@ -584,6 +717,10 @@ public class TuyaCameraSDK {
         info.nHeight = H;
         if (cam.playing) {
             cam.time++;
+            if (cam.ranges != null && !cam.clip) {
+                long next = nextRecorded(cam, cam.time);
+                cam.time = next < 0 ? cam.end : next;
+            }
             info.nTimeStamp = cam.time;
             info.nProgress = (cam.time - cam.start) * 1000;
             info.nDuration = (cam.end - cam.start) * 1000;

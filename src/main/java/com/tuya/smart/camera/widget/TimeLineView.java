@@ -106,7 +106,7 @@ public class TimeLineView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && !pieces.isEmpty() && onSeekListener != null) {
-            onSeekListener.onSeek((int) (from + event.getX() * (to - from) / getWidth()));
+            onSeekListener.onSeek((int) (from + (long) (event.getX() * (to - from) / getWidth())));
             performClick();
         }
         return true;

@@ -17,6 +17,8 @@ import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.bean.CloudDayBean;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
+import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
+import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
 import com.tuya.smart.camera.newui.model.CameraCloudModel;
 import com.tuya.smart.camera.newui.model.CloudPlatformModel;
 import com.tuya.smart.camera.widget.TimeLineView;
@@ -44,7 +46,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
     private SafeHandler mHandler;
     private CloudPlatformModel mServiceModel;
     private CameraCloudModel mCloudModel;
-    private View mVideoView;
+    private TuyaCameraView mVideoView;
     private TextView tvLoading;
     private Button btnRetry;
     private View llPhoto;
@@ -69,7 +71,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
         setContentView(R.layout.camera_activity_playback);
         setTitle(getString(R.string.camera_cloud_title));
         setDisplayHomeAsUpEnabled();
-        mVideoView = findViewById(R.id.camera_video_view);
+        mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
         tvLoading = (TextView) findViewById(R.id.tv_loading);
         btnRetry = (Button) findViewById(R.id.btn_retry);
         llPhoto = findViewById(R.id.ll_photo);
@@ -200,7 +202,25 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
         }
         if (mCloudModel == null) {
             mCloudModel = new CameraCloudModel(this, mDevId, mHandler);
-            mCloudModel.generateMonitor(mVideoView);
+            mVideoView.setCameraViewCallback(new TuyaCameraView.CreateVideoViewCallback() {
+                @Override
+                public void onCreated(Object monitor) {
+                    mCloudModel.generateMonitor(monitor);
+                }
+
+                @Override
+                public void videoViewClick() {
+                }
+
+                @Override
+                public void startCameraMove(PTZDirection direction) {
+                }
+
+                @Override
+                public void onActionUP() {
+                }
+            });
+            mVideoView.createVideoView(mCloudModel.getSdkProvider());
             mCloudModel.onResume();
         }
     }

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.newui.presenter.CameraPanelPresenter;
 import com.tuya.smart.camera.newui.view.ICameraPanelView;
@@ -198,7 +200,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case ControlBoardModel.MSG_SHOW_PTZ:
-                mPtz.setVisibility(mPtz.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                openCameraScreen(CameraCloudPlatformActivity.class);
                 break;
             case ControlBoardModel.MSG_TALK_BACK_CLICK:
                 mPresenter.talkBackClick();
@@ -213,9 +215,13 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 mBoardModel.operateBulb();
                 break;
             case ControlBoardModel.MSG_SHOW_CLANDER:
+                openCameraScreen(CameraPlaybackActivity.class);
+                break;
             case ControlBoardModel.MSG_GOTO_CLOUD:
+                openCameraScreen(CameraCloudActivity.class);
+                break;
             case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
-                // the calendar, cloud-storage and motion screens open from these messages
+                // the motion screen opens from this message
                 L.i(getPageName(), "board message " + msg.what);
                 break;
             case ControlBoardModel.MSG_BULB_OPERATE_FAIL:
@@ -226,6 +232,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 break;
         }
         return true;
+    }
+
+    private void openCameraScreen(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtra(IPanelModel.EXTRA_CAMERA_UUID, mDevId));
     }
 
     private void showBoard() {

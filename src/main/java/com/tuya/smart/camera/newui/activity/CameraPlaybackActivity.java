@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
+import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
 import com.tuya.smart.camera.newui.presenter.CameraPlaybackPanelPresenter;
 import com.tuya.smart.camera.newui.view.ICameraPlaybackView;
 import com.tuya.smart.camera.widget.TimeLineView;
@@ -33,7 +35,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     private static final long PHOTO_SHOW_TIME = 3000;
 
-    protected View mVideoView;
+    protected TuyaCameraView mVideoView;
     protected TextView tvLoading;
     protected Button btnRetry;
     protected View llPhoto;
@@ -63,14 +65,32 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
         setDisplayHomeAsUpEnabled();
         bindViews();
         mPresenter = new CameraPlaybackPanelPresenter(this, mDevId, this);
-        mPresenter.generateMonitor(mVideoView);
+        mVideoView.setCameraViewCallback(new TuyaCameraView.CreateVideoViewCallback() {
+            @Override
+            public void onCreated(Object monitor) {
+                mPresenter.generateMonitor(monitor);
+            }
+
+            @Override
+            public void videoViewClick() {
+                mPresenter.videoViewClick();
+            }
+
+            @Override
+            public void startCameraMove(PTZDirection direction) {
+            }
+
+            @Override
+            public void onActionUP() {
+            }
+        });
+        mVideoView.createVideoView(mPresenter.getSdkProvider());
         tvDay.setOnClickListener(v -> mPresenter.calendManagerShow());
         btnRetry.setOnClickListener(v -> mPresenter.doRetry());
         btnPlay.setOnClickListener(v -> mPresenter.cameraPlaybackPauseOrResume());
         btnMute.setOnClickListener(v -> mPresenter.setMuteValue());
         btnSnapshot.setOnClickListener(v -> mPresenter.snapshotClick());
         btnRecord.setOnClickListener(v -> mPresenter.handleRecordClick());
-        mVideoView.setOnClickListener(v -> mPresenter.videoViewClick());
         mTimeLine.setOnSeekListener(second -> {
             TimePieceBean piece = pieceAt(second);
             if (piece != null) {
@@ -78,10 +98,12 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
             }
         });
         tvDay.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        allControllerBtnEnableState(false);
+        tvDay.setEnabled(true);
     }
 
     protected void bindViews() {
-        mVideoView = findViewById(R.id.camera_video_view);
+        mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
         tvLoading = (TextView) findViewById(R.id.tv_loading);
         btnRetry = (Button) findViewById(R.id.btn_retry);
         llPhoto = findViewById(R.id.ll_photo);
@@ -199,6 +221,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
     @Override
     public void errorByNoSdcardCameraPlaybackUI() {
         showMessage(R.string.camera_playback_no_sdcard, 0, 0xFFFFD27F);
+        allControllerBtnEnableState(false);
     }
 
     @Override

@@ -807,9 +807,8 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
 
     @Override
     public void backDataInitInquiryByMonth(int year, int month) {
-        // The key is the year followed directly by the month, with no separator or padding.
-        // Example: 2024 and 5 give "20245".
-        String key = String.valueOf(year) + month;
+        // The key is the year followed by the two-digit month, as the camera's month key: 2024 and 5 give "202405".
+        String key = String.valueOf(year) + (month < 10 ? "0" + month : String.valueOf(month));
         // A cached month only triggers the "ready" message and sends no device query.
         if (mBackDataMonthCache.containsKey(key)) {
             mHandler.sendEmptyMessage(2035);

@@ -415,6 +415,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                 handleConnect(msg);
                 break;
             case 2025:
+            case 2039:
                 handleVideoPlayBack(msg);
                 break;
             case 2040:
@@ -654,6 +655,8 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             } else {
                 resumeLastMute();
             }
+        } else {
+            handlebackDataByDayCallbackFail(msg);
         }
     }
 

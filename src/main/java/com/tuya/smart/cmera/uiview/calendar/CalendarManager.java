@@ -3,6 +3,7 @@ package com.tuya.smart.cmera.uiview.calendar;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public class CalendarManager {
     public void setLoading(boolean loading) {
         mCalendarView.setQuery(loading);
         if (loading) {
-            mDialog.show();
+            show();
         }
     }
 
@@ -142,7 +143,12 @@ public class CalendarManager {
      */
     public void updateRecordDays(Map<String, List<String>> days) {
         mCalendarView.addUsableDays(days);
+        show();
+    }
+
+    private void show() {
         mDialog.show();
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public int getCurrentYear() {

@@ -1,0 +1,165 @@
+package com.tuya.smart.camera.newui.activity;
+
+import static com.tuya.smart.camera.newui.activity.CameraScreens.click;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.dialog;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.idle;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.shot;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.smart.camera.R;
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CameraPlaybackActivityTest {
+
+    @Before
+    public void setUp() {
+        CameraScreens.reset();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void tearDown() {
+        CameraScreens.closeAll();
+    }
+
+    private CameraPlaybackActivity open(String devId) {
+        return CameraScreens.start(CameraPlaybackActivity.class, CameraScreens.openFromPanel(devId, true, "Calendar"), 1500).get();
+    }
+
+    /** Picks the day of January 2025 in the calendar, paging back to that month. */
+    private void pickDay(CameraPlaybackActivity screen, String day) {
+        screen.findViewById(R.id.tv_day).performClick();
+        idle(500);
+        for (int i = 0; i < 40 && CameraScreens.find(dialog(), "2025-01") == null; i++) {
+            click(dialog(), "<");
+            idle(400);
+        }
+        click(dialog(), day);
+        idle(1500);
+    }
+
+    private static void tap(View view, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() * fraction, 10, 0));
+    }
+
+    @Test
+    public void sdCardPlaybackFromTheCalendar() throws Exception {
+        CameraPlaybackActivity screen = open("cam01");
+        TuyaCameraSDK.Camera camera = TuyaCameraSDK.camera("p2p-cam01");
+        // today has no recordings; the calendar marks 6 and 7 January 2025
+        assertTrue(texts(screen.findViewById(R.id.fl_video)).contains("No recordings on this day"));
+        screen.findViewById(R.id.tv_day).performClick();
+        idle(500);
+        while (CameraScreens.find(dialog(), "2025-01") == null) {
+            click(dialog(), "<");
+            idle(300);
+        }
+        shot(dialog(), "playback-calendar");
+        assertTrue(bold(CameraScreens.find(dialog(), "6")));
+        assertFalse(bold(CameraScreens.find(dialog(), "8")));
+        click(dialog(), "6");
+        idle(1500);
+        assertEquals("2025-01-06", ((TextView) screen.findViewById(R.id.tv_day)).getText().toString());
+        assertTrue(camera.isPlaying());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_loading).getVisibility());
+        shot(screen.getWindow().getDecorView(), "playback-playing");
+
+        click(screen.getWindow().getDecorView(), "Pause");
+        idle(300);
+        assertFalse(camera.isPlaying());
+        click(screen.getWindow().getDecorView(), "Play");
+        idle(300);
+        assertTrue(camera.isPlaying());
+
+        click(screen.getWindow().getDecorView(), "Snapshot");
+        idle(300);
+        assertTrue(texts(screen.findViewById(R.id.ll_photo)).contains("Snapshot saved"));
+        click(screen.getWindow().getDecorView(), "Record");
+        idle(2000);
+        click(screen.getWindow().getDecorView(), "Stop recording");
+        idle(300);
+        assertTrue(texts(screen.findViewById(R.id.ll_photo)).contains("Recording saved"));
+        assertTrue(new File(com.tuya.smart.camera.utils.Constants.recordPath("cam01")).list().length >= 2);
+
+        // the first piece (08:00:00 to 08:01:00) ends: playback goes on with the next one (09:00:00)
+        idle(65_000);
+        assertTrue(camera.isPlaying());
+        assertTrue(time(screen) + texts(screen.findViewById(R.id.fl_video)), time(screen).startsWith("09:00:"));
+        // a tap on the time line plays from there: the time line spans 08:00 to 10:00
+        tap(screen.findViewById(R.id.time_line), 0.005f);
+        idle(1500);
+        assertTrue(time(screen), time(screen).startsWith("08:00:3"));
+    }
+
+    @Test
+    public void absentOrEmptyCardAndAPieceThatWillNotPlay() throws Exception {
+        // the garage camera has no SD card
+        CameraPlaybackActivity none = CameraScreens.start(CameraPlaybackActivity.class,
+                CameraScreens.intent(CameraPlaybackActivity.class, "cam02"), 500).get();
+        assertEquals(Arrays.asList("No SD card in the camera"), texts(none.findViewById(R.id.fl_video)));
+        assertFalse(none.findViewById(R.id.btn_play).isEnabled());
+
+        // a camera whose card holds nothing: no day of the calendar is marked
+        DeviceBean empty = JSON.parseObject(JSON.toJSONString(TuyaHomeSdk.getDataInstance().getDeviceBean("cam01")), DeviceBean.class);
+        empty.setDevId("cam03");
+        empty.setName("Porch camera");
+        TuyaHomeSdk.getDataInstance().getHomeBean().getDeviceList().add(empty);
+        CameraPlaybackActivity screen = open("cam03");
+        assertTrue(texts(screen.findViewById(R.id.fl_video)).contains("No recordings on this day"));
+        shot(screen.getWindow().getDecorView(), "playback-empty-card");
+        screen.findViewById(R.id.tv_day).performClick();
+        idle(500);
+        for (int day = 1; day <= 28; day++) {
+            assertFalse(bold(CameraScreens.find(dialog(), String.valueOf(day))));
+        }
+    }
+
+    @Test
+    public void aPieceTheCardCannotPlayShowsTheFailedState() throws Exception {
+        CameraPlaybackActivity screen = open("cam01");
+        pickDay(screen, "7");
+        assertTrue(TuyaCameraSDK.camera("p2p-cam01").isPlaying());
+        // the time line spans 09:00 to 11:00; the piece at 10:00 is broken
+        tap(screen.findViewById(R.id.time_line), 0.505f);
+        idle(1000);
+        assertEquals(Arrays.asList("The video did not start", "Retry"), texts(screen.findViewById(R.id.fl_video)));
+        shot(screen.getWindow().getDecorView(), "playback-failed");
+    }
+
+    private static boolean bold(View cell) {
+        Typeface typeface = ((TextView) cell).getTypeface();
+        return typeface != null && typeface.isBold();
+    }
+
+    private static String time(CameraPlaybackActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
+    }
+}
