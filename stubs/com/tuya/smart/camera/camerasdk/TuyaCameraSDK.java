@@ -546,7 +546,8 @@ public class TuyaCameraSDK {
             return -1;
         }
         cam.paused = pause;
-        if (!pause) tick();
+        // the cloud player is paused and resumed from other threads: the frames keep to the main looper
+        if (!pause) MAIN.post(TuyaCameraSDK::tick);
         return 0;
     }
 

@@ -332,6 +332,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
         ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
         tvPhotoTip.setText(tipResId);
         llPhoto.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(2096);
         mHandler.sendEmptyMessageDelayed(2096, PHOTO_SHOW_TIME);
     }
 }

@@ -41,6 +41,7 @@ public class CameraCloudPlatformActivity extends BaseCameraActivity implements I
     private CameraCloudPlatformPresenter mPresenter;
     private TextView tvCloudState;
     private TextView tvCloudTip;
+    private TextView tvMotionTitle;
     private Button btnCloudBuy;
     private LinearLayout llMotionRanges;
     private TextView tvCruiseState;
@@ -69,6 +70,7 @@ public class CameraCloudPlatformActivity extends BaseCameraActivity implements I
         setDisplayHomeAsUpEnabled();
         tvCloudState = (TextView) findViewById(R.id.tv_cloud_state);
         tvCloudTip = (TextView) findViewById(R.id.tv_cloud_tip);
+        tvMotionTitle = (TextView) findViewById(R.id.tv_motion_title);
         btnCloudBuy = (Button) findViewById(R.id.btn_cloud_buy);
         llMotionRanges = (LinearLayout) findViewById(R.id.ll_motion_ranges);
         tvCruiseState = (TextView) findViewById(R.id.tv_cruise_state);
@@ -217,7 +219,7 @@ public class CameraCloudPlatformActivity extends BaseCameraActivity implements I
 
     @Override
     public void updateCruiseState(String status) {
-        tvCruiseState.setText(getString(R.string.camera_ptz_cruise) + ": " + status);
+        tvCruiseState.setText("1".equals(status) ? R.string.camera_ptz_cruising : R.string.camera_ptz_not_cruising);
     }
 
     @Override
@@ -274,6 +276,7 @@ public class CameraCloudPlatformActivity extends BaseCameraActivity implements I
             case CameraCloudCacheManager.SERVED_RUNNING:
                 tvCloudState.setText(R.string.camera_cloud_on);
                 btnCloudBuy.setVisibility(View.GONE);
+                tvMotionTitle.setVisibility(View.VISIBLE);
                 break;
             case CameraCloudCacheManager.SERVED_EXPIRE:
                 tvCloudState.setText(R.string.camera_cloud_expired);

@@ -322,6 +322,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
         ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
         tvPhotoTip.setText(tip);
         llPhoto.setVisibility(View.VISIBLE);
+        mPresenter.dismissPhotoHandle();
         mPresenter.dismissPhotoDelay(PHOTO_SHOW_TIME);
     }
 

@@ -63,8 +63,22 @@ class CameraScreens {
     static void idle(long millis) {
         for (long t = 0; t < millis; t += 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, millis - t)));
+            // the cloud models' background threads answer in real time
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the condition holds (the cloud's answers cross background threads), at most max ms. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, long max) {
+        for (long t = 0; t < max && !condition.getAsBoolean(); t += 500) {
+            idle(500);
+        }
+        return condition.getAsBoolean();
     }
 
     static Intent intent(Class<? extends Activity> screen, String devId) {
@@ -125,6 +139,28 @@ class CameraScreens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         return dialog.getWindow().getDecorView();
+    }
+
+    /** Types the text into the input dialog shown and confirms it. */
+    static void answerInput(String text) {
+        View dialog = dialog();
+        android.widget.EditText edit = editText(dialog);
+        assertNotNull(edit);
+        edit.setText(text);
+        dialog.findViewById(com.tuya.smart.uispecs.R.id.tv_confirm).performClick();
+    }
+
+    private static android.widget.EditText editText(View root) {
+        if (root instanceof android.widget.EditText) {
+            return (android.widget.EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            android.widget.EditText found = editText(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void shot(View view, String name) throws Exception {

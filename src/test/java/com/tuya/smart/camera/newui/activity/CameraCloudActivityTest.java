@@ -1,0 +1,131 @@
+package com.tuya.smart.camera.newui.activity;
+
+import static com.tuya.smart.camera.newui.activity.CameraScreens.click;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.idle;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.shot;
+import static com.tuya.smart.camera.newui.activity.CameraScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.TimeZone;
+
+import unnamed.HybridWebActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CameraCloudActivityTest {
+
+    @Before
+    public void setUp() {
+        CameraScreens.reset();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void tearDown() {
+        CameraScreens.closeAll();
+        Business.respond(CameraScreens.SERVED, null);
+    }
+
+    private CameraCloudActivity open() {
+        return CameraScreens.start(CameraCloudActivity.class, CameraScreens.openFromPanel("cam01", true, "Cloud"), 1000).get();
+    }
+
+    private static String time(CameraCloudActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
+    }
+
+    @Test
+    public void cloudRecordingsPlayFromATime() throws Exception {
+        Business.respond(CameraScreens.SERVED, params -> "{\"servedStatus\":\"running\"}");
+        CameraCloudActivity screen = open();
+        View root = screen.getWindow().getDecorView();
+        // the last day with recordings plays from its first piece
+        assertTrue(CameraScreens.waitFor(() -> time(screen).length() > 0, 10_000));
+        TuyaCameraSDK.Camera player = TuyaCameraSDK.camera("tuya-ipc-cloud");
+        assertEquals("2024-05-14", ((TextView) screen.findViewById(R.id.tv_day)).getText().toString());
+        assertTrue(player.isPlaying());
+        assertTrue(time(screen), time(screen).startsWith("08:00:0"));
+        shot(root, "cloud-playing");
+
+        click(root, "Pause");
+        idle(500);
+        assertFalse(player.isPlaying());
+        click(root, "Play");
+        idle(500);
+        assertTrue(player.isPlaying());
+        click(root, "Muted");
+        idle(500);
+        assertEquals(0, player.getMute());
+        assertTrue(texts(root).contains("Sound on"));
+        click(root, "Snapshot");
+        idle(500);
+        assertTrue(texts(screen.findViewById(R.id.ll_photo)).contains("Snapshot saved"));
+        click(root, "Record");
+        idle(2000);
+        click(root, "Stop recording");
+        idle(500);
+        assertTrue(texts(screen.findViewById(R.id.ll_photo)).contains("Recording saved"));
+
+        // the time line spans 08:00 to 13:00: a tap at 09:00 plays from the next recording, 09:30
+        View line = screen.findViewById(R.id.time_line);
+        long now = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, line.getWidth() * 0.2f, 10, 0));
+        idle(1500);
+        assertTrue(time(screen), time(screen).startsWith("09:30:0"));
+
+        // the other day holds one piece
+        click(root, "2024-05-14");
+        idle(300);
+        android.widget.ListView days = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("2024-05-13", days.getAdapter().getItem(0));
+        days.performItemClick(null, 0, 0);
+        assertTrue(CameraScreens.waitFor(() -> time(screen).startsWith("10:00:0"), 10_000));
+    }
+
+    @Test
+    public void withoutTheServiceItsStateAndThePurchasePageShow() throws Exception {
+        CameraCloudActivity screen = open();
+        assertEquals(Arrays.asList("Cloud storage is not bought for this camera", "Buy cloud storage"),
+                texts(screen.findViewById(R.id.fl_video)));
+        assertFalse(screen.findViewById(R.id.btn_play).isEnabled());
+        assertEquals(null, TuyaCameraSDK.camera("tuya-ipc-cloud"));
+        click(screen.getWindow().getDecorView(), "Buy cloud storage");
+        idle(500);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HybridWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://ipc.example.com?instanceId=uuid-cam01&deviceId=uuid-cam01&lang=en&serveType=cloud_storage&homeId=0",
+                page.getStringExtra(HybridWebActivity.EXTRA_URI));
+        HybridWebActivity web = CameraScreens.start(HybridWebActivity.class, page, 300).get();
+        assertEquals(page.getStringExtra(HybridWebActivity.EXTRA_URI), web.getTitle().toString());
+
+        Business.respond(CameraScreens.SERVED, params -> "{\"servedStatus\":\"expire\"}");
+        screen = CameraScreens.start(CameraCloudActivity.class, CameraScreens.intent(CameraCloudActivity.class, "cam01"), 1000).get();
+        assertEquals(Arrays.asList("The cloud storage of this camera has expired", "Buy cloud storage"),
+                texts(screen.findViewById(R.id.fl_video)));
+        shot(screen.getWindow().getDecorView(), "cloud-expired");
+    }
+}
