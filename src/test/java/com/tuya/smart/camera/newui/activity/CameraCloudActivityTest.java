@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.TimeZone;
 
+import unnamed.GroupInfoHolder;
 import unnamed.HybridWebActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +118,8 @@ public class CameraCloudActivityTest {
         idle(500);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(HybridWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://ipc.example.com?instanceId=uuid-cam01&deviceId=uuid-cam01&lang=en&serveType=cloud_storage&homeId=0",
+        assertEquals("https://ipc.example.com?instanceId=uuid-cam01&deviceId=uuid-cam01&lang=en&serveType=cloud_storage&homeId="
+                + GroupInfoHolder.getInstance().getCurrentHomeId(),
                 page.getStringExtra(HybridWebActivity.EXTRA_URI));
         HybridWebActivity web = CameraScreens.start(HybridWebActivity.class, page, 300).get();
         assertEquals(page.getStringExtra(HybridWebActivity.EXTRA_URI), web.getTitle().toString());

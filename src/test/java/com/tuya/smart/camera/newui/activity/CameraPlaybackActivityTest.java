@@ -8,11 +8,15 @@ import static com.tuya.smart.camera.newui.activity.CameraScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
@@ -152,6 +156,36 @@ public class CameraPlaybackActivityTest {
         idle(1000);
         assertEquals(Arrays.asList("The video did not start", "Retry"), texts(screen.findViewById(R.id.fl_video)));
         shot(screen.getWindow().getDecorView(), "playback-failed");
+    }
+
+    /** A month of no recordings asked again is answered from the month cache (keyed "yyyyMM") at once. */
+    @Test
+    public void aMonthAskedAgainIsAnsweredFromTheCache() throws Exception {
+        CameraPlaybackActivity screen = open("cam01");
+        screen.findViewById(R.id.tv_day).performClick();
+        idle(500);
+        while (CameraScreens.find(dialog(), "2026-09") == null && CameraScreens.find(dialog(), "2025-09") == null) {
+            click(dialog(), "<");
+            idle(300);
+        }
+        click(dialog(), ">");
+        idle(300);
+        click(dialog(), "<");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, spinner(dialog()).getVisibility());
+    }
+
+    private static View spinner(View root) {
+        if (root instanceof ProgressBar) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = spinner(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean bold(View cell) {
