@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -186,6 +185,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             boolean playback = id == R.id.tv_tab_playback;
             if (playback != mPlayback && !mPresenter.checkRecordingAction()) {
                 mPlayback = playback;
+                mPtz.setVisibility(View.GONE);
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.PREVIEW, playback
                         ? CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAY : CameraNotifyModel.SUB_ACTION.CONTROLBORAD_START_PLAY);
                 showBoard();
@@ -399,7 +399,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     public void showPhoto(String path, String tip) {
-        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(BitmapFactory.decodeFile(path));
+        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(Constants.getImage(path));
         mPhotoTip.setText(tip);
         mPhoto.setVisibility(View.VISIBLE);
         mPresenter.dismissPhotoHandle();
