@@ -32,10 +32,6 @@ public class TuyaSmartSdk {
             subscribers.remove(subscriber);
         }
 
-        public boolean isRegistered(Object subscriber) {
-            return subscribers.contains(subscriber);
-        }
-
         public void post(final Object event) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 deliver(event);

@@ -44,13 +44,13 @@ import unnamed.AppContextProvider;
 /**
  * The camera the panels drive: the P2P session through the camera library (TuyaCameraSDK), the cloud-storage
  * player (TYCloudCamera) and the device's dps in the home (one operator per dp, found by its schema code). The
- * library's answers and the device's dp reports become camera events on the SDK's event bus.
+ * library's answers and the device's dp reports become camera events on the SDK's event bus. The library speaks
+ * both P2P stacks (TUTK and TUYA).
  */
 public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener, IDevListener {
 
     private static final String TAG = "TuyaSmartCamera";
 
-    private final CameraSdkProvider mProvider;
     private final int mHandle = System.identityHashCode(this);
     private final Map<String, BaseDpOperator> mDps = new LinkedHashMap<>();
     private String mDevId;
@@ -68,14 +68,6 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
     private IRegistorIOTCListener mMonitor;
     private OnDelegateCameraListener mDelegateListener;
     private TYCloudCamera mCloudCamera;
-
-    public TuyaSmartCamera(CameraSdkProvider provider) {
-        this.mProvider = provider;
-    }
-
-    public CameraSdkProvider getProvider() {
-        return mProvider;
-    }
 
     @Override
     public void init(String devId) {

@@ -15,7 +15,7 @@ public class TuyaSmartCameraFactory {
             return sCamera;
         }
         onDestroyTuyaSmartCamera();
-        sCamera = new TuyaSmartCamera(provider);
+        sCamera = new TuyaSmartCamera();
         sDevId = deviceBean.getDevId();
         return sCamera;
     }

@@ -5,6 +5,4 @@ package com.tuya.smart.camera.camerasdk.bean;
  */
 public class TuyaAudioFrameInfo {
     public int nSampleRate;
-    public int nChannelNum;
-    public long nTimeStamp;
 }

@@ -1,6 +1,5 @@
 package com.tuya.smart.camera.camerasdk.typlayer;
 
-import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 
@@ -17,7 +16,7 @@ public class TYCameraManager {
 
     public static synchronized ICameraP2P generateTYCamera() {
         INSTANCE.onDestroyTYCamera();
-        INSTANCE.mCamera = new TuyaSmartCamera(CameraSdkProvider.TUYA);
+        INSTANCE.mCamera = new TuyaSmartCamera();
         return INSTANCE.mCamera;
     }
 
