@@ -108,7 +108,6 @@ public class TuyaCameraSDK {
         public boolean isTalking() { return talking; }
         public boolean isSleeping() { return sleeping; }
         public boolean isRecording() { return recordFile != null; }
-        public boolean isPlaying() { return playing && !paused; }
         public int getMute() { return mute; }
         public int getClarity() { return clarity; }
         /** The PTZ dp value the camera is turning by, or null when still. */
@@ -489,6 +488,8 @@ public class TuyaCameraSDK {
     public static void startPlayBack(final String did, final int startTime, final int endTime, final int playTime,
                                      final OperationCallBack cb, final OperationCallBack finishCb, int handle) {
         final Camera cam = entry(did);
+        // the piece playing stops at once; the one asked for starts once found
+        cam.playing = false;
         later(200, () -> {
             if (!cam.connected) {
                 fail(cb, did, -4);

@@ -47,6 +47,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
 
     private List<IPanelFunc> mPreviewFuncList;
     private List<IPanelFunc> mPlaybackFuncList;
+    private boolean mBackPlayed;
 
     public ControlBoardModel(Context context, SafeHandler safeHandler,String devID) {
         super(context, devID, safeHandler);
@@ -150,9 +151,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             // first.
             if (!isBackPlaying()) {
                 for (IPanelFunc func : funcs) {
-                    if (!(func instanceof PlaybackDateFunc)) {
-                        func.setStatus(ControlFuncBean.STATUS.UN_ENABLE);
-                    }
+                    func.setStatus(func instanceof PlaybackDateFunc ? ControlFuncBean.STATUS.UN_SELECT : ControlFuncBean.STATUS.UN_ENABLE);
                     list.add(func.getControlBean());
                 }
             } else {
@@ -166,9 +165,8 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
                     // Without a calendar date, only cloud storage and the date picker stay usable.
                     if (!isCalenderDate()) {
                         for (IPanelFunc func : funcs) {
-                            if (!(func instanceof CloudStorageFunc) && !(func instanceof PlaybackDateFunc)) {
-                                func.setStatus(ControlFuncBean.STATUS.UN_ENABLE);
-                            }
+                            func.setStatus(func instanceof CloudStorageFunc || func instanceof PlaybackDateFunc
+                                    ? ControlFuncBean.STATUS.UN_SELECT : ControlFuncBean.STATUS.UN_ENABLE);
                             list.add(func.getControlBean());
                         }
                     } else {
@@ -313,8 +311,8 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
 
     @Override
     public boolean isBackPlaying() {
-        // Always false, so playback controls other than the date picker are always disabled.
-        return false;
+        // Until a day has been played back, playback controls other than the date picker are disabled.
+        return mBackPlayed;
     }
 
     public int currentP2PState() {
@@ -450,6 +448,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             case START:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
+                        mBackPlayed = true;
                         resultSuccess(2025, cameraNotifyModel.getObj());
                         break;
                     case 2:

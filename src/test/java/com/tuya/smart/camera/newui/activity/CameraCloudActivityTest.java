@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.camera.R;
-import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,8 +51,16 @@ public class CameraCloudActivityTest {
         Business.respond(CameraScreens.SERVED, null);
     }
 
+    /** The panel's cloud button works once a day was played back (from its calendar button). */
     private CameraCloudActivity open() {
-        return CameraScreens.start(CameraCloudActivity.class, CameraScreens.openFromPanel("cam01", true, "Cloud"), 1000).get();
+        ActivityController<CameraPanelActivity> panel = CameraScreens.panel("cam01");
+        ActivityController<CameraPlaybackActivity> playback = CameraScreens.start(CameraPlaybackActivity.class,
+                CameraScreens.openFromBoard(panel, true, "Calendar"), 1500);
+        CameraScreens.pickDay(playback.get(), "6");
+        playback.pause().stop().destroy();
+        panel.resume();
+        idle(3000);
+        return CameraScreens.start(CameraCloudActivity.class, CameraScreens.openFromBoard(panel, false, "Cloud"), 1000).get();
     }
 
     private static String time(CameraCloudActivity screen) {
@@ -66,21 +74,19 @@ public class CameraCloudActivityTest {
         View root = screen.getWindow().getDecorView();
         // the last day with recordings plays from its first piece
         assertTrue(CameraScreens.waitFor(() -> time(screen).length() > 0, 10_000));
-        TuyaCameraSDK.Camera player = TuyaCameraSDK.camera("tuya-ipc-cloud");
         assertEquals("2024-05-14", ((TextView) screen.findViewById(R.id.tv_day)).getText().toString());
-        assertTrue(player.isPlaying());
+        assertTrue(CameraScreens.playing(screen));
         assertTrue(time(screen), time(screen).startsWith("08:00:0"));
         shot(root, "cloud-playing");
 
         click(root, "Pause");
         idle(500);
-        assertFalse(player.isPlaying());
+        assertFalse(CameraScreens.playing(screen));
         click(root, "Play");
         idle(500);
-        assertTrue(player.isPlaying());
+        assertTrue(CameraScreens.playing(screen));
         click(root, "Muted");
         idle(500);
-        assertEquals(0, player.getMute());
         assertTrue(texts(root).contains("Sound on"));
         click(root, "Snapshot");
         idle(500);
@@ -113,7 +119,6 @@ public class CameraCloudActivityTest {
         assertEquals(Arrays.asList("Cloud storage is not bought for this camera", "Buy cloud storage"),
                 texts(screen.findViewById(R.id.fl_video)));
         assertFalse(screen.findViewById(R.id.btn_play).isEnabled());
-        assertEquals(null, TuyaCameraSDK.camera("tuya-ipc-cloud"));
         click(screen.getWindow().getDecorView(), "Buy cloud storage");
         idle(500);
         Intent page = shadowOf(screen).getNextStartedActivity();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -57,18 +56,6 @@ public class CameraPlaybackActivityTest {
         return CameraScreens.start(CameraPlaybackActivity.class, CameraScreens.openFromPanel(devId, true, "Calendar"), 1500).get();
     }
 
-    /** Picks the day of January 2025 in the calendar, paging back to that month. */
-    private void pickDay(CameraPlaybackActivity screen, String day) {
-        screen.findViewById(R.id.tv_day).performClick();
-        idle(500);
-        for (int i = 0; i < 40 && CameraScreens.find(dialog(), "2025-01") == null; i++) {
-            click(dialog(), "<");
-            idle(400);
-        }
-        click(dialog(), day);
-        idle(1500);
-    }
-
     private static void tap(View view, float fraction) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() * fraction, 10, 0));
@@ -77,7 +64,6 @@ public class CameraPlaybackActivityTest {
     @Test
     public void sdCardPlaybackFromTheCalendar() throws Exception {
         CameraPlaybackActivity screen = open("cam01");
-        TuyaCameraSDK.Camera camera = TuyaCameraSDK.camera("p2p-cam01");
         // today has no recordings; the calendar marks 6 and 7 January 2025
         assertTrue(texts(screen.findViewById(R.id.fl_video)).contains("No recordings on this day"));
         screen.findViewById(R.id.tv_day).performClick();
@@ -92,16 +78,16 @@ public class CameraPlaybackActivityTest {
         click(dialog(), "6");
         idle(1500);
         assertEquals("2025-01-06", ((TextView) screen.findViewById(R.id.tv_day)).getText().toString());
-        assertTrue(camera.isPlaying());
+        assertTrue(CameraScreens.playing(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_loading).getVisibility());
         shot(screen.getWindow().getDecorView(), "playback-playing");
 
         click(screen.getWindow().getDecorView(), "Pause");
         idle(300);
-        assertFalse(camera.isPlaying());
+        assertFalse(CameraScreens.playing(screen));
         click(screen.getWindow().getDecorView(), "Play");
         idle(300);
-        assertTrue(camera.isPlaying());
+        assertTrue(CameraScreens.playing(screen));
 
         click(screen.getWindow().getDecorView(), "Snapshot");
         idle(300);
@@ -115,7 +101,7 @@ public class CameraPlaybackActivityTest {
 
         // the first piece (08:00:00 to 08:01:00) ends: playback goes on with the next one (09:00:00)
         idle(65_000);
-        assertTrue(camera.isPlaying());
+        assertTrue(CameraScreens.playing(screen));
         assertTrue(time(screen) + texts(screen.findViewById(R.id.fl_video)), time(screen).startsWith("09:00:"));
         // a tap on the time line plays from there: the time line spans 08:00 to 10:00
         tap(screen.findViewById(R.id.time_line), 0.005f);
@@ -149,8 +135,8 @@ public class CameraPlaybackActivityTest {
     @Test
     public void aPieceTheCardCannotPlayShowsTheFailedState() throws Exception {
         CameraPlaybackActivity screen = open("cam01");
-        pickDay(screen, "7");
-        assertTrue(TuyaCameraSDK.camera("p2p-cam01").isPlaying());
+        CameraScreens.pickDay(screen, "7");
+        assertTrue(CameraScreens.playing(screen));
         // the time line spans 09:00 to 11:00; the piece at 10:00 is broken
         tap(screen.findViewById(R.id.time_line), 0.505f);
         idle(1000);

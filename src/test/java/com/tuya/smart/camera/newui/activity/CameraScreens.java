@@ -2,6 +2,7 @@ package com.tuya.smart.camera.newui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,27 +82,58 @@ class CameraScreens {
         return condition.getAsBoolean();
     }
 
+    /** Whether the video plays: the time it shows (tv_time) moves on within two seconds. */
+    static boolean playing(Activity screen) {
+        String before = ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
+        idle(2000);
+        return !before.equals(((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
+    }
+
     static Intent intent(Class<? extends Activity> screen, String devId) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(IPanelModel.EXTRA_CAMERA_UUID, devId);
     }
 
-    /** The live panel of the camera, its video up; then the control board button named (on the playback tab when asked). */
-    static Intent openFromPanel(String devId, boolean playbackTab, String button) {
+    /** The live panel of the camera, its video up. */
+    static ActivityController<CameraPanelActivity> panel(String devId) {
         ActivityController<CameraPanelActivity> panel = Robolectric.buildActivity(CameraPanelActivity.class,
                 intent(CameraPanelActivity.class, devId)).setup();
         OPEN.add(panel);
         idle(2000);
+        return panel;
+    }
+
+    /** The screen the panel's control board button opens (on the playback tab when asked); the panel is left paused. */
+    static Intent openFromBoard(ActivityController<CameraPanelActivity> panel, boolean playbackTab, String button) {
         if (playbackTab) {
             panel.get().findViewById(R.id.tv_tab_playback).performClick();
             idle(500);
         }
-        click(panel.get().findViewById(R.id.ll_control_board), button);
+        View view = find(panel.get().findViewById(R.id.ll_control_board), button);
+        assertNotNull(button + " not on the board", view);
+        assertTrue(button + " is off", view.isEnabled());
+        view.performClick();
         idle(100);
         Intent started = shadowOf(panel.get()).getNextStartedActivity();
         assertNotNull("the board opened nothing", started);
-        assertEquals(devId, started.getStringExtra(IPanelModel.EXTRA_CAMERA_UUID));
+        assertEquals(panel.get().getIntent().getStringExtra(IPanelModel.EXTRA_CAMERA_UUID), started.getStringExtra(IPanelModel.EXTRA_CAMERA_UUID));
         panel.pause();
         return started;
+    }
+
+    static Intent openFromPanel(String devId, boolean playbackTab, String button) {
+        return openFromBoard(panel(devId), playbackTab, button);
+    }
+
+    /** In the playback screen's calendar: pages back to January 2025 and picks the day. */
+    static void pickDay(Activity screen, String day) {
+        screen.findViewById(R.id.tv_day).performClick();
+        idle(500);
+        while (find(dialog(), "2025-01") == null) {
+            click(dialog(), "<");
+            idle(300);
+        }
+        click(dialog(), day);
+        idle(1500);
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent, long settle) {
