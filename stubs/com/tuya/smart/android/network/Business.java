@@ -1,7 +1,9 @@
 // Stand-in for the maker SDK's cloud client. Each request is answered later on the main looper from the
 // JSON file stored for its api name in the folder named by the system property "standin.cloud"
 // (default stubs/stand-in-cloud): <api name>.json holds the result. No file means onFailure.
-// Every request (api name, version, posted fields) is logged and kept in REQUESTS.
+// Every request (api name, version, posted fields) is logged and kept in REQUESTS. A request that
+// posts offset and limit gets that page of the answer's "datas" list, as the paging APIs do. "{cloud}" in
+// an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
 package com.tuya.smart.android.network;
 
 import android.os.Handler;
@@ -9,6 +11,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
@@ -38,6 +42,10 @@ public class Business {
         answer(params, listener, json -> JSON.parseObject(json, clazz));
     }
 
+    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
     public <T> void asyncArrayList(ApiParams params, final Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         answer(params, listener, json -> new ArrayList<>(JSON.parseArray(json, clazz)));
     }
@@ -55,6 +63,21 @@ public class Business {
         T parse(String json);
     }
 
+    private static String page(ApiParams params, String json) {
+        Object offset = params.getPostData().get("offset");
+        Object limit = params.getPostData().get("limit");
+        if (!(offset instanceof Integer) || !(limit instanceof Integer) || !json.trim().startsWith("{")) {
+            return json;
+        }
+        JSONObject object = JSON.parseObject(json);
+        JSONArray datas = object.getJSONArray("datas");
+        if (datas != null) {
+            int from = Math.min((Integer) offset, datas.size());
+            object.put("datas", datas.subList(from, Math.min(from + (Integer) limit, datas.size())));
+        }
+        return object.toJSONString();
+    }
+
     private <T> void answer(final ApiParams params, final ResultListener<T> listener, final Parser<T> parser) {
         final String name = params.getApiName();
         Log.i("Business", "request " + name + " " + params.getApiVersion() + " " + JSON.toJSONString(params.getPostData()));
@@ -66,7 +89,8 @@ public class Business {
             File file = new File(cloudFolder(), name + ".json");
             T result;
             try {
-                result = parser.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                result = parser.parse(page(params, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                        .replace("{cloud}", cloudFolder().getAbsolutePath())));
             } catch (IOException | RuntimeException e) {
                 listener.onFailure(new BusinessResponse(name, "NO_ANSWER", "no answer for " + name), null, name);
                 return;

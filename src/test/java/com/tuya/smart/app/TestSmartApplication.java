@@ -1,12 +1,21 @@
 package com.tuya.smart.app;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
-/** Robolectric has no native library folder: Fresco's loader runs in test mode before the app starts. */
+/**
+ * Robolectric has no native library folder: Fresco's loader runs in test mode before the app
+ * starts, and its pipeline then keeps image bytes on the Java heap instead of native memory.
+ */
 public class TestSmartApplication extends SmartApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 }

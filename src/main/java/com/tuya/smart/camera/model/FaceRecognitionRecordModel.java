@@ -42,7 +42,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
     public void getRecognitionRecords(long startDateTime, long endDateTime) {
         // Once an empty page has arrived, further calls do nothing.
         if (isEnd) return;
-        aiBusiness.getRecordByTimeRange(GroupInfoHolder.getInstance().getDevId(),
+        aiBusiness.getRecordByTimeRange(GroupInfoHolder.getInstance().getCurrentHomeId(),
                 startDateTime, endDateTime, offset, LIMIT, new Business.ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject faceRecordsRecordsBean, String errorMessage) {
@@ -97,7 +97,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
             }
         }
         stringBuilder.append(']');
-        aiBusiness.deleteRecordByFaceID(GroupInfoHolder.getInstance().getDevId(),
+        aiBusiness.deleteRecordByFaceID(GroupInfoHolder.getInstance().getCurrentHomeId(),
                 stringBuilder.toString(), new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String errorMessage) {

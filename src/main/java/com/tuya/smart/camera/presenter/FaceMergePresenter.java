@@ -98,7 +98,7 @@ public class FaceMergePresenter extends BasePresenter {
         Bundle bundle = intent.getExtras();
         // Without extras the model's list is never filled, and the grid starts empty.
         if (bundle != null) {
-            ArrayList<AquaintanceFaceBean> list = bundle.getParcelableArrayList("list");
+            ArrayList<FaceDetectItem> list = bundle.getParcelableArrayList("list");
             //将传过来的数据转换
             cameraDeleteOrMergeFaceModel.initList(list);
         }

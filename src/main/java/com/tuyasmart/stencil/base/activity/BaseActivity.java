@@ -52,6 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.setContentView(root);
     }
 
+    /** Closes the screen. */
+    public void finishActivity() {
+        finish();
+    }
+
     protected void initToolbar() {
         if (mToolBar != null) {
             mToolBar.setTitle(getTitle());
