@@ -25,6 +25,8 @@ public class StandInMeshNode extends StandInDevice {
     public static final int UNICAST = 0x0105;
 
     private final MeshNetworkKey networkKey = new MeshNetworkKey(HexDecoder.decodeHex(NET_KEY_HEX), 0);
+    /** The app key this node opens access messages with. */
+    public byte[] appKey = HexDecoder.decodeHex(APP_KEY_HEX);
     private final MeshSender.Joiner joiner = new MeshSender.Joiner();
     private int seq = 0x100;
     private int nextPacket;
@@ -64,14 +66,14 @@ public class StandInMeshNode extends StandInDevice {
             if (message instanceof ControlMessage) {
                 int opcode = ((ControlMessage) message).getOpCode();
                 log("proxy config opcode " + opcode + " " + BytesFormatter.formatHex(message.getPayload()));
-                byte[] status = networkKey.encrypt(++seq, new byte[]{0x01, 0x05}, new byte[]{0, 0}, null, 0, null, null, 0,
+                byte[] status = networkKey.encryptProxyConfig(++seq, new byte[]{0x01, 0x05},
                         new byte[]{3, 0, 0, (byte) (opcode == 1 ? (message.getPayload().length / 2) : 0)});
                 byte[] out = new byte[status.length + 1];
                 out[0] = 2;
                 System.arraycopy(status, 0, out, 1, status.length);
                 notifyApp(MeshUuids.PROXY_DATA_OUT_UUID, out);
             } else {
-                byte[] access = MeshNetworkKey.openAccess(HexDecoder.decodeHex(APP_KEY_HEX), message.getPayload());
+                byte[] access = networkKey.openAccess(appKey, message);
                 log("access message to " + String.format("%04x", message.getDst()) + ": "
                         + (access == null ? "does not open" : BytesFormatter.formatHex(access)));
             }

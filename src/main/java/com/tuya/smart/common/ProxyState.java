@@ -1,13 +1,12 @@
 package com.tuya.smart.common;
 
-/** A proxy configuration message (proxy PDU type 2, ttl 0, no app key): opcode then parameters. */
+/** A proxy configuration message (proxy PDU type 2): opcode then parameters, to the proxy itself (DST 0000, so dst is not sent). */
 public abstract class ProxyState implements MeshState {
     abstract byte[] access();
 
     public void encrypt(String macAddress, MeshNetworkKey networkKey, byte[] src, byte[] dst, MeshSender.MeshCallback callback) {
         MeshManager.getInstance().setState(this);
-        byte[] pdu = networkKey.encrypt(MeshManager.getInstance().nextSequence(), src, dst, null, networkKey.getIvIndex(),
-                null, null, 0, access());
+        byte[] pdu = networkKey.encryptProxyConfig(MeshManager.getInstance().nextSequence(), src, access());
         MeshSender.send(macAddress, 2, pdu, 20, callback);
     }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.inuker.bluetooth.library.StandInDevice;
 import com.inuker.bluetooth.library.StandInMeshNode;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.tuya.sdk.sigmesh.bean.ControlMessage;
+import com.tuya.sdk.sigmesh.bean.Message;
 import com.tuya.sdk.sigmesh.util.ExtendedInvalidCipherTextException;
 
 import org.junit.Before;
@@ -67,7 +69,7 @@ public class SigMeshOtaTest {
     }
 
     @Test
-    public void otaSendsEveryPacketWithItsCrcThenEndsAndMeshMessageOpensAtTheNode() {
+    public void otaSendsEveryPacketWithItsCrcThenEndsAndMeshMessageOpensAtTheNode() throws Exception {
         action(new byte[100]).start();
         idle(5000);
         StandInMeshNode node = (StandInMeshNode) StandInDevice.find(MAC);
@@ -79,21 +81,32 @@ public class SigMeshOtaTest {
         assertEquals("[28, 42, 57, 71, 85, 100, finish]", events.toString());
 
         List<String> sent = new ArrayList<>();
-        new EncryptedMeshCommand(0, 9, 5, 20, new byte[]{(byte) 0x82, 0x02, 0x01, 0x00}).encrypt(MAC, StandInMeshNode.APP_KEY_HEX, key,
-                MeshManager.getInstance().getAddress(), MeshCryptoUtil.getAddressBytes(StandInMeshNode.UNICAST), new MeshSender.MeshCallback() {
-                    @Override
-                    public void onSuccess() {
-                        sent.add("sent");
-                    }
+        MeshSender.MeshCallback callback = new MeshSender.MeshCallback() {
+            @Override
+            public void onSuccess() {
+                sent.add("sent");
+            }
 
-                    @Override
-                    public void onFail(String code, String message) {
-                        sent.add("fail");
-                    }
-                });
+            @Override
+            public void onFail(String code, String message) {
+                sent.add("fail");
+            }
+        };
+        byte[] access = {(byte) 0x82, 0x02, 0x01, 0x00};
+        EncryptedMeshCommand first = new EncryptedMeshCommand(0, 9, 5, 20, access);
+        first.encrypt(MAC, StandInMeshNode.APP_KEY_HEX, key, MeshManager.getInstance().getAddress(),
+                MeshCryptoUtil.getAddressBytes(StandInMeshNode.UNICAST), callback);
         idle(100);
-        assertEquals("[sent]", sent.toString());
         assertEquals("access message to 0105: 82020100", node.log.get(node.log.size() - 1));
+        node.appKey = HexDecoder.decodeHex("00112233445566778899aabbccddeeff");
+        EncryptedMeshCommand second = new EncryptedMeshCommand(0, 10, 5, 20, access);
+        second.encrypt(MAC, StandInMeshNode.APP_KEY_HEX, key, MeshManager.getInstance().getAddress(),
+                MeshCryptoUtil.getAddressBytes(StandInMeshNode.UNICAST), callback);
+        idle(100);
+        assertEquals("[sent, sent]", sent.toString());
+        assertEquals("a node with another app key", "access message to 0105: does not open", node.log.get(node.log.size() - 1));
+        assertNotEquals("another SEQ, another application nonce", hex(key.decrypt(proxy(0, first.getNetworkPdu())).getPayload()),
+                hex(key.decrypt(proxy(0, second.getNetworkPdu())).getPayload()));
     }
 
     @Test
@@ -134,22 +147,54 @@ public class SigMeshOtaTest {
         assertEquals(0x4B37, source.crc16("123456789\0\0".getBytes()));
     }
 
-    @Test
-    public void networkPduOpensOnlyWithItsKeyAndSegmentsJoin() throws Exception {
-        byte[] pdu = key.encrypt(5, new byte[]{0, 1}, new byte[]{1, 5}, null, 0, null, null, 0, new byte[]{3, 0, 0, 2});
+    private static byte[] proxy(int type, byte[] pdu) {
         byte[] proxy = new byte[pdu.length + 1];
-        proxy[0] = 2;
+        proxy[0] = (byte) type;
         System.arraycopy(pdu, 0, proxy, 1, pdu.length);
-        ControlMessage message = (ControlMessage) key.decrypt(proxy);
-        assertEquals(3, message.getOpCode());
-        assertEquals(0x0105, message.getDst());
-        proxy[proxy.length - 1] ^= 1;
+        return proxy;
+    }
+
+    private static String hex(byte[] bytes) {
+        return HexUtils.bytesToHex(bytes, "").toLowerCase();
+    }
+
+    private static void assertRefused(MeshNetworkKey key, byte[] proxyPdu) {
         try {
-            key.decrypt(proxy);
-            throw new AssertionError("tampered pdu opened");
+            key.decrypt(proxyPdu);
+            throw new AssertionError("opened");
         } catch (ExtendedInvalidCipherTextException e) {
             assertEquals("network", e.getTag());
         }
+    }
+
+    @Test
+    public void meshProfileSampleData() throws Exception {
+        assertEquals("7f" + "9f589181a0f50de73c8070c7a6d27f46" + "4c715bd4a64b938f99b453351653124f",
+                hex(MeshCryptoUtil.k2(HexDecoder.decodeHex("f7a2a44f8e8a8029064f173ddc1e2b00"), new byte[]{0})));
+        assertEquals(0x26, MeshCryptoUtil.k4(HexDecoder.decodeHex("63964771734fbd76e3b40519d1d94a48")));
+
+        MeshNetworkKey net = new MeshNetworkKey(HexDecoder.decodeHex("7dd7364cd842ad18c17c2b820c84c3d6"), 0x12345678);
+        byte[] pdu = net.encrypt(1, new byte[]{0x12, 0x01}, new byte[]{(byte) 0xFF, (byte) 0xFD}, null, 0x12345678, null, null, 0,
+                HexDecoder.decodeHex("034b50057e400000010000"));
+        assertEquals("68eca487516765b5e5bfdacbaf6cb7fb6bff871f035444ce83a670df", hex(pdu));
+        Message message = net.decrypt(proxy(0, pdu));
+        assertEquals(0x1201, message.getSrc());
+        assertEquals(0xFFFD, message.getDst());
+        assertEquals("034b50057e400000010000", hex(message.getPayload()));
+    }
+
+    @Test
+    public void networkPduOpensOnlyWithItsKeyAndNonceAndSegmentsJoin() throws Exception {
+        byte[] proxy = proxy(2, key.encryptProxyConfig(5, new byte[]{0, 1}, new byte[]{3, 0, 0, 2}));
+        ControlMessage message = (ControlMessage) key.decrypt(proxy);
+        assertEquals(3, message.getOpCode());
+        assertEquals("proxy configuration goes to DST 0000", 0, message.getDst());
+        assertRefused(new MeshNetworkKey(HexDecoder.decodeHex("f7a2a44f8e8a8029064f173ddc1e2b00"), 0), proxy);
+        proxy[0] = 0;
+        assertRefused(key, proxy);
+        proxy[0] = 2;
+        proxy[proxy.length - 1] ^= 1;
+        assertRefused(key, proxy);
 
         MeshSender.Joiner joiner = new MeshSender.Joiner();
         assertNull(joiner.join(new byte[]{0x40, 1, 2}));

@@ -4,8 +4,8 @@ package com.tuya.sdk.sigmesh.bean;
 public class ControlMessage extends Message {
     private final int opCode;
 
-    public ControlMessage(int src, int dst, int opCode, byte[] parameters) {
-        super(src, dst, parameters);
+    public ControlMessage(int seq, int src, int dst, int opCode, byte[] parameters) {
+        super(seq, src, dst, parameters);
         this.opCode = opCode;
     }
 
