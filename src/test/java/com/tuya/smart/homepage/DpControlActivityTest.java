@@ -117,6 +117,19 @@ public class DpControlActivityTest {
     }
 
     @Test
+    public void numberPageShowsItsValueOnOpening() throws Exception {
+        open("5");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView floater = (TextView) ((ViewGroup) dialog.findViewById(R.id.seekbar)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, floater.getVisibility());
+        assertEquals("3.0s", floater.getText().toString());
+        HomeActivityTest.shot(dialog.getWindow().getDecorView(), "dp-control-opening");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, floater.getVisibility());
+    }
+
+    @Test
     public void mistakesAreToldAndChangeNothing() {
         // no dp to show: a toast, and the screen closes
         DpControlActivity activity = open();

@@ -134,7 +134,9 @@ public class FamilyDialogUtils {
         switch (page.getContentType()) {
             case TYPE_SEEKBAR:
                 bean.setFirst(((ContentTypeSeekBarBean) bean).getCurrent());
-                return new SeekBarDialogContent(context, (ContentTypeSeekBarBean) bean, listener).a(null);
+                SeekBarDialogContent seekBar = new SeekBarDialogContent(context, (ContentTypeSeekBarBean) bean, listener);
+                seekBar.showFloaterBriefly();
+                return seekBar.a(null);
             case TYPE_COUNT_DOWN:
                 bean.setFirst(Math.max(0, ((ContentTypeCountDownBean) bean).getTime()));
                 return new PickerDialogContent(context, bean, page.getContentType(), listener).a(null);
