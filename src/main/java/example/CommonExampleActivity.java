@@ -10,26 +10,32 @@ import android.widget.TextView;
 
 import com.tuya.sdk.home.bean.HomeResponseBean;
 import com.tuya.sdk.home.bean.RoomResponseBean;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.common.AnalysisEventDelegate;
 import com.tuya.smart.common.AnalysisManagerProxy;
 import com.tuya.smart.common.BeanConverter;
 import com.tuya.smart.common.DelegatingLogger;
 import com.tuya.smart.common.UserInfoStorage;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuyasmart.stencil.bean.CommonDeviceBean;
 import com.tuyasmart.stencil.component.download.Downloader;
 
 import java.util.Collections;
 
 import unnamed.BaseRouter;
 import unnamed.CookieHelper;
+import unnamed.DeviceApi;
+import unnamed.GroupInfoHolder;
 import unnamed.OkHttpDownloader;
 import unnamed.PushManager;
 
 /**
  * Does the callers' part for the common utilities that nothing in the app calls yet: file logging,
- * statistics, bean conversion, user storage, cookies, a download (extras "url" and "size") and the
- * push router. Each result is shown as a line.
+ * statistics, bean conversion, user storage, cookies, the cloud's i18n and bind calls, a download
+ * (extras "url" and "size") and the push router. Each result is shown as a line.
  */
 public class CommonExampleActivity extends Activity {
     private LinearLayout lines;
@@ -78,6 +84,30 @@ public class CommonExampleActivity extends Activity {
         push.putString("action", "register");
         BaseRouter.open(this, "push", push, 0);
         show("push registered: " + PushManager.getInstance().isRegistered());
+
+        GroupInfoHolder.getInstance().setCurrentHomeId(TuyaHomeSdk.getDataInstance().getHomeBean().getHomeId());
+        new DeviceApi().fetchI18n("lamp", new Business.ResultListener<String>() {
+            @Override
+            public void onFailure(BusinessResponse response, String result, String apiName) {
+                show("i18n failed: " + apiName);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, String result, String apiName) {
+                show("i18n: " + result);
+            }
+        });
+        new DeviceApi().bindDevice("token1", "plug02", "Europe/Berlin", new Business.ResultListener<CommonDeviceBean>() {
+            @Override
+            public void onFailure(BusinessResponse response, CommonDeviceBean result, String apiName) {
+                show("bind failed: " + apiName);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, CommonDeviceBean result, String apiName) {
+                show("bound: " + result.getDevId() + " " + result.getName());
+            }
+        });
 
         String url = getIntent().getStringExtra("url");
         if (url != null) {
