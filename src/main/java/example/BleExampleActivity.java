@@ -133,6 +133,7 @@ public class BleExampleActivity extends Activity {
             @Override
             public void a(String code, String msg) {
                 line("7 upgrade failed " + code + " " + msg);
+                partDone();
             }
 
             @Override
@@ -185,13 +186,14 @@ public class BleExampleActivity extends Activity {
 
                         @Override
                         public void onFinish() {
-                            line("9 mesh OTA of 300 bytes finished, progress" + percents);
+                            line("9 mesh OTA of " + firmware.length + " bytes finished, progress" + percents);
                             partDone();
                         }
 
                         @Override
                         public void onFail(String c, String message) {
                             line("9 mesh OTA failed " + c + " " + message);
+                            partDone();
                         }
                     }));
             ota.requestFirmware(new FirmwareCallback() {

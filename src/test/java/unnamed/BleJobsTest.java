@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.inuker.bluetooth.library.StandInDevice;
 import com.inuker.bluetooth.library.StandInFrameDevice;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+
+import example.BleExampleActivity;
 
 /** The BLE jobs through BLEManager, as the device SDK calls it, against the stand-in devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +209,29 @@ public class BleJobsTest {
         assertTrue(ble.upgradeDevice(BOUND, "/no/such/file", "1.1.0", listener(out)));
         idle(500);
         assertEquals("[fail error]", out.toString());
+    }
+
+    @Test
+    public void exampleShowsWhatTheDevicesSawAfterAFailedOta() throws Exception {
+        Activity activity = Robolectric.setupActivity(BleExampleActivity.class);
+        ViewGroup lines = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 10000 && !shown(lines).contains("7 upgrade of"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the image is damaged before the device asks for it
+        Files.write(new File(activity.getCacheDir(), "ble-fw-1.1.0.bin").toPath(), new byte[0]);
+        idle(10000);
+        String shown = shown(lines);
+        assertTrue(shown, shown.contains("7 upgrade failed") && shown.contains("9 mesh OTA of 300 bytes finished")
+                && shown.contains("device Stand-in mesh node"));
+    }
+
+    private static String shown(ViewGroup lines) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(((TextView) lines.getChildAt(i)).getText()).append('\n');
+        }
+        return shown.toString();
     }
 
     private static BLELinkPresenter.OnUpgradeListener listener(List<String> out) {
