@@ -86,10 +86,6 @@ public class LaserMapExampleActivity extends AppCompatActivity {
         });
     }
 
-    public TYRCTLaserMap getMap() {
-        return map;
-    }
-
     private void feed(Bitmap bitmap) {
         map.drawMap(bitmap, W, H, ORIGIN);
         List<PointF> path = new ArrayList<>();

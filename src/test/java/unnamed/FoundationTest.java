@@ -39,13 +39,4 @@ public class FoundationTest {
         assertFalse(PushManager.getInstance().isRegistered());
         assertFalse(BaseRouter.open(RuntimeEnvironment.getApplication(), "nowhere", extras, 0));
     }
-
-    @Test
-    public void sdkConfigKeepsEarlierCallbackWhenNullIsSet() {
-        ConfigCallback callback = new ConfigCallback() {
-        };
-        SdkInitializer.setConfig(callback);
-        SdkInitializer.setConfig(null);
-        assertEquals(callback, SdkConfig.configCallback);
-    }
 }

@@ -12,7 +12,6 @@ public class SchemaBean {
     public String schemaType;
     /** JSON of the value range: {"min","max","step","scale","unit"} or {"range":[..]} */
     public String property;
-    public String iconname;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -28,6 +27,4 @@ public class SchemaBean {
     public void setSchemaType(String schemaType) { this.schemaType = schemaType; }
     public String getProperty() { return property; }
     public void setProperty(String property) { this.property = property; }
-    public String getIconname() { return iconname; }
-    public void setIconname(String iconname) { this.iconname = iconname; }
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tuya.smart.panel.reactnative.view.laserMap.TYRCTLaserMap;
 
@@ -29,7 +30,7 @@ public final class MapHost {
 
     public MapHost() throws InterruptedException {
         activity = Robolectric.buildActivity(LaserMapExampleActivity.class).setup().get();
-        map = activity.getMap();
+        map = (TYRCTLaserMap) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         // the map is parsed on the executor thread, then drawn on the main looper
         for (int i = 0; i < 200 && !map.isInitMap(); i++) {
             Thread.sleep(10);

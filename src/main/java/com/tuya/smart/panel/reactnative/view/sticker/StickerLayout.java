@@ -26,7 +26,6 @@ import unnamed.IconHandle;
  * opposite one; dragging inside a zone moves it.
  */
 public class StickerLayout extends FrameLayout implements MatrixView {
-    public static final int TYPE_SWEEP_REGION = 2;
     public static final int TYPE_FORBIDDEN_ZONE = 3;
     private static final int MOVE = 1, RESIZE = 2;
     private static final float MIN_SIZE = 20;

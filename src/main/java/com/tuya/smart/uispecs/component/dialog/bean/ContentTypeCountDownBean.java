@@ -13,7 +13,6 @@ public class ContentTypeCountDownBean extends AbsContentTypeViewBean {
     public int getMaxTime() { return maxTime; }
     public void setMaxTime(int maxTime) { this.maxTime = maxTime; }
     public int getMinTime() { return minTime; }
-    public void setMinTime(int minTime) { this.minTime = minTime; }
     public int getTime() { return time; }
     public void setTime(int time) { this.time = time; }
     public boolean isCounting() { return isCounting; }

@@ -28,5 +28,4 @@ public class ContentTypeSeekBarBean extends AbsContentTypeViewBean {
     public String getUnit() { return unit; }
     public void setUnit(String unit) { this.unit = unit; }
     public int[] getIconResourceId() { return iconResourceId; }
-    public void setIconResourceId(int[] iconResourceId) { this.iconResourceId = iconResourceId; }
 }
