@@ -52,7 +52,7 @@ public class FaceServiceStatuePresenter extends BasePresenter {
                         .append("&serveType=").append("ai_vision")
                         .append("&homeId=").append(GroupInfoHolder.getInstance().getCurrentHomeId());
                 // Uses the application context rather than the constructor's context.
-                HybridPageLauncher.open(AppContextProvider.getAppContext(), builder.toString());
+                HybridPageLauncher.launch(AppContextProvider.getAppContext(), builder.toString());
             }
             break;
         }

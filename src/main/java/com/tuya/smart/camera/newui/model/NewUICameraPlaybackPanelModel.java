@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.model;
 
+import com.tuya.smart.camera.model.BaseCameraModel;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -22,7 +23,7 @@ import com.tuya.smart.camera.camerasdk.util.SharedPreferencesUtil;
 import com.tuya.smart.camera.camerasdk.util.StateServiceUtil;
 import com.tuya.smart.camera.utils.PlayModeUtils;
 import com.tuya.smart.camera.utils.TimerFormatCounter;
-import com.tuya.smart.camera.widget.CalendarManager;
+import com.tuya.smart.cmera.uiview.calendar.CalendarManager;
 import com.tuya.smart.camera.widget.CalendarUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
