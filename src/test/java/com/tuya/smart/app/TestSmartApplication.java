@@ -2,12 +2,13 @@ package com.tuya.smart.app;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 /**
  * Robolectric has no native library folder: Fresco's loader runs in test mode before the app
- * starts, and its pipeline then keeps image bytes on the Java heap instead of native memory.
+ * starts, and its pipeline then keeps image bytes on the Java heap and transcodes in Java.
  */
 public class TestSmartApplication extends SmartApplication {
     @Override
@@ -16,6 +17,7 @@ public class TestSmartApplication extends SmartApplication {
         super.onCreate();
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
     }
 }
