@@ -21,10 +21,10 @@ import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
 import com.tuya.smart.camera.message.presenter.CameraVideoPlayerPresenter;
 import com.tuya.smart.camera.message.videoplayer.VideoPlayerController;
 import com.tuya.smart.camera.message.view.ICameraVideoPlayView;
-import com.tuya.smart.camera.utils.DensityUtil;
 import com.tuya.smart.camera.utils.StatusBarCompat;
 import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
 
+import unnamed.DensityUtils;
 import unnamed.ScreenUtils;
 
 /**
@@ -245,7 +245,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             // A BELOW rule with anchor 0 clears the portrait rule that placed the controller under
             // the video.
             layoutParams2.addRule(RelativeLayout.BELOW, 0);
-            layoutParams2.height = DensityUtil.dip2px(44);
+            layoutParams2.height = DensityUtils.dip2px(this, 44);
             controllerView.setLayoutParams(layoutParams2);
             controllerView.setBackground(R.color.black30);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -263,7 +263,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) controllerView.getLayoutParams();
             // In portrait the controller sits below the video container rather than overlaying it.
             layoutParams2.addRule(RelativeLayout.BELOW, R.id.camera_video_rl);
-            layoutParams2.height = DensityUtil.dip2px(44);
+            layoutParams2.height = DensityUtils.dip2px(this, 44);
             controllerView.setLayoutParams(layoutParams2);
             controllerView.setBackground(R.color.BC_2);
         }

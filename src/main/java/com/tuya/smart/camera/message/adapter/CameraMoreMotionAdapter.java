@@ -15,13 +15,12 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.util.CameraUtils;
 import com.tuya.smart.camera.message.MessageConstant;
 import com.tuya.smart.camera.message.bean.CameraMessageBean;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.bgr;
 
 /**
  * Shows motion and doorbell messages with an icon, a time and a snapshot. It can also show a
@@ -85,7 +84,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
             }
             long logTime = messageBean.getTime();
             // The message time is in seconds and is multiplied to milliseconds before formatting.
-            mTvStartTime.setText(bgr.a(logTime * 1000));
+            mTvStartTime.setText(CameraUtils.parseDateMinuteToString(logTime * 1000));
             mTvEventModel.setText(messageBean.getMsgTypeContent());
             if (messageBean.getAttachPics() != null) {
                 mSnapshot.setVisibility(View.VISIBLE);

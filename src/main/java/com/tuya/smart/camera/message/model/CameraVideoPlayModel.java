@@ -3,6 +3,7 @@ package com.tuya.smart.camera.message.model;
 import android.content.Context;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 import com.tuya.smart.camera.camerasdk.cloud.ICloudVideo;
 import com.tuya.smart.camera.camerasdk.cloud.TYCloudVideoPlayer;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
@@ -39,7 +40,7 @@ public class CameraVideoPlayModel extends BaseCameraModel implements ICameraVide
 
     public CameraVideoPlayModel(Context context, String devId, SafeHandler handler) {
         super(context, devId, handler);
-        mCloudVideo = new TYCloudVideoPlayer();
+        mCloudVideo = new TYCloudVideoPlayer(TuyaCameraSDK.LIB_LOADER);
         mCloudVideo.createCloudDevice(context.getCacheDir().getPath(), devId);
     }
 
