@@ -95,6 +95,7 @@ public class TuyaCameraSDK {
     public static synchronized void reload() {
         cameras = null;
         listener = null;
+        ticking = false;
     }
 
     private static synchronized Map<String, Camera> cameras() {

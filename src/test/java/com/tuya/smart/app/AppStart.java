@@ -75,6 +75,9 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        // pictures (Fresco) fade in from the first draw on: draw again once they are in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        decor.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("screenshot", "target/screen.png"));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -354,6 +354,7 @@ public class CameraBusiness extends Business {
 
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject bizResult, String apiName) {
+                        e.onError(new Throwable("100006"));
                     }
                 });
             }

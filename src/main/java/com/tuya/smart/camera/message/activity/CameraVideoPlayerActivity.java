@@ -247,7 +247,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             layoutParams2.addRule(RelativeLayout.BELOW, 0);
             layoutParams2.height = DensityUtils.dip2px(this, 44);
             controllerView.setLayoutParams(layoutParams2);
-            controllerView.setBackground(R.color.black30);
+            controllerView.setBackground(getResources().getColor(R.color.black30));
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int width = ScreenUtils.getScreenWidth(this);
@@ -265,7 +265,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             layoutParams2.addRule(RelativeLayout.BELOW, R.id.camera_video_rl);
             layoutParams2.height = DensityUtils.dip2px(this, 44);
             controllerView.setLayoutParams(layoutParams2);
-            controllerView.setBackground(R.color.BC_2);
+            controllerView.setBackground(getResources().getColor(R.color.BC_2));
         }
         tuyaCameraView.requestLayout();
     }
