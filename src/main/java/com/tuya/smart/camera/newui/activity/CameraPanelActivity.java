@@ -21,6 +21,7 @@ import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
+import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.newui.presenter.CameraPanelPresenter;
 import com.tuya.smart.camera.newui.view.ICameraPanelView;
@@ -214,9 +215,11 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 break;
             case ControlBoardModel.MSG_SHOW_CLANDER:
             case ControlBoardModel.MSG_GOTO_CLOUD:
-            case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
-                // the calendar, cloud-storage and motion screens open from these messages
+                // the calendar and cloud-storage screens open from these messages
                 L.i(getPageName(), "board message " + msg.what);
+                break;
+            case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
+                gotoActivity(CameraMessageCenterActivity.getCameraMoreMotionActivityIntent(mDevId, null, this));
                 break;
             case ControlBoardModel.MSG_BULB_OPERATE_FAIL:
                 ToastUtil.showToast(this, R.string.fail);
