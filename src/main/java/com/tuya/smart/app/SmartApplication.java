@@ -11,6 +11,7 @@ import com.tuya.smart.statapi.StatService;
 import unnamed.AppContextProvider;
 import unnamed.BaseRouter;
 import unnamed.HomePresenter;
+import unnamed.HybridWebActivity;
 import unnamed.SdkInitializer;
 
 /**
@@ -32,5 +33,6 @@ public class SmartApplication extends Application {
         SdkInitializer.init(this, APP_KEY, ENV, null);
         BaseRouter.register("push", new FcmApp());
         BaseRouter.register(HomePresenter.ROUTE_CAMERA_PANEL, new CameraApp());
+        BaseRouter.register(HybridWebActivity.ROUTE, new HybridWebActivity.Router());
     }
 }

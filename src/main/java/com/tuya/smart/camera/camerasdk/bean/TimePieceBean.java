@@ -8,7 +8,7 @@ public class TimePieceBean {
     private int startTime;
     private int endTime;
     private int playTime;
-    private String prefix;
+    private int prefix;
 
     public int getStartTime() { return startTime; }
     public void setStartTime(int startTime) { this.startTime = startTime; }
@@ -16,6 +16,7 @@ public class TimePieceBean {
     public void setEndTime(int endTime) { this.endTime = endTime; }
     public int getPlayTime() { return playTime; }
     public void setPlayTime(int playTime) { this.playTime = playTime; }
-    public String getPrefix() { return prefix; }
-    public void setPrefix(String prefix) { this.prefix = prefix; }
+    public int getPrefix() { return prefix; }
+    public void setPrefix(int prefix) { this.prefix = prefix; }
+    public long getStartTimeInMillisecond() { return startTime * 1000L; }
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
@@ -22,6 +22,7 @@ import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
 import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.newui.presenter.CameraPanelPresenter;
 import com.tuya.smart.camera.newui.view.ICameraPanelView;
@@ -199,7 +200,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case ControlBoardModel.MSG_SHOW_PTZ:
-                mPtz.setVisibility(mPtz.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                openCameraScreen(CameraCloudPlatformActivity.class);
                 break;
             case ControlBoardModel.MSG_TALK_BACK_CLICK:
                 mPresenter.talkBackClick();
@@ -214,9 +215,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 mBoardModel.operateBulb();
                 break;
             case ControlBoardModel.MSG_SHOW_CLANDER:
+                openCameraScreen(CameraPlaybackActivity.class);
+                break;
             case ControlBoardModel.MSG_GOTO_CLOUD:
-                // the calendar and cloud-storage screens open from these messages
-                L.i(getPageName(), "board message " + msg.what);
+                openCameraScreen(CameraCloudActivity.class);
                 break;
             case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
                 gotoActivity(CameraMessageCenterActivity.getCameraMoreMotionActivityIntent(mDevId, null, this));
@@ -229,6 +231,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 break;
         }
         return true;
+    }
+
+    private void openCameraScreen(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtra(IPanelModel.EXTRA_CAMERA_UUID, mDevId));
     }
 
     private void showBoard() {
