@@ -25,6 +25,7 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
+import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.cmera.uiview.loading.LoadingItemView;
@@ -298,7 +299,14 @@ public class CameraPanelActivityTest {
         assertEquals(true, dps().get("138"));
         func("Motion").performClick();
         idle(10);
-        assertTrue(ShadowLog.getLogsForTag("CameraPanelActivity").get(0).msg.endsWith(" " + ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY));
+        Intent started = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                started = next;
+            }
+        }
+        assertEquals(CameraMessageCenterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("cam01", started.getStringExtra("extra_camera_uuid"));
 
         activity.findViewById(R.id.tv_tab_playback).performClick();
         idle(300);
@@ -309,7 +317,7 @@ public class CameraPanelActivityTest {
         assertFalse(func("Cloud").isEnabled());
         func("Calendar").performClick();
         idle(10);
-        assertTrue(ShadowLog.getLogsForTag("CameraPanelActivity").get(1).msg.endsWith(" " + ControlBoardModel.MSG_SHOW_CLANDER));
+        assertTrue(ShadowLog.getLogsForTag("CameraPanelActivity").get(0).msg.endsWith(" " + ControlBoardModel.MSG_SHOW_CLANDER));
 
         activity.findViewById(R.id.tv_tab_preview).performClick();
         idle(1000);
