@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.camerasdk.mode.ChimeMode;
-import com.tuya.smart.camera.newui.presenter.CameraChimePresenter;
-import com.tuya.smart.camera.newui.view.ISelectedBellTypeView;
+import com.tuya.smart.camera.presenter.CameraChimePresenter;
+import com.tuya.smart.camera.view.ISelectedBellTypeView;
 
 import unnamed.ActivityLauncher;
 
