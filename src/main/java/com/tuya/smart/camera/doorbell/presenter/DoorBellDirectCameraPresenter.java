@@ -358,6 +358,8 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
         //断开p2p
         mModel.disconnect();
         mModel.onDestroy();
+        // Every way out of the call comes here, so the heartbeat ends with the call.
+        beatHandler.removeCallbacksAndMessages(null);
         // Resetting lets a later connection play without auto-starting talk-back.
         isAccept = false;
     }
@@ -367,7 +369,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
         stopMedia();
 
         // Drops pending model messages so none reach the view after destruction; the heartbeat
-        // handler is not cleared here.
+        // ended in finishDoorBellCall.
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
