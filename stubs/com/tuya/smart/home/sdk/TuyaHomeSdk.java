@@ -1,7 +1,6 @@
 // Stand-in for the maker SDK's home entry point: it holds one home read from a JSON file (system property
 // "standin.home", default stubs/stand-in-home.json). Publishing dps on a device updates the held dps and, later on
-// the main looper, calls the callback and the device's listeners with the dps, as the device's echo. The camera
-// MQTT channel is the stand-in StandInHomeCamera.
+// the main looper, calls the callback and the device's listeners with the dps, as the device's echo.
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;
@@ -9,8 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
-import com.tuya.smart.android.camera.api.StandInHomeCamera;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -39,10 +36,6 @@ public class TuyaHomeSdk {
     /** Reads the home file again, dropping every change and listener. */
     public static synchronized void reload() {
         data = null;
-    }
-
-    public static ITuyaHomeCamera getCameraInstance() {
-        return StandInHomeCamera.INSTANCE;
     }
 
     public static ITuyaDevice newDeviceInstance(String devId) {
