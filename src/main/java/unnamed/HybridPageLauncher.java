@@ -28,4 +28,11 @@ public class HybridPageLauncher {
     public static boolean open(Route route) {
         return BaseRouter.open(route.context, route.host, route.extras, 0);
     }
+
+    /** Opens the web page at url (the "tuyaweb" route, the address under "Uri"). */
+    public static boolean launch(Context context, String url) {
+        Bundle extras = new Bundle();
+        extras.putString("Uri", url);
+        return open(buildRoute(context, "tuyaweb", extras));
+    }
 }

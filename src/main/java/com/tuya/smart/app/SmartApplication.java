@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.camera.CameraApp;
+import com.tuya.smart.camera.camerasdk.util.MqttServiceUtils;
+import com.tuya.smart.camera.doorbell.DoorBellRingListener;
 import com.tuya.smart.dashboard.api.AbsDashboardService;
 import com.tuya.smart.fcmpush.FcmApp;
 import com.tuya.smart.statapi.StatService;
@@ -32,5 +34,6 @@ public class SmartApplication extends Application {
         SdkInitializer.init(this, APP_KEY, ENV, null);
         BaseRouter.register("push", new FcmApp());
         BaseRouter.register(HomePresenter.ROUTE_CAMERA_PANEL, new CameraApp());
+        MqttServiceUtils.registerMQTT308Listener(new DoorBellRingListener(this));
     }
 }

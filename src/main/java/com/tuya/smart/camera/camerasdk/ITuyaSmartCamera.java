@@ -88,6 +88,24 @@ public interface ITuyaSmartCamera extends ICameraP2P<Object> {
 
     boolean isSDCardRecordSwitch();
 
+    Object getSDCardStorageValue();
+
+    boolean isSupportSDCardRecordSwitch();
+
+    void enableSDCardRecordSwitch(boolean open);
+
+    boolean isSupportRecordModel();
+
+    Object getRecordModel();
+
+    void setRecordModel(String mode);
+
+    boolean isSupportRecordAlarmTimer();
+
+    Object getRecordAlarmTimer();
+
+    void setRecordAlarmTimer(String seconds);
+
     boolean isSupportMotionMonitor();
 
     boolean isSupportBulb();
@@ -149,6 +167,16 @@ public interface ITuyaSmartCamera extends ICameraP2P<Object> {
     boolean isHumanFilterOpen();
 
     boolean isSoundCheckOpen();
+
+    boolean isSupportSoundCheck();
+
+    void enableSoundCheck(boolean open);
+
+    boolean isSupportSoundSensitivity();
+
+    Object getSoundSensitivity();
+
+    void setSoundSensitivity(String sensitivity);
 
     boolean isSupportMotionDesignateScreenSetting();
 

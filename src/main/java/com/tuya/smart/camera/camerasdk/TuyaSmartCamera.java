@@ -97,9 +97,12 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
         dp("sd_format", ACTION.SDCARD, SUB_ACTION.FORMAT);
         dp("sd_format_state", ACTION.SDCARD, SUB_ACTION.PROGRESS);
         dp("record_switch", ACTION.SDCARD_RECORD_SWITCH, SUB_ACTION.SET_STATUS);
+        dp("record_mode", ACTION.RECORD_MODEL, SUB_ACTION.SET_STATUS);
+        dp("record_alarm_time", ACTION.RECORD_MODEL, SUB_ACTION.SET_STATUS);
         dp("motion_switch", ACTION.MOTION_MONITOR, SUB_ACTION.SET_STATUS);
         dp("motion_area", ACTION.MOTION_MONITOR, SUB_ACTION.MOTION_SCREEN_SETTING);
         dp("decibel_switch", ACTION.SOUND_SENSITIVITY, SUB_ACTION.SET_STATUS);
+        dp("decibel_sensitivity", ACTION.SOUND_SENSITIVITY, SUB_ACTION.SET_STATUS);
         dp("floodlight_switch", ACTION.BULB, SUB_ACTION.SET_STATUS);
         dp("chime_ring_tune", ACTION.CHIME_SIGNAL, SUB_ACTION.SET_STATUS);
         dp("chime_ring_time", ACTION.CHIME_SIGNAL, SUB_ACTION.SET_STATUS);
@@ -762,6 +765,51 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
     }
 
     @Override
+    public Object getSDCardStorageValue() {
+        return dp("sd_storge").getCurrentValue();
+    }
+
+    @Override
+    public boolean isSupportSDCardRecordSwitch() {
+        return isSupport("record_switch");
+    }
+
+    @Override
+    public void enableSDCardRecordSwitch(boolean open) {
+        dp("record_switch").publishValue(open);
+    }
+
+    @Override
+    public boolean isSupportRecordModel() {
+        return isSupport("record_mode");
+    }
+
+    @Override
+    public Object getRecordModel() {
+        return dp("record_mode").getCurrentValue();
+    }
+
+    @Override
+    public void setRecordModel(String mode) {
+        dp("record_mode").publishValue(mode);
+    }
+
+    @Override
+    public boolean isSupportRecordAlarmTimer() {
+        return isSupport("record_alarm_time");
+    }
+
+    @Override
+    public Object getRecordAlarmTimer() {
+        return dp("record_alarm_time").getCurrentValue();
+    }
+
+    @Override
+    public void setRecordAlarmTimer(String seconds) {
+        dp("record_alarm_time").publishValue(seconds);
+    }
+
+    @Override
     public boolean isSupportMotionMonitor() {
         return isSupport("motion_switch");
     }
@@ -917,6 +965,31 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
     @Override
     public boolean isSoundCheckOpen() {
         return isOpen("decibel_switch");
+    }
+
+    @Override
+    public boolean isSupportSoundCheck() {
+        return isSupport("decibel_switch");
+    }
+
+    @Override
+    public void enableSoundCheck(boolean open) {
+        dp("decibel_switch").publishValue(open);
+    }
+
+    @Override
+    public boolean isSupportSoundSensitivity() {
+        return isSupport("decibel_sensitivity");
+    }
+
+    @Override
+    public Object getSoundSensitivity() {
+        return dp("decibel_sensitivity").getCurrentValue();
+    }
+
+    @Override
+    public void setSoundSensitivity(String sensitivity) {
+        dp("decibel_sensitivity").publishValue(sensitivity);
     }
 
     @Override

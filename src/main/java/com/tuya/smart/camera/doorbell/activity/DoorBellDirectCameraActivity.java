@@ -93,26 +93,26 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
     }
 
     private void initView() {
-        doorbellVideoLl = findViewById(R.id.camera_doorbell_video);
-        videoView = findViewById(R.id.camera_video_view);
+        doorbellVideoLl = (LinearLayout) findViewById(R.id.camera_doorbell_video);
+        videoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
 
-        loadFailedLl = findViewById(R.id.load_failed_ll);
-        loadRetryTxt = findViewById(R.id.load_retry);
+        loadFailedLl = (LinearLayout) findViewById(R.id.load_failed_ll);
+        loadRetryTxt = (TextView) findViewById(R.id.load_retry);
 
-        doorbellTitleTxt = findViewById(R.id.tv_doorbell_title);
-        doorbellSubTitleRl = findViewById(R.id.doorbell_sub_title);
+        doorbellTitleTxt = (TextView) findViewById(R.id.tv_doorbell_title);
+        doorbellSubTitleRl = (CameraWaitingTextView) findViewById(R.id.doorbell_sub_title);
 
-        speakerFailedTxt = findViewById(R.id.speaker_failed_txt);
+        speakerFailedTxt = (TextView) findViewById(R.id.speaker_failed_txt);
 
-        doorbellAcceptLl = findViewById(R.id.speaker_accept_ll);
-        doorbellAcceptTxt = findViewById(R.id.speaker_accept);
-        doorbellRejectTxt = findViewById(R.id.speaker_reject);
+        doorbellAcceptLl = (LinearLayout) findViewById(R.id.speaker_accept_ll);
+        doorbellAcceptTxt = (TextView) findViewById(R.id.speaker_accept);
+        doorbellRejectTxt = (TextView) findViewById(R.id.speaker_reject);
 
-        doorbellOtherCallRl=findViewById(R.id.doorbell_other);
-        doorbellOtherTitleTxt=findViewById(R.id.other_call_title);
-        doorbellOtherSubTitleTxt =findViewById(R.id.other_call_sub_title);
-        doorbellOtherAcceptIv =findViewById(R.id.img_other_speaker_accept);
-        doorbellOtherRejectIv =findViewById(R.id.img_other_speaker_reject);
+        doorbellOtherCallRl=(RelativeLayout) findViewById(R.id.doorbell_other);
+        doorbellOtherTitleTxt=(TextView) findViewById(R.id.other_call_title);
+        doorbellOtherSubTitleTxt =(TextView) findViewById(R.id.other_call_sub_title);
+        doorbellOtherAcceptIv =(ImageView) findViewById(R.id.img_other_speaker_accept);
+        doorbellOtherRejectIv =(ImageView) findViewById(R.id.img_other_speaker_reject);
 
     }
 

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -89,6 +90,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         setContentView(R.layout.camera_activity_panel);
         initToolbar();
         setDisplayHomeAsUpEnabled();
+        setMenu(R.menu.camera_panel_settings, item -> {
+            startActivity(new Intent(this, CameraSettingActivity.class).putExtra("extra_camera_uuid", mDevId));
+            return true;
+        });
         mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
         mVideoState = findViewById(R.id.ll_video_state);
         mLoading = (Monindicator) findViewById(R.id.camera_loading_indicator);
