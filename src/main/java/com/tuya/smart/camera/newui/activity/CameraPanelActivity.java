@@ -2,7 +2,6 @@ package com.tuya.smart.camera.newui.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -191,6 +190,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             boolean playback = id == R.id.tv_tab_playback;
             if (playback != mPlayback && !mPresenter.checkRecordingAction()) {
                 mPlayback = playback;
+                mPtz.setVisibility(View.GONE);
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.PREVIEW, playback
                         ? CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAY : CameraNotifyModel.SUB_ACTION.CONTROLBORAD_START_PLAY);
                 showBoard();
@@ -404,7 +404,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     public void showPhoto(String path, String tip) {
-        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(BitmapFactory.decodeFile(path));
+        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(Constants.getImage(path));
         mPhotoTip.setText(tip);
         mPhoto.setVisibility(View.VISIBLE);
         mPresenter.dismissPhotoHandle();
