@@ -108,6 +108,7 @@ public class TuyaCameraSDK {
         public boolean isTalking() { return talking; }
         public boolean isSleeping() { return sleeping; }
         public boolean isRecording() { return recordFile != null; }
+        public boolean isPlaying() { return playing && !paused; }
         public int getMute() { return mute; }
         public int getClarity() { return clarity; }
         /** The PTZ dp value the camera is turning by, or null when still. */
