@@ -240,8 +240,11 @@ public class CameraPanelActivityTest {
         idle(2000);
         View pad = activity.findViewById(R.id.camera_ptz);
         assertFalse(shown(R.id.camera_ptz));
+        // the PTZ button opens the PTZ screen; the panel shows its own pad over the full-screen video
         func("PTZ").performClick();
         idle(10);
+        assertEquals(CameraCloudPlatformActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.screenFullPtzShow(true);
         assertTrue(shown(R.id.camera_ptz));
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 300, 300);
@@ -317,7 +320,7 @@ public class CameraPanelActivityTest {
         assertFalse(func("Cloud").isEnabled());
         func("Calendar").performClick();
         idle(10);
-        assertTrue(ShadowLog.getLogsForTag("CameraPanelActivity").get(0).msg.endsWith(" " + ControlBoardModel.MSG_SHOW_CLANDER));
+        assertEquals(CameraPlaybackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.tv_tab_preview).performClick();
         idle(1000);
