@@ -1,10 +1,13 @@
 // Stand-in for the maker SDK's cloud client. Each request is answered later on the main looper from the
 // JSON file stored for its api name in the folder named by the system property "standin.cloud"
 // (default stubs/stand-in-cloud): <api name>.json holds the result, or <api name>/<devId>.json for a request that posts
-// that devId. No file means onFailure.
-// Every request (api name, version, posted fields) is logged and kept in REQUESTS. A request that
-// posts offset and limit gets that page of the answer's "datas" list, as the paging APIs do. "{cloud}" in
-// an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
+// that devId. No file means onFailure. A responder set for an api name (respond) answers in place of the files, from the
+// request: what another stand-in keeps (a camera's saved PTZ points) or what a test sets; its null means onFailure.
+// A request that posts timeGT and timeLT (seconds) gets only the items of the answer (a list, or its "datas" list)
+// whose startTime lies between them, as the cloud's time queries do.
+// A request that posts offset and limit gets that page of the answer's "datas" list, as the paging APIs do. "{cloud}"
+// in an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
+// Every request (api name, version, posted fields) is logged and kept in REQUESTS.
 package com.tuya.smart.android.network;
 
 import android.os.Handler;
@@ -24,10 +27,26 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Business {
     public static final List<ApiParams> REQUESTS = Collections.synchronizedList(new ArrayList<ApiParams>());
+    private static final Map<String, Responder> RESPONDERS = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public interface Responder {
+        String answer(ApiParams params);
+    }
+
+    /** Answers this api from the responder from now on; null goes back to the files. */
+    public static void respond(String apiName, Responder responder) {
+        if (responder == null) {
+            RESPONDERS.remove(apiName);
+        } else {
+            RESPONDERS.put(apiName, responder);
+        }
+    }
 
     public interface ResultListener<T> {
         void onFailure(BusinessResponse response, T result, String apiName);
@@ -79,6 +98,26 @@ public class Business {
         return object.toJSONString();
     }
 
+    private static String inTime(ApiParams params, String json) {
+        Object gt = params.getPostData().get("timeGT");
+        Object lt = params.getPostData().get("timeLT");
+        if (gt == null || lt == null) {
+            return json;
+        }
+        Object answer = JSON.parse(json);
+        JSONArray items = answer instanceof JSONArray ? (JSONArray) answer
+                : answer instanceof JSONObject ? ((JSONObject) answer).getJSONArray("datas") : null;
+        if (items != null) {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                long start = items.getJSONObject(i).getLongValue("startTime");
+                if (start < Long.parseLong(gt.toString()) || start > Long.parseLong(lt.toString())) {
+                    items.remove(i);
+                }
+            }
+        }
+        return JSON.toJSONString(answer);
+    }
+
     private <T> void answer(final ApiParams params, final ResultListener<T> listener, final Parser<T> parser) {
         final String name = params.getApiName();
         Log.i("Business", "request " + name + " " + params.getApiVersion() + " " + JSON.toJSONString(params.getPostData()));
@@ -91,10 +130,15 @@ public class Business {
             if (!file.exists()) {
                 file = new File(cloudFolder(), name + ".json");
             }
+            Responder responder = RESPONDERS.get(name);
             T result;
             try {
-                result = parser.parse(page(params, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                        .replace("{cloud}", cloudFolder().getAbsolutePath())));
+                String json = responder != null ? responder.answer(params)
+                        : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                if (json == null) {
+                    throw new IOException("no answer from the responder");
+                }
+                result = parser.parse(page(params, inTime(params, json.replace("{cloud}", cloudFolder().getAbsolutePath()))));
             } catch (IOException | RuntimeException e) {
                 listener.onFailure(new BusinessResponse(name, "NO_ANSWER", "no answer for " + name), null, name);
                 return;

@@ -7,8 +7,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 /**
- * Robolectric has no native library folder: Fresco's loader runs in test mode before the app
- * starts, and its pipeline then keeps image bytes on the Java heap and transcodes in Java.
+ * Robolectric has no native library folder: Fresco's loader runs in test mode before the app starts, and once the app
+ * has started Fresco keeps its images in Java memory, as the host has no native memory chunks.
  */
 public class TestSmartApplication extends SmartApplication {
     @Override
@@ -18,6 +18,7 @@ public class TestSmartApplication extends SmartApplication {
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build());
     }
 }

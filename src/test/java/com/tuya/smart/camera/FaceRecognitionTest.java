@@ -31,6 +31,7 @@ import com.tuya.smart.camera.activity.FaceRecognitionRecordActivity;
 import com.tuya.smart.camera.activity.FaceServiceStatueActivity;
 import com.tuya.smart.camera.activity.ScreenNapShotActivity;
 import com.tuya.smart.camera.adapter.item.FaceDetectItem;
+import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.HomeActivityTest;
@@ -178,7 +179,13 @@ public class FaceRecognitionTest {
 
     @Test
     public void homeShowsTheFacesPromptsForNewOnesAndSwitchesRecognition() throws Exception {
-        FaceDetectActivity activity = start(FaceDetectActivity.class, camera(FaceDetectActivity.class, "extra_camera_uuid"));
+        CameraSettingActivity settings = start(CameraSettingActivity.class, camera(CameraSettingActivity.class, "extra_camera_uuid"));
+        RecyclerView rows = (RecyclerView) settings.findViewById(R.id.rv_common_list);
+        View faceRow = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals(Arrays.asList("Face recognition"), HomeActivityTest.texts(faceRow));
+        faceRow.performClick();
+        idle();
+        FaceDetectActivity activity = start(FaceDetectActivity.class, shadowOf(settings).getNextStartedActivity());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("2 new faces wait for you to confirm them.",
                 ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());

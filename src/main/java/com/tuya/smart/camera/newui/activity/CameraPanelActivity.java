@@ -1,7 +1,7 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
@@ -22,6 +21,8 @@ import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
+import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.newui.presenter.CameraPanelPresenter;
 import com.tuya.smart.camera.newui.view.ICameraPanelView;
@@ -89,6 +90,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         setContentView(R.layout.camera_activity_panel);
         initToolbar();
         setDisplayHomeAsUpEnabled();
+        setMenu(R.menu.camera_panel_settings, item -> {
+            startActivity(new Intent(this, CameraSettingActivity.class).putExtra("extra_camera_uuid", mDevId));
+            return true;
+        });
         mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
         mVideoState = findViewById(R.id.ll_video_state);
         mLoading = (Monindicator) findViewById(R.id.camera_loading_indicator);
@@ -186,6 +191,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             boolean playback = id == R.id.tv_tab_playback;
             if (playback != mPlayback && !mPresenter.checkRecordingAction()) {
                 mPlayback = playback;
+                mPtz.setVisibility(View.GONE);
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.PREVIEW, playback
                         ? CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAY : CameraNotifyModel.SUB_ACTION.CONTROLBORAD_START_PLAY);
                 showBoard();
@@ -198,7 +204,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case ControlBoardModel.MSG_SHOW_PTZ:
-                mPtz.setVisibility(mPtz.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                openCameraScreen(CameraCloudPlatformActivity.class);
                 break;
             case ControlBoardModel.MSG_TALK_BACK_CLICK:
                 mPresenter.talkBackClick();
@@ -213,10 +219,13 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 mBoardModel.operateBulb();
                 break;
             case ControlBoardModel.MSG_SHOW_CLANDER:
+                openCameraScreen(CameraPlaybackActivity.class);
+                break;
             case ControlBoardModel.MSG_GOTO_CLOUD:
+                openCameraScreen(CameraCloudActivity.class);
+                break;
             case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
-                // the calendar, cloud-storage and motion screens open from these messages
-                L.i(getPageName(), "board message " + msg.what);
+                gotoActivity(CameraMessageCenterActivity.getCameraMoreMotionActivityIntent(mDevId, null, this));
                 break;
             case ControlBoardModel.MSG_BULB_OPERATE_FAIL:
                 ToastUtil.showToast(this, R.string.fail);
@@ -226,6 +235,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 break;
         }
         return true;
+    }
+
+    private void openCameraScreen(Class<?> screen) {
+        startActivity(new Intent(this, screen).putExtra(IPanelModel.EXTRA_CAMERA_UUID, mDevId));
     }
 
     private void showBoard() {
@@ -399,7 +412,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     public void showPhoto(String path, String tip) {
-        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(BitmapFactory.decodeFile(path));
+        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(Constants.getImage(path));
         mPhotoTip.setText(tip);
         mPhoto.setVisibility(View.VISIBLE);
         mPresenter.dismissPhotoHandle();
