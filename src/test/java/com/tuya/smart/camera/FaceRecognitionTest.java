@@ -358,7 +358,15 @@ public class FaceRecognitionTest {
     public void regionPickerShowsTheSnapshotMovesTheRegionAndClosesOnTheCamerasAnswer() throws Exception {
         Files.copy(new File(Business.cloudFolder(), "pictures/scene.png").toPath(),
                 new File(Constants.recordSnapshotPath("cam01") + "tuya_camera.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Activity activity = start(ScreenNapShotActivity.class, camera(ScreenNapShotActivity.class, "extra_camera_uuid"));
+        CameraSettingActivity settings = start(CameraSettingActivity.class, camera(CameraSettingActivity.class, "extra_camera_uuid"));
+        RecyclerView rows = (RecyclerView) settings.findViewById(R.id.rv_common_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (HomeActivityTest.texts(rows.getChildAt(i)).contains("Motion detection area")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        Activity activity = start(ScreenNapShotActivity.class, shadowOf(settings).getNextStartedActivity());
         View area = activity.findViewById(R.id.fl_screen_napshot);
         View region = activity.findViewById(R.id.v_screen_region);
         assertTrue(((ImageView) activity.findViewById(R.id.iv_screen_napshot)).getDrawable() != null);

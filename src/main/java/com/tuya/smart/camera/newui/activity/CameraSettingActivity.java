@@ -8,6 +8,7 @@ import android.os.Message;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.FaceDetectActivity;
+import com.tuya.smart.camera.activity.ScreenNapShotActivity;
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCameraFactory;
@@ -24,7 +25,7 @@ import unnamed.HeaderItem;
 
 /**
  * The camera's settings: a row for each settings list the camera has (storage card, sound
- * detection, cloud storage, chime type, face recognition); a tap opens that list.
+ * detection, cloud storage, chime type, motion detection area, face recognition); a tap opens that list.
  */
 public class CameraSettingActivity extends BaseListActivity implements Handler.Callback {
     private static final int MSG_STORAGE = 1;
@@ -32,6 +33,7 @@ public class CameraSettingActivity extends BaseListActivity implements Handler.C
     private static final int MSG_CLOUD = 3;
     private static final int MSG_CHIME = 4;
     private static final int MSG_FACE = 5;
+    private static final int MSG_MOTION_AREA = 6;
     private final SafeHandler mHandler = new SafeHandler(android.os.Looper.getMainLooper(), this);
     private final List<ICameraFunc> mFuncs = new ArrayList<>();
 
@@ -48,6 +50,7 @@ public class CameraSettingActivity extends BaseListActivity implements Handler.C
         mFuncs.add(row(MSG_SOUND, R.string.camera_settings_sound, camera.isSupportSoundCheck()));
         mFuncs.add(row(MSG_CLOUD, R.string.camera_settings_cloud, camera.isSupportCloudStorage()));
         mFuncs.add(row(MSG_CHIME, R.string.camera_settings_chime, camera.isSupportChime()));
+        mFuncs.add(row(MSG_MOTION_AREA, R.string.camera_settings_motion_area, camera.isSupportMotionMonitor()));
         mFuncs.add(new FaceDetectModel(camera, MSG_FACE));
         List<IDisplayableItem> items = new ArrayList<>();
         items.add(new HeaderItem());
@@ -110,6 +113,9 @@ public class CameraSettingActivity extends BaseListActivity implements Handler.C
                 break;
             case MSG_FACE:
                 screen = FaceDetectActivity.class;
+                break;
+            case MSG_MOTION_AREA:
+                screen = ScreenNapShotActivity.class;
                 break;
             case MSG_CHIME:
                 SelectBellTypeActivity.gotoSelectBellTypeActivity(mDevId, this, 0);

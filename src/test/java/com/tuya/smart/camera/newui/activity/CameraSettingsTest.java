@@ -107,7 +107,7 @@ public class CameraSettingsTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
         ((Toolbar) root.getChildAt(0)).getMenu().performIdentifierAction(R.id.action_camera_settings, 0);
         CameraSettingActivity settings = next(panel, CameraSettingActivity.class);
-        assertEquals("[Storage card, Sound detection, Cloud storage, Chime type, Face recognition]", titles(settings).toString());
+        assertEquals("[Storage card, Sound detection, Cloud storage, Chime type, Motion detection area, Face recognition]", titles(settings).toString());
         row(settings, "Storage card").performClick();
         CameraStorageCardActivity storage = next(settings, CameraStorageCardActivity.class);
         assertEquals("[Total=31 MB, Used=12 MB, Free=18 MB, Record to the storage card, Recording mode=On events, "
