@@ -5,6 +5,8 @@
 // request: what another stand-in keeps (a camera's saved PTZ points) or what a test sets; its null means onFailure.
 // A request that posts timeGT and timeLT (seconds) gets only the items of the answer (a list, or its "datas" list)
 // whose startTime lies between them, as the cloud's time queries do.
+// A request that posts offset and limit gets that page of the answer's "datas" list, as the paging APIs do. "{cloud}"
+// in an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
 // Every request (api name, version, posted fields) is logged and kept in REQUESTS.
 package com.tuya.smart.android.network;
 
@@ -60,6 +62,10 @@ public class Business {
         answer(params, listener, json -> JSON.parseObject(json, clazz));
     }
 
+    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
     public <T> void asyncArrayList(ApiParams params, final Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         answer(params, listener, json -> new ArrayList<>(JSON.parseArray(json, clazz)));
     }
@@ -75,6 +81,21 @@ public class Business {
 
     private interface Parser<T> {
         T parse(String json);
+    }
+
+    private static String page(ApiParams params, String json) {
+        Object offset = params.getPostData().get("offset");
+        Object limit = params.getPostData().get("limit");
+        if (!(offset instanceof Integer) || !(limit instanceof Integer) || !json.trim().startsWith("{")) {
+            return json;
+        }
+        JSONObject object = JSON.parseObject(json);
+        JSONArray datas = object.getJSONArray("datas");
+        if (datas != null) {
+            int from = Math.min((Integer) offset, datas.size());
+            object.put("datas", datas.subList(from, Math.min(from + (Integer) limit, datas.size())));
+        }
+        return object.toJSONString();
     }
 
     private static String inTime(ApiParams params, String json) {
@@ -117,7 +138,7 @@ public class Business {
                 if (json == null) {
                     throw new IOException("no answer from the responder");
                 }
-                result = parser.parse(inTime(params, json));
+                result = parser.parse(page(params, inTime(params, json.replace("{cloud}", cloudFolder().getAbsolutePath()))));
             } catch (IOException | RuntimeException e) {
                 listener.onFailure(new BusinessResponse(name, "NO_ANSWER", "no answer for " + name), null, name);
                 return;

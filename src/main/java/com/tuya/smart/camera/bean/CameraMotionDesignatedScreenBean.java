@@ -5,6 +5,15 @@ package com.tuya.smart.camera.bean;
  */
 public class CameraMotionDesignatedScreenBean {
 
+    /** How many regions the picture has; the first is region0. */
+    private int num;
+    private Region region0;
+
+    public int getNum() { return num; }
+    public void setNum(int num) { this.num = num; }
+    public Region getRegion0() { return region0; }
+    public void setRegion0(Region region0) { this.region0 = region0; }
+
     /** A rectangle: its corner (x, y) and its size (xlen, ylen). */
     public static class Region {
         private int x;

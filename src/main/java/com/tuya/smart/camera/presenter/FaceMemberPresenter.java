@@ -217,7 +217,7 @@ public class FaceMemberPresenter extends BasePresenter {
                 .append("&lang=").append(Locale.getDefault().getLanguage())
                 .append("&serveType=").append("cloud_storage")
                 .append("&homeId=").append(GroupInfoHolder.getInstance().getCurrentHomeId());
-        HybridPageLauncher.open(context, builder.toString());
+        HybridPageLauncher.launch(context, builder.toString());
     }
 
     public boolean isOpenCloudStorage() {

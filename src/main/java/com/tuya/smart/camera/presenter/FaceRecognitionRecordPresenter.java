@@ -78,7 +78,7 @@ public class FaceRecognitionRecordPresenter extends BasePresenter {
                 .append("&lang=").append(Locale.getDefault().getLanguage())
                 .append("&serveType=").append("cloud_storage")
                 .append("&homeId=").append(GroupInfoHolder.getInstance().getCurrentHomeId());
-        HybridPageLauncher.open(mContext, builder.toString());
+        HybridPageLauncher.launch(mContext, builder.toString());
     }
 
     @Override

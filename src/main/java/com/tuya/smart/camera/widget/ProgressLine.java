@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tuya.smart.camera.utils.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * A centered horizontal bar showing curSum / sum as a white fill over a black track.
@@ -26,8 +26,8 @@ public class ProgressLine extends View {
     /**
      * Static fields, so these lengths are computed once, at class load.
      */
-    private static int LINE_LENGTH = DensityUtil.dip2px(100);
-    private static int LINE_WIDTH = DensityUtil.dip2px(4);
+    private static int LINE_LENGTH = DensityUtils.dip2px(null, 100);
+    private static int LINE_WIDTH = DensityUtils.dip2px(null, 4);
 
     public ProgressLine(Context context) {
         super(context);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
@@ -22,6 +21,7 @@ import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
+import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
 import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.newui.presenter.CameraPanelPresenter;
@@ -90,6 +90,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         setContentView(R.layout.camera_activity_panel);
         initToolbar();
         setDisplayHomeAsUpEnabled();
+        setMenu(R.menu.camera_panel_settings, item -> {
+            startActivity(new Intent(this, CameraSettingActivity.class).putExtra("extra_camera_uuid", mDevId));
+            return true;
+        });
         mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
         mVideoState = findViewById(R.id.ll_video_state);
         mLoading = (Monindicator) findViewById(R.id.camera_loading_indicator);
@@ -221,8 +225,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                 openCameraScreen(CameraCloudActivity.class);
                 break;
             case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
-                // the motion screen opens from this message
-                L.i(getPageName(), "board message " + msg.what);
+                gotoActivity(CameraMessageCenterActivity.getCameraMoreMotionActivityIntent(mDevId, null, this));
                 break;
             case ControlBoardModel.MSG_BULB_OPERATE_FAIL:
                 ToastUtil.showToast(this, R.string.fail);

@@ -25,6 +25,7 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
+import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.cmera.uiview.loading.LoadingItemView;
@@ -239,7 +240,10 @@ public class CameraPanelActivityTest {
         idle(2000);
         View pad = activity.findViewById(R.id.camera_ptz);
         assertFalse(shown(R.id.camera_ptz));
-        // the board's PTZ button opens the PTZ screen; the panel's own pad shows in full screen
+        // the PTZ button opens the PTZ screen; the panel shows its own pad over the full-screen video
+        func("PTZ").performClick();
+        idle(10);
+        assertEquals(CameraCloudPlatformActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.screenFullPtzShow(true);
         assertTrue(shown(R.id.camera_ptz));
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -298,7 +302,14 @@ public class CameraPanelActivityTest {
         assertEquals(true, dps().get("138"));
         func("Motion").performClick();
         idle(10);
-        assertTrue(ShadowLog.getLogsForTag("CameraPanelActivity").get(0).msg.endsWith(" " + ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY));
+        Intent started = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                started = next;
+            }
+        }
+        assertEquals(CameraMessageCenterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("cam01", started.getStringExtra("extra_camera_uuid"));
 
         activity.findViewById(R.id.tv_tab_playback).performClick();
         idle(300);
