@@ -5,7 +5,8 @@
 // request: what another stand-in keeps (a camera's saved PTZ points) or what a test sets; its null means onFailure.
 // A request that posts timeGT and timeLT (seconds) gets only the items of the answer (a list, or its "datas" list)
 // whose startTime lies between them, as the cloud's time queries do.
-// A request that posts offset and limit gets that page of the answer's "datas" list, as the paging APIs do. "{cloud}"
+// A request that posts offset and limit gets that page of the answer's "datas" list (a negative limit: all of it
+// from offset), as the paging APIs do. "{cloud}"
 // in an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
 // Every request (api name, version, posted fields) is logged and kept in REQUESTS.
 package com.tuya.smart.android.network;
@@ -93,7 +94,8 @@ public class Business {
         JSONArray datas = object.getJSONArray("datas");
         if (datas != null) {
             int from = Math.min((Integer) offset, datas.size());
-            object.put("datas", datas.subList(from, Math.min(from + (Integer) limit, datas.size())));
+            int to = (Integer) limit < 0 ? datas.size() : Math.min(from + (Integer) limit, datas.size());
+            object.put("datas", datas.subList(from, to));
         }
         return object.toJSONString();
     }

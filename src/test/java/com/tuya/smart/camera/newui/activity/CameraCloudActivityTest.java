@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +80,13 @@ public class CameraCloudActivityTest {
         assertTrue(CameraScreens.playing(screen));
         assertTrue(time(screen), time(screen).startsWith("08:00:0"));
         shot(root, "cloud-playing");
+        // the time line shows the day's event ranges (orange) over its pieces
+        View line = screen.findViewById(R.id.time_line);
+        Bitmap drawn = Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == 0xFFF5A623));
 
         click(root, "Pause");
         idle(500);
@@ -98,7 +107,6 @@ public class CameraCloudActivityTest {
         assertTrue(texts(screen.findViewById(R.id.ll_photo)).contains("Recording saved"));
 
         // the time line spans 08:00 to 13:00: a tap at 09:00 plays from the next recording, 09:30
-        View line = screen.findViewById(R.id.time_line);
         long now = SystemClock.uptimeMillis();
         line.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, line.getWidth() * 0.2f, 10, 0));
         idle(1500);
