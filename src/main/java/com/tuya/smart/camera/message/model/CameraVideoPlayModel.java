@@ -61,29 +61,8 @@ public class CameraVideoPlayModel extends BaseCameraModel implements ICameraVide
 
     @Override
     public void playVideo(String playUrl, int startSeconds, String encryptKey) {
-        mCloudVideo.playVideo(playUrl, startSeconds, encryptKey, new OperationCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mPlayState = CloudPlayState.STATE_PLAYING;
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAYING, ARG1_OPERATE_SUCCESS));
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAYING, ARG1_OPERATE_FAIL));
-            }
-        }, new OperationCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mPlayState = CloudPlayState.STATE_COMPLETED;
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_COMPLETED, ARG1_OPERATE_SUCCESS));
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_COMPLETED, ARG1_OPERATE_FAIL));
-            }
-        });
+        mCloudVideo.playVideo(playUrl, startSeconds, encryptKey, stateCallback(CloudPlayState.STATE_PLAYING, MSG_PLAYING),
+                stateCallback(CloudPlayState.STATE_COMPLETED, MSG_COMPLETED));
     }
 
     /** Sound on (mute 0). */
@@ -99,18 +78,7 @@ public class CameraVideoPlayModel extends BaseCameraModel implements ICameraVide
 
     @Override
     public void stopVideo() {
-        mCloudVideo.stopVideo(new OperationCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mPlayState = CloudPlayState.STATE_STOPPED;
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_STOPPED, ARG1_OPERATE_SUCCESS));
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_STOPPED, ARG1_OPERATE_FAIL));
-            }
-        });
+        mCloudVideo.stopVideo(stateCallback(CloudPlayState.STATE_STOPPED, MSG_STOPPED));
     }
 
     /** Only a paused clip resumes. */
@@ -119,34 +87,28 @@ public class CameraVideoPlayModel extends BaseCameraModel implements ICameraVide
         if (mPlayState != CloudPlayState.STATE_PAUSED) {
             return;
         }
-        mCloudVideo.resumeVideo(new OperationCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mPlayState = CloudPlayState.STATE_PLAYING;
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAYING, ARG1_OPERATE_SUCCESS));
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAYING, ARG1_OPERATE_FAIL));
-            }
-        });
+        mCloudVideo.resumeVideo(stateCallback(CloudPlayState.STATE_PLAYING, MSG_PLAYING));
     }
 
     @Override
     public void pauseVideo() {
-        mCloudVideo.pauseVideo(new OperationCallBack() {
+        mCloudVideo.pauseVideo(stateCallback(CloudPlayState.STATE_PAUSED, MSG_PAUSED));
+    }
+
+    /** A callback that, on success, moves to {@code state} and posts {@code what}; on failure posts {@code what} as failed. */
+    private OperationCallBack stateCallback(final CloudPlayState state, final int what) {
+        return new OperationCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mPlayState = CloudPlayState.STATE_PAUSED;
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_PAUSED, ARG1_OPERATE_SUCCESS));
+                mPlayState = state;
+                mHandler.sendMessage(MessageFactory.createMessage(what, ARG1_OPERATE_SUCCESS));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_PAUSED, ARG1_OPERATE_FAIL));
+                mHandler.sendMessage(MessageFactory.createMessage(what, ARG1_OPERATE_FAIL));
             }
-        });
+        };
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
 import android.app.AlertDialog;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.bean.CloudDayBean;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
@@ -329,7 +329,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
     }
 
     private void showPhoto(String path, int tipResId) {
-        ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
+        ivPhoto.setImageBitmap(Constants.getImage(path));
         tvPhotoTip.setText(tipResId);
         llPhoto.setVisibility(View.VISIBLE);
         mHandler.removeMessages(2096);

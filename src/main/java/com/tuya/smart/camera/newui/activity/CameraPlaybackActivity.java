@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
 import android.content.res.Configuration;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
@@ -319,7 +319,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void showPhoto(String path, String tip) {
-        ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
+        ivPhoto.setImageBitmap(Constants.getImage(path));
         tvPhotoTip.setText(tip);
         llPhoto.setVisibility(View.VISIBLE);
         mPresenter.dismissPhotoHandle();
