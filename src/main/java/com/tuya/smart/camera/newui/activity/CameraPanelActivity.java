@@ -2,6 +2,7 @@ package com.tuya.smart.camera.newui.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,6 +134,12 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             mPermissionDialog = PermissionDialog.getInstance(mDevId);
             mPermissionDialog.show(getSupportFragmentManager(), "permission");
         }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mPresenter.onConfigurationChanged(newConfig);
     }
 
     @Override

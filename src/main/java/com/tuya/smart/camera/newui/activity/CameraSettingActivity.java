@@ -50,7 +50,7 @@ public class CameraSettingActivity extends BaseListActivity implements Handler.C
         mFuncs.add(row(MSG_SOUND, R.string.camera_settings_sound, camera.isSupportSoundCheck()));
         mFuncs.add(row(MSG_CLOUD, R.string.camera_settings_cloud, camera.isSupportCloudStorage()));
         mFuncs.add(row(MSG_CHIME, R.string.camera_settings_chime, camera.isSupportChime()));
-        mFuncs.add(row(MSG_MOTION_AREA, R.string.camera_settings_motion_area, camera.isSupportMotionMonitor()));
+        mFuncs.add(row(MSG_MOTION_AREA, R.string.camera_settings_motion_area, camera.isSupportMotionDesignateScreenSetting()));
         mFuncs.add(new FaceDetectModel(camera, MSG_FACE));
         List<IDisplayableItem> items = new ArrayList<>();
         items.add(new HeaderItem());

@@ -140,19 +140,25 @@ public class CameraStorageCardActivity extends BaseListActivity implements Handl
         return true;
     }
 
-    /** The format's progress: polled each second until the device reports 100. */
+    /** The format's progress: polled each second until the device reports 100 or the answer fails. */
     private void updateFormatPercent(Message msg) {
         if (mProgress == null) {
             return;
         }
-        int percent = msg.arg1 == 0 ? Integer.parseInt(String.valueOf(msg.obj)) : -1;
+        if (msg.arg1 != 0) {
+            mProgress.dismiss();
+            mProgress = null;
+            ToastUtil.showToast(this, R.string.fail);
+            return;
+        }
+        int percent = Integer.parseInt(String.valueOf(msg.obj));
         if (percent >= 100) {
             mProgress.dismiss();
             mProgress = null;
             ToastUtil.showToast(this, R.string.ipc_sdcard_format_done);
             mModel.requestSDStorage();
         } else {
-            mProgress.setProgress(Math.max(percent, 0));
+            mProgress.setProgress(percent);
             mHandler.sendEmptyMessageDelayed(MSG_FORMAT_PERCENT, FORMAT_POLL_MS);
         }
     }

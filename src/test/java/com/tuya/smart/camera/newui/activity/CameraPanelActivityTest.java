@@ -240,16 +240,23 @@ public class CameraPanelActivityTest {
         idle(2000);
         View pad = activity.findViewById(R.id.camera_ptz);
         assertFalse(shown(R.id.camera_ptz));
-        // the PTZ button opens the PTZ screen; the panel shows its own pad over the full-screen video
+        // the PTZ button opens the PTZ screen
         func("PTZ").performClick();
         idle(10);
         assertEquals(CameraCloudPlatformActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.screenFullPtzShow(true);
+        // turned to landscape, a tap on the video shows the pad over the full-screen video
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        long t = SystemClock.uptimeMillis();
+        View video = activity.findViewById(R.id.camera_video_view);
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        idle(10);
         assertTrue(shown(R.id.camera_ptz));
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 300, 300);
         pad.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-        long t = SystemClock.uptimeMillis();
+        t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 150, 0));
         idle(200);
         assertEquals("6", dps().get("119"));

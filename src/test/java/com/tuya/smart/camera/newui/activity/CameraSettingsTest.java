@@ -140,6 +140,14 @@ public class CameraSettingsTest {
         idle(3000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("The storage card is formatted", ShadowToast.getTextOfLatestToast());
+
+        // a failed progress answer (the camera can't report it) ends the format with the failure
+        TuyaHomeSdk.getDataInstance().getDeviceBean("cam01").getSchemaMap().remove("117");
+        row(storage, "Format the storage card").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(storage.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
