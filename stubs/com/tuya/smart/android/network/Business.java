@@ -6,8 +6,12 @@
 // A request that posts timeGT and timeLT (seconds) gets only the items of the answer (a list, or its "datas" list)
 // whose startTime lies between them, as the cloud's time queries do.
 // A request that posts offset and limit gets that page of the answer's "datas" list (a negative limit: all of it
-// from offset), as the paging APIs do. "{cloud}"
+// from offset), as the paging APIs do. A message API posts its query inside a "json" field: there startTime and endTime
+// (seconds, against each row's "time") and msgCode pick the rows, totalCount counts them, and offset and limit page them.
+// "{cloud}"
 // in an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
+// The purchase checks (the cloud-storage and AI service states) answer "not bought" from here, whatever folder is named;
+// only a responder set with respond changes that.
 // Every request (api name, version, posted fields) is logged and kept in REQUESTS.
 package com.tuya.smart.android.network;
 
@@ -26,6 +30,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Business {
     public static final List<ApiParams> REQUESTS = Collections.synchronizedList(new ArrayList<ApiParams>());
     private static final Map<String, Responder> RESPONDERS = new ConcurrentHashMap<>();
+    private static final List<String> NOT_BOUGHT = Arrays.asList("tuya.customer.user.instance.served.get",
+            "tuya.customer.serve.type.instance.served.get");
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface Responder {
@@ -84,9 +91,9 @@ public class Business {
         T parse(String json);
     }
 
-    private static String page(ApiParams params, String json) {
-        Object offset = params.getPostData().get("offset");
-        Object limit = params.getPostData().get("limit");
+    private static String page(Map<String, Object> fields, String json) {
+        Object offset = fields.get("offset");
+        Object limit = fields.get("limit");
         if (!(offset instanceof Integer) || !(limit instanceof Integer) || !json.trim().startsWith("{")) {
             return json;
         }
@@ -98,6 +105,29 @@ public class Business {
             object.put("datas", datas.subList(from, to));
         }
         return object.toJSONString();
+    }
+
+    /** The query a message API posts inside its "json" field: its day (each row's time), class (msgCode) and page. */
+    private static String query(ApiParams params, String json) {
+        Object posted = params.getPostData().get("json");
+        if (!(posted instanceof String) || !json.trim().startsWith("{")) {
+            return page(params.getPostData(), json);
+        }
+        JSONObject query = JSON.parseObject((String) posted);
+        JSONObject object = JSON.parseObject(json);
+        JSONArray datas = object.getJSONArray("datas");
+        if (datas != null) {
+            for (int i = datas.size() - 1; i >= 0; i--) {
+                JSONObject row = datas.getJSONObject(i);
+                long time = row.getLongValue("time");
+                if (query.containsKey("startTime") && (time < query.getLongValue("startTime") || time > query.getLongValue("endTime"))
+                        || query.containsKey("msgCode") && !query.getString("msgCode").equals(row.getString("msgCode"))) {
+                    datas.remove(i);
+                }
+            }
+            object.put("totalCount", datas.size());
+        }
+        return page(query, object.toJSONString());
     }
 
     private static String inTime(ApiParams params, String json) {
@@ -136,11 +166,12 @@ public class Business {
             T result;
             try {
                 String json = responder != null ? responder.answer(params)
+                        : NOT_BOUGHT.contains(name) ? "{\"servedStatus\":\"no_service\"}"
                         : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 if (json == null) {
                     throw new IOException("no answer from the responder");
                 }
-                result = parser.parse(page(params, inTime(params, json.replace("{cloud}", cloudFolder().getAbsolutePath()))));
+                result = parser.parse(query(params, inTime(params, json.replace("{cloud}", cloudFolder().getAbsolutePath()))));
             } catch (IOException | RuntimeException e) {
                 listener.onFailure(new BusinessResponse(name, "NO_ANSWER", "no answer for " + name), null, name);
                 return;

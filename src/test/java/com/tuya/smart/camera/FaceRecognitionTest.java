@@ -74,6 +74,7 @@ public class FaceRecognitionTest {
     @After
     public void cloud() {
         System.clearProperty("standin.cloud");
+        Business.respond("tuya.customer.serve.type.instance.served.get", null);
     }
 
     /** Runs the main looper while Fresco and the animations finish. */
@@ -347,8 +348,8 @@ public class FaceRecognitionTest {
 
     @Test
     public void aiServiceTheCloudReportsRunningShowsItsTerm() throws Exception {
-        cloudWith("tuya.customer.serve.type.instance.served.get",
-                "{\"servedStatus\":\"running\",\"gmtServedBegin\":1700000000000,\"gmtServedEnd\":1731536000000}");
+        Business.respond("tuya.customer.serve.type.instance.served.get",
+                params -> "{\"servedStatus\":\"running\",\"gmtServedBegin\":1700000000000,\"gmtServedEnd\":1731536000000}");
         Activity activity = start(FaceServiceStatueActivity.class, camera(FaceServiceStatueActivity.class, "extra_camera_uuid"));
         assertEquals("In use", ((TextView) activity.findViewById(R.id.tv_face_service_state)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_face_service_term)).getText().toString().startsWith("2023-11-1"));

@@ -67,6 +67,7 @@ public class MessageCentreJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File cloud;
+    private static final String LIST = "tuya.m.msg.list.by.json.json";
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
@@ -80,6 +81,13 @@ public class MessageCentreJobsTest {
                 write(f.getName(), json.replace("http://127.0.0.1:8000/", media));
             }
         }
+        // the stand-in's messages, all of 12 December 2025, moved to today, the day the centre opens on
+        JSONObject list = JSON.parseObject(new String(Files.readAllBytes(new File(cloud, LIST).toPath()), StandardCharsets.UTF_8));
+        for (int i = 0; i < list.getJSONArray("datas").size(); i++) {
+            JSONObject row = list.getJSONArray("datas").getJSONObject(i);
+            row.put("time", row.getLongValue("time") + (System.currentTimeMillis() / 86400000 - 1765497600 / 86400) * 86400);
+        }
+        write(LIST, list.toJSONString());
         System.setProperty("standin.cloud", cloud.getPath());
         Business.REQUESTS.clear();
         TuyaCameraSDK.reload();
@@ -107,7 +115,7 @@ public class MessageCentreJobsTest {
         shot(centre, "1-list");
         RecyclerView rows = (RecyclerView) centre.findViewById(R.id.camera_more_motion_rv);
         assertEquals(6, rows.getAdapter().getItemCount());
-        assertTrue(texts(rows).contains("2025-12-12 17:02"));
+        assertTrue(texts(rows).contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 17:02"));
         assertTrue(texts(rows).contains("Motion detected"));
 
         centre.findViewById(R.id.class_selector_tv).performClick();
@@ -138,7 +146,7 @@ public class MessageCentreJobsTest {
 
     @Test
     public void anEmptyDayShowsTheEmptyTextAndNoSelect() throws Exception {
-        write("tuya.m.msg.list.by.json.json", "{\"totalCount\":0,\"datas\":[]}");
+        write(LIST, "{\"totalCount\":0,\"datas\":[]}");
         CameraMessageCenterActivity centre = centre();
         shot(centre, "1-empty");
         assertEquals(View.VISIBLE, centre.findViewById(R.id.empty_tv).getVisibility());

@@ -18,6 +18,7 @@ import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 import com.tuya.smart.camera.message.activity.CameraMessageCenterActivity;
 import com.tuya.smart.camera.message.activity.CameraVideoPlayerActivity;
+import com.tuya.smart.camera.widget.CalendarUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +63,11 @@ public class MessageCentreRulesTest {
 
     @Test
     public void pagesFollowOnUntilTheTotalAndAnOlderPageIsDropped() throws Exception {
-        page(25, 0, 20);
+        messages(25);
         CameraMessageCenterActivity centre = centre();
         RecyclerView rows = (RecyclerView) centre.findViewById(R.id.camera_more_motion_rv);
         assertEquals(20, rows.getAdapter().getItemCount());
 
-        page(25, 20, 5);
         rows.scrollBy(0, 100000);
         idle(5);
         assertEquals(20, lastList().getIntValue("offset"));
@@ -79,7 +79,7 @@ public class MessageCentreRulesTest {
 
         // a next page still on its way when the list is asked again: only the new list stays
         openClasses(centre);
-        page(40, 0, 20);
+        messages(40);
         queryAgain(centre);
         idle(5);
         rows.scrollBy(0, -100000);
@@ -96,7 +96,7 @@ public class MessageCentreRulesTest {
         new File(cloud, "tuya.m.msg.list.by.json.json").delete();
         CameraMessageCenterActivity centre = centre();
         assertEquals("Failed", ShadowToast.getTextOfLatestToast());
-        page(3, 0, 3);
+        messages(3);
         openClasses(centre);
         queryAgain(centre);
         idle(5);
@@ -140,14 +140,14 @@ public class MessageCentreRulesTest {
         return centre;
     }
 
-    /** The cloud's answer: count messages from the first id on, of total. */
-    private void page(int total, int first, int count) throws Exception {
+    /** The cloud's messages: total of them, today, a minute apart; the stand-in pages them. */
+    private void messages(int total) throws Exception {
         JSONArray datas = new JSONArray();
-        for (int i = first; i < first + count; i++) {
+        for (int i = 0; i < total; i++) {
             JSONObject m = new JSONObject();
             m.put("id", String.valueOf(i));
             m.put("msgCode", "ipc_motion");
-            m.put("time", 1765526400 + i * 60);
+            m.put("time", CalendarUtils.getTodayStart(System.currentTimeMillis()) / 1000 + i * 60);
             m.put("msgTypeContent", "Motion " + i);
             datas.add(m);
         }
