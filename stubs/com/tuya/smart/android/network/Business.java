@@ -8,8 +8,7 @@
 // A request that posts offset and limit gets that page of the answer's "datas" list (a negative limit: all of it
 // from offset), as the paging APIs do. A message API posts its query inside a "json" field: there startTime and endTime
 // (seconds, against each row's "time") and msgCode pick the rows, totalCount counts them, and offset and limit page them.
-// "{cloud}"
-// in an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
+// "{cloud}" in an answer stands for the folder's absolute path, so answers can name the pictures kept beside them.
 // The purchase checks (the cloud-storage and AI service states) answer "not bought" from here, whatever folder is named;
 // only a responder set with respond changes that.
 // Every request (api name, version, posted fields) is logged and kept in REQUESTS.
