@@ -140,18 +140,18 @@ public class CameraStorageCardActivity extends BaseListActivity implements Handl
         return true;
     }
 
-    /** The format's progress: polled each second until the device reports 100 or the answer fails. */
+    /** The format's progress: polled each second until the device reports 100; a negative value or a failed answer ends it. */
     private void updateFormatPercent(Message msg) {
         if (mProgress == null) {
             return;
         }
-        if (msg.arg1 != 0) {
+        int percent = msg.arg1 != 0 ? -1 : Integer.parseInt(String.valueOf(msg.obj));
+        if (percent < 0) {
             mProgress.dismiss();
             mProgress = null;
             ToastUtil.showToast(this, R.string.fail);
             return;
         }
-        int percent = Integer.parseInt(String.valueOf(msg.obj));
         if (percent >= 100) {
             mProgress.dismiss();
             mProgress = null;
