@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -477,6 +478,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         int visibility = isPortrait ? View.VISIBLE : View.GONE;
         mBoard.setVisibility(visibility);
         findViewById(R.id.ll_operator).setVisibility(visibility);
+        // landscape is the full screen: the video's frame, with the PTZ pad over it, fills it
+        View video = findViewById(R.id.fl_camera_video);
+        video.getLayoutParams().height = isPortrait ? getResources().getDimensionPixelSize(R.dimen.camera_panel_video_height) : ViewGroup.LayoutParams.MATCH_PARENT;
+        video.requestLayout();
     }
 
     @Override

@@ -237,6 +237,7 @@ public class CameraPanelActivityTest {
     @Test
     public void ptzPadTurnsTheCameraWhileHeld() {
         open("cam01");
+        controller.visible();
         idle(2000);
         View pad = activity.findViewById(R.id.camera_ptz);
         assertFalse(shown(R.id.camera_ptz));
@@ -253,6 +254,10 @@ public class CameraPanelActivityTest {
         video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         idle(10);
         assertTrue(shown(R.id.camera_ptz));
+        // the whole pad lies inside the window
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        assertTrue(pad.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[1] + pad.getHeight() <= activity.getWindow().getDecorView().getHeight());
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 300, 300);
         pad.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
