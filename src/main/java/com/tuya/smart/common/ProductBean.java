@@ -20,9 +20,9 @@ public class ProductBean {
      * with care.
      */
     public ProductBean(String code, int type, String tags, String value, List<String> name, List<Integer> ids) {
-        this.tags  = code;
+        this.tags  = tags;
         this.type = type;
-        this.code = tags;
+        this.code = code;
         this.value = value;
         this.name = name;
         this.ids = ids;

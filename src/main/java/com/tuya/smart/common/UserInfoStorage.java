@@ -24,9 +24,8 @@ public class UserInfoStorage implements IUserStorage {
         try {
             storage.putString("tuya_user_info", JSON.toJSONString(user));
         } catch (Exception e) {
+            return false;
         }
-        // Returns true even when serialising or writing threw, so the result does not confirm the
-        // user was saved.
         return true;
     }
 
@@ -49,8 +48,8 @@ public class UserInfoStorage implements IUserStorage {
         try {
             storage.removeString("tuya_user_info");
         } catch (Exception e) {
+            return false;
         }
-        // Returns true even if removal threw.
         return true;
     }
 }

@@ -68,10 +68,11 @@ public class FamilyDeviceAdapter extends RecyclerView.Adapter<FamilyDeviceAdapte
         } else {
             holder.simpleDraweeView.setImageResource(R.drawable.family_mist_icon_qt);
         }
-        // An empty name leaves the text as it is. A recycled row can therefore still show the
-        // previous device's name.
+        // An empty name clears the text, so a recycled row shows no previous device's name.
         if (!TextUtils.isEmpty(deviceInRoomBean.getName())) {
             holder.tvDeviceName.setText(deviceInRoomBean.getName());
+        } else {
+            holder.tvDeviceName.setText("");
         }
 
         holder.ivTouch.setVisibility(isEdit ? View.VISIBLE : View.GONE);

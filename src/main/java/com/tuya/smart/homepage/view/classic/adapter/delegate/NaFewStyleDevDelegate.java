@@ -252,6 +252,7 @@ public class NaFewStyleDevDelegate extends BaseHomeDelegate {
                 // -1 clears a constraint, so only one right-side anchor is active at a time on a
                 // reused holder.
                 mComLayoutParams.rightToRight = -1;
+                mComLayoutParams.width = 0;
             } else if (mSensorStatus.getVisibility() == View.VISIBLE) {
                 rightPadding = dp10Offset;
                 mComLayoutParams.rightToLeft = -1;
