@@ -36,6 +36,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import unnamed.DensityUtils;
+
 /** The rules the message list and the clip bar rest on: paging, stale pages, a failed list, the bar's colours. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreRulesTest {
@@ -119,6 +121,8 @@ public class MessageCentreRulesTest {
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange(port);
         assertEquals(0xFF1F2128, ((ColorDrawable) controller.get().findViewById(R.id.video_opera_ll).getBackground()).getColor());
+        idle(1);
+        assertEquals(DensityUtils.dip2px(controller.get(), 44), controller.get().findViewById(R.id.video_player_controller).getHeight());
     }
 
     private static void openClasses(CameraMessageCenterActivity centre) throws InterruptedException {

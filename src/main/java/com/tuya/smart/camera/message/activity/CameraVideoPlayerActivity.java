@@ -98,6 +98,12 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
     }
 
     @Override
+    protected void onDestroy() {
+        playerPresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreated(Object p2pView) {
         playerPresenter.generateMonitor((IRegistorIOTCListener) p2pView);
     }
@@ -261,7 +267,9 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             loadingImageView.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) controllerView.getLayoutParams();
-            // In portrait the controller sits below the video container rather than overlaying it.
+            // In portrait the controller sits below the video container rather than overlaying it;
+            // an anchor of 0 clears the landscape rule that held it to the bottom.
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             layoutParams2.addRule(RelativeLayout.BELOW, R.id.camera_video_rl);
             layoutParams2.height = DensityUtils.dip2px(this, 44);
             controllerView.setLayoutParams(layoutParams2);
