@@ -32,14 +32,36 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.PermissionUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class CameraUiViewsTest {
 
     @Test
     public void ptzPadReportsThePressedSectorAndTheRelease() {
+        final List<String> calls = new ArrayList<>();
+        NewUIPTZControlView pad = pad(calls);
+        // right, below, left, above the centre, then the dead zone in the middle
+        float[][] points = {{180, 110}, {90, 180}, {20, 100}, {100, 20}, {105, 100}};
+        for (float[] p : points) {
+            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        }
+        assertEquals("[right, release, down, release, left, release, up, release, release]", calls.toString());
+    }
+
+    @Test
+    public void ptzPadReleasesWhenAParentTakesTheGesture() {
+        List<String> calls = new ArrayList<>();
+        NewUIPTZControlView pad = pad(calls);
+        pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 180, 110, 0));
+        pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 180, 110, 0));
+        assertEquals("[right, release]", calls.toString());
+    }
+
+    private static NewUIPTZControlView pad(final List<String> calls) {
         NewUIPTZControlView pad = new NewUIPTZControlView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().setStyleAttribute("@style/CameraPTZControlView").build());
-        final List<String> calls = new ArrayList<>();
         pad.setOnPTZTouchLisenter(new NewUIPTZControlView.OnPTZTouchLisenter() {
             public void onLeft() { calls.add("left"); }
             public void onUp() { calls.add("up"); }
@@ -51,13 +73,7 @@ public class CameraUiViewsTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 200, 200);
         pad.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        // right, below, left, above the centre, then the dead zone in the middle
-        float[][] points = {{180, 110}, {90, 180}, {20, 100}, {100, 20}, {105, 100}};
-        for (float[] p : points) {
-            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0], p[1], 0));
-        }
-        assertEquals("[right, release, down, release, left, release, up, release, release]", calls.toString());
+        return pad;
     }
 
     @Test
@@ -99,6 +115,20 @@ public class CameraUiViewsTest {
         assertTrue(next.isEnabled());
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dismissed.size());
+    }
+
+    @Test
+    public void permissionDialogGoesOnAfterAnotherOneWasMade() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> dismissed = new ArrayList<>();
+        PermissionDialog dialog = show(host, dismissed);
+        PermissionDialog.getInstance("cam1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
+        dialog.permissionChecker();
+        dialog.getDialog().findViewById(R.id.iv_permission_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog.getDialog());
         assertEquals(1, dismissed.size());
     }
 

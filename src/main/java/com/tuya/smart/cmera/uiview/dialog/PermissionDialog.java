@@ -30,12 +30,6 @@ import unnamed.ViewHolder;
  */
 public class PermissionDialog extends BaseDialog {
 
-    /**
-     * Holds the most recently created instance; the click handlers dismiss through this field
-     * rather than through the instance that was clicked.
-     */
-    private static PermissionDialog mFragment;
-
     private TextView mTvSkip;
 
     private ImageView mIvPermissionMicro;
@@ -55,18 +49,17 @@ public class PermissionDialog extends BaseDialog {
     }
 
     /**
-     * Each call replaces the shared instance. Any older dialog still showing is no longer the one
-     * that mFragment.dismiss() closes.
+     * Each call makes a new dialog; its click handlers dismiss that dialog itself.
      */
     public static PermissionDialog getInstance(String deviceId) {
-        mFragment = new PermissionDialog();
+        PermissionDialog fragment = new PermissionDialog();
 
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
 
-        mFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return mFragment;
+        return fragment;
     }
 
     @Override
@@ -155,7 +148,7 @@ public class PermissionDialog extends BaseDialog {
                             new FamilyDialogUtils.ConfirmAndCancelListener() {
                                 @Override
                                 public void onConfirmClick() {
-                                    mFragment.dismiss();
+                                    dismiss();
                                 }
 
                                 @Override
@@ -168,7 +161,7 @@ public class PermissionDialog extends BaseDialog {
 
             } else if (R.id.iv_permission_next == v.getId()) {
                 if (PermissionUtil.hasPermissions(getContext(), PermissionUtil.PERMISSIONS)) {
-                    mFragment.dismiss();
+                    dismiss();
                 }
             } else if (R.id.rv_storage_permission == v.getId()) {
                 // Request codes 10 (storage) and 11 (microphone) tell the two results apart when

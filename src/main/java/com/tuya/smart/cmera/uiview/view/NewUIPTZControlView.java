@@ -91,6 +91,7 @@ public class NewUIPTZControlView extends View implements GestureDetector.OnGestu
         drawables3[DRAWBLE_INDEX_3] = (BitmapDrawable) ta.getDrawable(R.styleable.PTZControlView_topDrawable3);
 
         bgDrawable = (BitmapDrawable) ta.getDrawable(R.styleable.PTZControlView_bgDrawable);
+        ta.recycle();
 
         init(context);
     }
@@ -207,6 +208,7 @@ public class NewUIPTZControlView extends View implements GestureDetector.OnGestu
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectId = -1;
                 mOnPTZTouchLisenter.onTouchEventUp();
                 invalidate();
@@ -214,8 +216,8 @@ public class NewUIPTZControlView extends View implements GestureDetector.OnGestu
             default:
                 break;
         }
-        // Always consumes the event so that ACTION_UP keeps arriving and the highlight can be
-        // cleared.
+        // Always consumes the event so that ACTION_UP (or ACTION_CANCEL, when a parent takes the
+        // gesture) keeps arriving and the highlight can be cleared.
         return true;
     }
 
