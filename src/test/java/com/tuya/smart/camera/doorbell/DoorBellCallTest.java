@@ -2,6 +2,7 @@ package com.tuya.smart.camera.doorbell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,16 @@ public class DoorBellCallTest {
         idle(5_000);
         assertTrue(controller.get().isFinishing());
         assertEquals(PlayMediaService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnansweredCallLeftBrieflyRingsOn() {
+        ActivityController<DoorBellDirectCameraActivity> controller = ring();
+        controller.pause().stop();
+        idle(2000);
+        controller.restart().resume();
+        idle(5000);
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test

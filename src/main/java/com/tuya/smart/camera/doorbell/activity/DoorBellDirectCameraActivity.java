@@ -239,11 +239,9 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         videoView.onResume();
         doorBellDirectCameraPresenter.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Only an accepted call cancels the pending background check. Otherwise it still runs and
-        // stops media.
-        if (doorBellDirectCameraPresenter.isAccept()) {
-            postDestroyHandler.removeCallbacksAndMessages(null);
-        }
+        // Back in front within 5 s, the pending background check is cancelled, whether the call
+        // was answered or is still ringing.
+        postDestroyHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
