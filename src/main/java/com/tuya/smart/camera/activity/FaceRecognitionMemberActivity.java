@@ -222,8 +222,8 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
         faceRecognitionDetailRecycleAdapter.setClickDelegate(new FaceRecognitionDetailRecycleAdapter.ClickDelegate() {
             @Override
             public void clickItem(boolean isSelect, FaceRecordBean record) {
-                // Only a selection can enable the button here; deselecting an item leaves the
-                // enabled state unchanged.
+                // The adapter passes its edit state here, not the item's, so every select or
+                // deselect in edit mode rechecks the button.
                 if (isSelect) {
                     boolean isOk = checkClickEnable();
                     btnRecordDelete.setEnabled(isOk);

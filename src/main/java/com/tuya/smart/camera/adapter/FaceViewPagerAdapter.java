@@ -78,8 +78,7 @@ public class FaceViewPagerAdapter extends PagerAdapter {
 
         tv_viewpager_location.setText(item.getLocation());
 
-        // Every instantiated page is appended and never removed, even after destroyItem, so this
-        // list keeps growing as pages are recreated.
+        // Every instantiated page is appended here and removed again in destroyItem.
         viewList.add(view);
         container.addView(view);
 
@@ -94,6 +93,7 @@ public class FaceViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        viewList.remove(object);
     }
 
     @Override

@@ -108,6 +108,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
                 }
             } else {
                 mSnapshot.setVisibility(View.GONE);
+                videoBg.setVisibility(View.GONE);
             }
             // Both views carry the bean as a tag so the shared click listener can recover it
             // without knowing the position.

@@ -343,6 +343,11 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         // Pending messages are dropped here, including the wake timeout, the delayed photo dismiss
         // and the SD format polling, so none of them reach a destroyed view.
         mHandler.removeCallbacksAndMessages(null);
+        // The format progress dialog closes with the screen, as its polling ends here.
+        if (mProgressView != null) {
+            mProgressView.dismiss();
+            mProgressView = null;
+        }
         super.onDestroy();
     }
 
