@@ -290,9 +290,9 @@ public class VirtualWallView extends AppCompatImageView {
 
                 // Checked in this order: delete icon, resize icon, line body, then a new drawing
                 // start. A touch on an icon is never read as a drag.
-                if (deleteIcon.isTouched(event)) {
+                if (isEdit && deleteIcon.isTouched(event)) {
                     //delete
-                    if (listener != null && isEdit) {
+                    if (listener != null) {
                         listener.onDelete();
                     }
                     drawMode = 5;
@@ -319,9 +319,8 @@ public class VirtualWallView extends AppCompatImageView {
                 if (drawMode == 2 || drawMode == 0) {
                     lineEndX = event.getX();
                     lineEndY = event.getY();
-                    // Unlike onDraw, this checks each axis on its own, so a nearly straight
-                    // horizontal or vertical drag stays in mode 0 and is not shown.
-                    if (Math.abs(lineStartX - lineEndX) < 5 || Math.abs(lineStartY - lineEndY) < 5) {
+                    // As in onDraw, only a line shorter than 5 px on both axes stays in mode 0.
+                    if (Math.abs(lineStartX - lineEndX) < 5 && Math.abs(lineStartY - lineEndY) < 5) {
                         drawMode = 0;
                         needInvalider = true;
                         L.w(TAG, "ACTION_MOVE  too nearly--- so reset NONE");

@@ -52,6 +52,36 @@ public class VirtualWallTest {
         assertNull(host.map.getVirtualWallPoint());
     }
 
+    @Test
+    public void horizontalWallIsFinished() throws Exception {
+        MapHost host = new MapHost();
+        host.map.addVirtualWall();
+        idle(0);
+        host.drag(host.view(-60, -30), host.view(-20, -30));
+        assertEquals(2, addAndDrawWall(host));
+    }
+
+    @Test
+    public void touchWhereHiddenDeleteIconWasKeepsWallFinished() throws Exception {
+        MapHost host = new MapHost();
+        host.map.addVirtualWall();
+        idle(0);
+        host.drag(host.view(-60, -30), host.view(-20, -10));
+        host.render();
+        host.tap(host.view(-85, -70)); // off the walls: no wall is edited any more
+        host.render();
+        host.tap(host.view(-60, -30));
+        assertEquals(2, addAndDrawWall(host));
+    }
+
+    /** Adds a wall and draws it; the wall count then, less the preset wall. */
+    private static int addAndDrawWall(MapHost host) {
+        host.map.addVirtualWall();
+        idle(0);
+        host.drag(host.view(-60, 30), host.view(-20, 10));
+        return host.map.getVirtualWallPoint().size() - 1;
+    }
+
     private static List<PointF> wall(MapHost host, int index) {
         return host.map.getVirtualWallPoint().get(index);
     }
