@@ -4,6 +4,7 @@ import static com.tuya.smart.panel.reactnative.MapHost.assertPoint;
 import static com.tuya.smart.panel.reactnative.MapHost.assertPoints;
 import static com.tuya.smart.panel.reactnative.MapHost.idle;
 
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import com.tuya.smart.panel.reactnative.MapHost;
@@ -47,6 +48,19 @@ public class ScaleLayoutTest {
         idle(400);
         // the host places the go-to pin where the tap lands on the map
         assertPoint(-30, -20, host.map.getAppointPoint().get(0));
+    }
+
+    @Test
+    public void mapArrivingDuringResetIsDrawnAfterIt() throws Exception {
+        MapHost host = new MapHost();
+        PointF centre = host.view(0, 0);
+        host.tap(new PointF(20, 20));
+        idle(100);
+        host.tap(new PointF(20, 20));
+        host.map.drawMap(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888), 100, 80, new PointF(30, 20));
+        assertPoint(centre.x, centre.y, host.view(0, 0));
+        idle(300);
+        assertPoint(360, host.map.getHeight() / 2f, host.view(20, 20)); // the new bitmap's centre
     }
 
     private static void assertOverlaysInPlace(TYRCTLaserMap map) {

@@ -214,7 +214,17 @@ public class TYRCTLaserMap extends StateBaseMap {
      * draw bitmap
      */
     public void drawMap(Bitmap bitmap, int width, int height, PointF centerPoint) {
-        laserMapView.drawMap(bitmap, width, height, centerPoint);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                laserMapView.drawMap(bitmap, width, height, centerPoint);
+            }
+        };
+        if (isAnimation.get()) {
+            pendingDrawTask.add(runnable);
+        } else {
+            runnable.run();
+        }
     }
 
     /**
