@@ -22,7 +22,7 @@ public class LaserMapParseQueue {
     private AtomicBoolean isRunning = new AtomicBoolean(false);
 
 
-    public  void enqueue(String command, Runnable runnable) {
+    public synchronized void enqueue(String command, Runnable runnable) {
 
         // Entries with a null runnable or an empty command are dropped, but the call can still
         // start processing whatever is already queued.
@@ -39,7 +39,7 @@ public class LaserMapParseQueue {
 
 
     }
-    public  void processNext() {
+    public synchronized void processNext() {
         // An empty queue clears the running flag so that the next enqueue starts processing again.
         if (isQueueEmpty()) {
             isRunning.set(false);
