@@ -148,6 +148,8 @@ public class ScaleLayout extends RelativeLayout {
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
+            // A pinch that ends without an onScale call keeps the scale it began with.
+            scale = preScale;
 
             return true;
         }
