@@ -66,8 +66,7 @@ public class OkHttpDownloader implements Downloader {
     private final int STATE_SUCCESS = 1;
     /**
      * Volatile because cancel runs on the caller's thread while writeStream polls it on the OkHttp
-     * callback thread. It is never reset, so after one finished or cancelled download the loop in
-     * writeStream exits at once.
+     * callback thread. It is reset when a new call starts.
      */
     private volatile boolean canceled;
     private Call call;
@@ -225,6 +224,7 @@ public class OkHttpDownloader implements Downloader {
 
             // Only one call is kept per downloader; a previous one is cancelled before starting.
             cancelCall();
+            canceled = false;
 
             call = client.newCall(request);
             call.enqueue(new Callback() {
@@ -247,6 +247,7 @@ public class OkHttpDownloader implements Downloader {
                         accessFile = new RandomAccessFile(tempFile, "rw");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        response.close();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -279,6 +280,12 @@ public class OkHttpDownloader implements Downloader {
                             });
                         } else {
                             FileUtil.deleteFileSafely(tempFile);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyError(response, -7);
+                                }
+                            });
                         }
                     }
                 }
@@ -287,6 +294,8 @@ public class OkHttpDownloader implements Downloader {
             tempFile.renameTo(file);
             if (file.exists() && fileSize == file.length()) {
                 notifySuccess();
+            } else {
+                notifyError(null, -7);
             }
         }
     }

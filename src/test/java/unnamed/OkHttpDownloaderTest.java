@@ -57,8 +57,12 @@ public class OkHttpDownloaderTest {
         server.shutdown();
     }
 
-    private void download(String url, long size) throws Exception {
-        OkHttpDownloader downloader = new OkHttpDownloader(context);
+    private OkHttpDownloader download(String url, long size) throws Exception {
+        return download(url, size, new OkHttpDownloader(context));
+    }
+
+    private OkHttpDownloader download(String url, long size, OkHttpDownloader downloader) throws Exception {
+        int before = results.size();
         downloader.a(new Downloader.OnDownloaderListener() {
             @Override
             public void a(String filePath) {
@@ -76,10 +80,11 @@ public class OkHttpDownloaderTest {
             }
         });
         downloader.a(url, dir.getPath(), size);
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+        for (int i = 0; i < 200 && results.size() == before; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        return downloader;
     }
 
     @Test
@@ -91,6 +96,15 @@ public class OkHttpDownloaderTest {
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertNull(server.takeRequest().getHeader("Range"));
+    }
+
+    @Test
+    public void sameDownloaderDownloadsAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
+        download(server.url("/b.bin").toString(), body.length, download(server.url("/a.bin").toString(), body.length));
+        assertEquals(List.of("ok " + new File(dir, "a.bin").getAbsolutePath(),
+                "ok " + new File(dir, "b.bin").getAbsolutePath()), results);
     }
 
     @Test
