@@ -401,7 +401,10 @@ public class PickerDialogContent implements IContentManager {
         tvSecond.setText("" + np3.getValue());
 
         long timeLen = TimeConverter.toSeconds(new int[]{np1.getValue(), np2.getValue(), np3.getValue()});
-        // Restores the full minute and second range so that each tick can set any value.
+        // Restores the full range of each picker so that each tick can set any value.
+        np1.setMinValue(0);
+        np2.setMinValue(0);
+        np3.setMinValue(0);
         np2.setMaxValue(59);
         np3.setMaxValue(59);
 
@@ -472,6 +475,9 @@ public class PickerDialogContent implements IContentManager {
             np1.setValue(0);
             np2.setValue(0);
             np3.setValue(0);
+            ContentTypeCountDownBean cd = (ContentTypeCountDownBean) bean;
+            bean.setCurrentObject(cd.getFirst() != 0 ? 0 : null);
+            cd.setTime(0);
             stopCounting();
         }
     }
