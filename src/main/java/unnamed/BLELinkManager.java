@@ -547,8 +547,8 @@ public final class BLELinkManager {
         if (!TextUtils.isEmpty(deviceAddress)) {
             BleClientHolder.getInstance().getClient().readRssi(deviceAddress, new BleReadRssiResponse() {
                 @Override
-                public void onResponse(int code, Object data) {
-                    integerResponse(code, (Integer) data);
+                public void onResponse(int code, Integer data) {
+                    integerResponse(code, data);
                 }
 
                 public void integerResponse(int code, Integer data) {

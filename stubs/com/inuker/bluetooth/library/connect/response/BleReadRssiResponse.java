@@ -2,5 +2,5 @@
 package com.inuker.bluetooth.library.connect.response;
 
 public interface BleReadRssiResponse {
-    void onResponse(int code, Object rssi);
+    void onResponse(int code, Integer rssi);
 }
