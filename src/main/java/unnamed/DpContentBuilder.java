@@ -51,8 +51,7 @@ public final class DpContentBuilder {
         IDpParseBean parseBean = findDpParseBean(parser, item.getDpId());
 
         ContentViewPagerBean viewPagerBean = new ContentViewPagerBean();
-        // The check is on the icon, but the value set is the icon font.
-        if (!TextUtils.isEmpty(item.getIcon())) {
+        if (!TextUtils.isEmpty(item.getIconFont())) {
             viewPagerBean.setIconFont(item.getIconFont());
         }
 
