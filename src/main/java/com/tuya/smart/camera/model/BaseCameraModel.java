@@ -40,14 +40,11 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
             TuyaSmartSdk.getEventBus().register(this);
             Map<String, Object> skills = mDeviceBean.getSkills();
             // No skills means the TUTK provider; otherwise p2pType 1 selects TUTK and any other
-            // value selects TUYA.
+            // value, or none, selects TUYA.
             if (null == skills || skills.size() == 0) {
                 sdkProvider = CameraSdkProvider.TUTK;
             } else {
-                // Unboxing fails if skills exist without a "p2pType" entry or with a non-Integer
-                // value.
-                int p2pType = (int) skills.get("p2pType");
-                if (p2pType == 1) {
+                if (Integer.valueOf(1).equals(skills.get("p2pType"))) {
                     sdkProvider = CameraSdkProvider.TUTK;
                 } else {
                     sdkProvider = CameraSdkProvider.TUYA;

@@ -134,6 +134,12 @@ public class DoorBellCallTest {
     }
 
     @Test
+    public void aDoorbellWithoutAP2pTypeSkillRingsToo() {
+        TuyaHomeSdk.getDataInstance().getDeviceBean("cam01").getSkills().remove("p2pType");
+        assertEquals("Ringing, answer to talk", text(ring().get(), R.id.doorbell_sub_title));
+    }
+
+    @Test
     public void anUnansweredCallTimesOut() {
         ActivityController<DoorBellDirectCameraActivity> controller = ring();
         idle(20_000);

@@ -67,9 +67,8 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         if (null == skills || skills.size() == 0) {
             sdkProvider = CameraSdkProvider.TUTK;
         } else {
-            // A p2pType skill of 1 selects TUTK and any other value selects TUYA.
-            int p2pTypeTemp = ((Integer) skills.get("p2pType")).intValue();
-            if (p2pTypeTemp == 1) {
+            // A p2pType skill of 1 selects TUTK and any other value, or none, selects TUYA.
+            if (Integer.valueOf(1).equals(skills.get("p2pType"))) {
                 sdkProvider = CameraSdkProvider.TUTK;
             } else {
                 sdkProvider = CameraSdkProvider.TUYA;

@@ -170,6 +170,14 @@ public class CameraPanelActivityTest {
     }
 
     @Test
+    public void aCameraWithoutAP2pTypeSkillPlays() {
+        TuyaHomeSdk.getDataInstance().getDeviceBean("cam01").getSkills().remove("p2pType");
+        open("cam01");
+        idle(2000);
+        assertTrue(camera().isPreviewing());
+    }
+
+    @Test
     public void muteThenTalkAfterTheMicrophoneIsAllowed() {
         open("cam01");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("permission"));
