@@ -135,8 +135,8 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     @Override
     public void onDestroy() {
         // Unregisters only when the constructor registered, since registration needed a non-null
-        // device.
-        if (mDeviceBean != null) {
+        // device, which also set the provider (the device itself may be gone since).
+        if (sdkProvider != null) {
             TuyaSmartSdk.getEventBus().unregister(this);
         }
     }
@@ -159,8 +159,8 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     public void onResume() {
         isFont = true;
         // Recreates the camera when the factory no longer holds one, for example after another
-        // screen released it.
-        if (!TuyaSmartCameraFactory.isInitTuyaSmartCamera()) {
+        // screen released it; a device that is gone gets none.
+        if (mDeviceBean != null && !TuyaSmartCameraFactory.isInitTuyaSmartCamera()) {
             mTuyaSmartCamera = TuyaSmartCameraFactory.generateTuyaSmartCamera(sdkProvider, mDeviceBean);
             mTuyaSmartCamera.init(mDeviceBean.getDevId());
         }

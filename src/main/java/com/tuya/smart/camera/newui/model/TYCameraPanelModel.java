@@ -177,7 +177,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 }
                 if (createDevice) {
                     setLocalCallMode(cameraInfoBean);
-                    mVideoNum = cameraInfoBean.getVideoNum();
+                    if (cameraInfoBean != null) {
+                        mVideoNum = cameraInfoBean.getVideoNum();
+                    }
                 }
                 if (sdkProvider == CameraSdkProvider.TUTK) {
                     if (cameraInfoBean == null || cameraInfoBean.getP2pId() == null) {

@@ -17,7 +17,12 @@ import android.widget.CompoundButton;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.TuyaSmartCameraFactory;
+import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
+import com.tuya.smart.camera.newui.model.CloudPlatformModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -73,6 +79,18 @@ public class CameraCloudPlatformActivityTest {
             }
         }
         return last == null ? null : last.getPostData();
+    }
+
+    /** An update finds the device gone; the model resumes after the shared camera was released. */
+    @Test
+    public void aModelWhoseDeviceIsGoneResumesWithoutACamera() {
+        CloudPlatformModel model = new CloudPlatformModel(RuntimeEnvironment.getApplication(), "cam01", new SafeHandler(android.os.Looper.getMainLooper(), msg -> true));
+        TuyaHomeSdk.getDataInstance().getHomeBean().getDeviceList().remove(TuyaHomeSdk.getDataInstance().getDeviceBean("cam01"));
+        CameraEventSender.sendSuccessEvent("cam01", CameraNotifyModel.ACTION.DEVICE_UPDATE, CameraNotifyModel.SUB_ACTION.NONE);
+        TuyaSmartCameraFactory.onDestroyTuyaSmartCamera();
+        model.onResume();
+        assertFalse(TuyaSmartCameraFactory.isInitTuyaSmartCamera());
+        model.onDestroy();
     }
 
     @Test

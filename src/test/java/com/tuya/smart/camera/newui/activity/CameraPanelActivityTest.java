@@ -69,6 +69,7 @@ public class CameraPanelActivityTest {
 
     @After
     public void tearDown() {
+        Business.respond("tuya.m.ipc.config.get", null);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -175,6 +176,14 @@ public class CameraPanelActivityTest {
         open("cam01");
         idle(2000);
         assertTrue(camera().isPreviewing());
+    }
+
+    @Test
+    public void anEmptyCameraInfoAnswerShowsTheConnectFailure() {
+        Business.respond("tuya.m.ipc.config.get", params -> "null");
+        open("cam01");
+        idle(2000);
+        assertEquals("Could not connect to the camera", text(R.id.tv_video_state));
     }
 
     @Test
