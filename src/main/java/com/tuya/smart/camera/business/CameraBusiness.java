@@ -244,6 +244,7 @@ public class CameraBusiness extends Business {
 
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject bizResult, String apiName) {
+                        e.onError(new Throwable("100006"));
                     }
                 });
             }
@@ -273,6 +274,7 @@ public class CameraBusiness extends Business {
 
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONArray bizResult, String apiName) {
+                        e.onError(new Throwable("100006"));
                     }
                 });
             }
@@ -296,8 +298,7 @@ public class CameraBusiness extends Business {
                 asyncRequest(apiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject bizResult, String apiName) {
-                        e.onNext(null);
-                        e.onComplete();
+                        e.onError(new Throwable("100006"));
                     }
 
                     @Override

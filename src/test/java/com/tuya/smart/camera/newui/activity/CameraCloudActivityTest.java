@@ -51,7 +51,12 @@ public class CameraCloudActivityTest {
     public void tearDown() {
         CameraScreens.closeAll();
         Business.respond(CameraScreens.SERVED, null);
+        Business.respond(PREFIXS, null);
+        Business.respond(TIMELINE, null);
     }
+
+    private static final String PREFIXS = "tuya.m.ipc.storage.prefixs.get";
+    private static final String TIMELINE = "tuya.m.ipc.storage.timeline.get";
 
     /** The panel's cloud button works once a day was played back (from its calendar button). */
     private CameraCloudActivity open() {
@@ -119,6 +124,20 @@ public class CameraCloudActivityTest {
         assertEquals("2024-05-13", days.getAdapter().getItem(0));
         days.performItemClick(null, 0, 0);
         assertTrue(CameraScreens.waitFor(() -> time(screen).startsWith("10:00:0"), 10_000));
+    }
+
+    @Test
+    public void aFailedPieceOrPrefixQueryEndsTheLoading() {
+        Business.respond(CameraScreens.SERVED, params -> "{\"servedStatus\":\"running\"}");
+        Business.respond(PREFIXS, params -> null);
+        CameraCloudActivity screen = CameraScreens.start(CameraCloudActivity.class, CameraScreens.intent(CameraCloudActivity.class, "cam01"), 3000).get();
+        TextView loading = (TextView) screen.findViewById(R.id.tv_loading);
+        assertEquals("No cloud recordings", loading.getText().toString());
+        Business.respond(TIMELINE, params -> null);
+        click(screen.getWindow().getDecorView(), "2024-05-14");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(3000);
+        assertEquals("No cloud recordings", loading.getText().toString());
     }
 
     @Test
