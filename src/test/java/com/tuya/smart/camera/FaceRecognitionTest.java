@@ -1,5 +1,6 @@
 package com.tuya.smart.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -353,6 +354,11 @@ public class FaceRecognitionTest {
         Activity activity = start(FaceServiceStatueActivity.class, camera(FaceServiceStatueActivity.class, "extra_camera_uuid"));
         assertEquals("In use", ((TextView) activity.findViewById(R.id.tv_face_service_state)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_face_service_term)).getText().toString().startsWith("2023-11-1"));
+    }
+
+    @Test
+    public void aRegionOfTheScreenScalesToTheLayoutCornerByCorner() {
+        assertArrayEquals(new int[]{20, 50, 60, 150}, Constants.regionToNative(10, 25, 30, 75, 100f, 200f, 200f));
     }
 
     @Test

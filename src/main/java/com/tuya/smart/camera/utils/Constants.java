@@ -201,16 +201,16 @@ public final class Constants {
     }
 
     /**
-     * Only the span is scaled. The start offset is added back unscaled, and both axes divide by
-     * the same screenSize.
+     * Scales the corners (left, top, right, bottom) to the layout; both axes divide by the same
+     * screenSize.
      */
     public static int [] regionToNative(int startX, int startY,
                                        int endX, int endY, float screenSize,float layoutWidth, float layoutHeight) {
         int [] position = new int[4];
         position[0] = (int) (startX * layoutWidth / screenSize);
         position[1] = (int) (startY * layoutHeight / screenSize);
-        position[2] = (int) ((endX - startX)  * layoutWidth / screenSize + startX);
-        position[3] = (int) ((endY - startY) * layoutHeight / screenSize + startY);
+        position[2] = (int) (endX * layoutWidth / screenSize);
+        position[3] = (int) (endY * layoutHeight / screenSize);
         return position;
     }
 

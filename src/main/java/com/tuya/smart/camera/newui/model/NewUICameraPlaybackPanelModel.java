@@ -868,6 +868,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             this.resultError(2039, "", "play error");
             return;
         }
+        // No piece given: the current one plays again.
+        if (null == timePieceBean) {
+            timePieceBean = mCurrentTimePieceBean;
+        }
         // Same order as seekBackVideo: the start time is stored before the index lookup that reads
         // it.
         mCurrentStartTime = timePieceBean.getStartTime();

@@ -7,6 +7,7 @@ import static com.tuya.smart.camera.newui.activity.CameraScreens.shot;
 import static com.tuya.smart.camera.newui.activity.CameraScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.camera.newui.model.NewUICameraPlaybackPanelModel;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -107,6 +112,17 @@ public class CameraPlaybackActivityTest {
         tap(screen.findViewById(R.id.time_line), 0.005f);
         idle(1500);
         assertTrue(time(screen), time(screen).startsWith("08:00:3"));
+    }
+
+    @Test
+    public void playbackWithoutAPiecePlaysTheCurrentOneAgain() {
+        NewUICameraPlaybackPanelModel model = new NewUICameraPlaybackPanelModel(RuntimeEnvironment.getApplication(),
+                new SafeHandler(Looper.getMainLooper(), msg -> true), "cam01");
+        TimePieceBean piece = new TimePieceBean();
+        model.startPlayback(piece);
+        model.startPlayback(null);
+        assertSame(piece, model.getCurrentTimePieceBean());
+        model.onDestroy();
     }
 
     @Test
