@@ -255,7 +255,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
 
     @Override
     public void onError(int errCode) {
-        mHandler.sendMessage(MessageFactory.createMessage(2071, 0, errCode));
+        mHandler.sendMessage(MessageFactory.createMessage(2071, 1, errCode));
     }
 
     @Override
