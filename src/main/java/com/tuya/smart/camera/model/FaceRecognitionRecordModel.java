@@ -56,11 +56,12 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                     public void onSuccess(BusinessResponse bizResponse, JSONObject faceRecordsRecordsBean, String ts) {
                         List<FaceRecordAllBean> faceRecordsRecordsBeanList = null;
                         try {
-                            // A response that cannot be parsed leaves the list null, so no message
-                            // is sent for it.
+                            // A response that cannot be parsed leaves the list null, so no success
+                            // message is sent for it.
                             faceRecordsRecordsBeanList = JSONArray.parseArray(faceRecordsRecordsBean.getString("datas"), FaceRecordAllBean.class);
                         } catch (Exception e) {
-                            // unparsable response: treated as no data
+                            // unparsable response: reported as a failed page
+                            mHandler.sendMessage(MessageFactory.createMessage(11002));
                         }
                         if (faceRecordsRecordsBeanList != null) {
                             // An empty page marks the end and sends 11010 without changing offset.

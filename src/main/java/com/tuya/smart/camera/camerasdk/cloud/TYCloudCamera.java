@@ -42,10 +42,10 @@ public class TYCloudCamera implements ICloudCamera, IRegistorIOTCListener {
     private boolean mIsRecording;
     private String mThumbPath;
     /**
-     * Timestamp of the last frame reported as VIDEO_INFO. It starts at 0, so a first frame with
-     * timestamp 0 is forwarded to the listener but produces no VIDEO_INFO event.
+     * Timestamp of the last frame reported as VIDEO_INFO. It starts at -1, so the first frame
+     * always produces a VIDEO_INFO event.
      */
-    private long curr;
+    private long curr = -1;
 
     public static final ITuyaLibLoader LOCAL_LIB_LOADER = new ITuyaLibLoader() {
         @Override

@@ -38,7 +38,7 @@ public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
     private static final int REQUEST_RESUME = 10002;
     private static final int REQUEST_STOP = 10003;
 
-    private long curr;
+    private long curr = -1;
 
     public static final ITuyaLibLoader LOCAL_LIB_LOADER = new ITuyaLibLoader() {
         @Override
@@ -139,8 +139,8 @@ public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
     public void receiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object o) {
         if (monitorRegistorIOTCListener != null) {
             monitorRegistorIOTCListener.receiveFrameYUVData(i, byteBuffer, byteBuffer1, byteBuffer2, tuyaVideoFrameInfo, o);
-            // Emits VIDEO_INFO only when the timestamp changes. curr starts at 0, so a first frame
-            // stamped 0 is not reported.
+            // Emits VIDEO_INFO only when the timestamp changes. curr starts at -1, so the first
+            // frame is always reported.
             if (curr == -1 || curr != tuyaVideoFrameInfo.nTimeStamp) {  //send videoinfo whenever the frame timestamp changes
                 curr = tuyaVideoFrameInfo.nTimeStamp;
                 L.e(TAG, "receiveFrameYUVData timestamp " + tuyaVideoFrameInfo.nTimeStamp + "   progress  " + tuyaVideoFrameInfo.nProgress);
