@@ -21,7 +21,6 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCameraFactory;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
-import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.newui.model.CloudPlatformModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
@@ -86,7 +85,7 @@ public class CameraCloudPlatformActivityTest {
     public void aModelWhoseDeviceIsGoneResumesWithoutACamera() {
         CloudPlatformModel model = new CloudPlatformModel(RuntimeEnvironment.getApplication(), "cam01", new SafeHandler(android.os.Looper.getMainLooper(), msg -> true));
         TuyaHomeSdk.getDataInstance().getHomeBean().getDeviceList().remove(TuyaHomeSdk.getDataInstance().getDeviceBean("cam01"));
-        CameraEventSender.sendSuccessEvent("cam01", CameraNotifyModel.ACTION.DEVICE_UPDATE, CameraNotifyModel.SUB_ACTION.NONE);
+        model.onEventMainThread(new CameraNotifyModel("cam01", CameraNotifyModel.ACTION.DEVICE_UPDATE, CameraNotifyModel.SUB_ACTION.NONE, 1, null, null, null));
         TuyaSmartCameraFactory.onDestroyTuyaSmartCamera();
         model.onResume();
         assertFalse(TuyaSmartCameraFactory.isInitTuyaSmartCamera());
