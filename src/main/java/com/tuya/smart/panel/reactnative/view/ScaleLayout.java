@@ -71,7 +71,7 @@ public class ScaleLayout extends RelativeLayout {
                 // views themselves.
                 preScale = 1f;
                 if (mActionListener != null) {
-                    mActionListener.onDoubleTap2();
+                    mActionListener.onDoubleTap();
                 }
                 return true;
             }
@@ -119,7 +119,7 @@ public class ScaleLayout extends RelativeLayout {
     public interface ActionListener {
         void onSingleTap(float x, float y);
 
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 
     public class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {

@@ -140,7 +140,7 @@ public class TYRCTLaserMap extends StateBaseMap {
     private void setListener() {
         scaleLayout.setActionListener(new ScaleLayout.ActionListener() {
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 reset();
             }
 
