@@ -58,10 +58,10 @@ public class AppointView extends AppCompatImageView implements MatrixView {
 
 
     /**
-     * preXXX becomes the scale baseline, so the next postScale only applies the ratio relative to
+     * mapPreScale becomes the scale baseline, so the next postScale only applies the ratio relative to
      * the map's current zoom.
      */
-    public void addPoint(float x, float y, boolean isAnima, float preXXX) {
+    public void addPoint(float x, float y, boolean isAnima, float mapPreScale) {
         bitmap = PanelSettings.getInstance().getBitmap();
         if (bitmap == null) {
             return;
@@ -72,7 +72,7 @@ public class AppointView extends AppCompatImageView implements MatrixView {
         // the original x, y through those gestures alone.
         outerMatrix.reset();
         mPointF = new PointF();
-        preScale = preXXX;
+        preScale = mapPreScale;
         mPointF.x = x;
         mPointF.y = y;
         isEdit = true;
