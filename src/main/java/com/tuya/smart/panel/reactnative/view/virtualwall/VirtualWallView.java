@@ -276,7 +276,7 @@ public class VirtualWallView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        boolean needInvalider = false;
+        boolean handled = false;
 
         // touches are only handled in panel mode 4
         if (PanelSettings.getInstance().getMode() != 4) {
@@ -314,7 +314,7 @@ public class VirtualWallView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                needInvalider = true;
+                handled = true;
 
                 if (drawMode == 2 || drawMode == 0) {
                     lineEndX = event.getX();
@@ -322,7 +322,7 @@ public class VirtualWallView extends AppCompatImageView {
                     // As in onDraw, only a line shorter than 5 px on both axes stays in mode 0.
                     if (Math.abs(lineStartX - lineEndX) < 5 && Math.abs(lineStartY - lineEndY) < 5) {
                         drawMode = 0;
-                        needInvalider = true;
+                        handled = true;
                         L.w(TAG, "ACTION_MOVE  too nearly--- so reset NONE");
 
                     } else {
@@ -350,7 +350,7 @@ public class VirtualWallView extends AppCompatImageView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                needInvalider = true;
+                handled = true;
                 // Releasing a wall still in mode 0 leaves it unfinished, which keeps
                 // haveNotFinishWall true, and a deleted wall stays in mode 5.
                 if(drawMode!=0&&drawMode!=5) {
@@ -359,16 +359,16 @@ public class VirtualWallView extends AppCompatImageView {
                 break;
 
             default:
-                needInvalider = true;
+                handled = true;
                 break;
         }
 
         // Any handled move, release or other action selects this wall. A plain ACTION_DOWN returns
         // earlier and does not select.
-        if (needInvalider && listener != null) {
+        if (handled && listener != null) {
             listener.onSelected(this);
         }
-        return needInvalider;
+        return handled;
     }
 
     public List<PointF> getStartAndEndPoint() {
