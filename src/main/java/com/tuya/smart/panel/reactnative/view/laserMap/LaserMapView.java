@@ -214,8 +214,8 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
      * Rebuilds the inner matrix so the map is centered and scaled to the view, then enables
      * gestures. A null bitmap or origin is ignored and leaves the state unchanged.
      */
-    public void drawMap(Bitmap mapBytes, int width, int height, PointF originPoint) {
-        if (originPoint==null ||mapBytes == null){
+    public void drawMap(Bitmap mapBitmap, int width, int height, PointF originPoint) {
+        if (originPoint==null ||mapBitmap == null){
             return;
         }
         boolean mapChange = false;
@@ -244,11 +244,11 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
                 " height=" + height +
                 " scaleX= " + scaleX +
                 " originChange= " + mapChange +
-                " mapBytes="+mapBytes.getByteCount());
+                " mapBytes="+mapBitmap.getByteCount());
 
         innerMatrix.postTranslate(translateX, translateY);
         innerMatrix.postScale(scaleX, scaleX, this.getPivotX(), this.getPivotY());
-        bitmapLayer.setBitmap(mapBytes);
+        bitmapLayer.setBitmap(mapBitmap);
         // The current matrix must be rebuilt after the inner matrix changes, or layers and
         // coordinate conversions keep the old fit.
         changeCurrentMatrix();
@@ -334,12 +334,12 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
      * Converts a map point, relative to the origin, to view pixels. Returns null before any map
      * load.
      */
-    public PointF calculateInView(PointF origin) {
+    public PointF calculateInView(PointF mapPoint) {
         if (mOriginPoint == null) {
             return null;
         }
         // The origin offset is added here because layers also draw relative to the origin.
-        float[] point = new float[]{origin.x + mOriginPoint.x, origin.y + mOriginPoint.y};
+        float[] point = new float[]{mapPoint.x + mOriginPoint.x, mapPoint.y + mOriginPoint.y};
         currentMatrix.mapPoints(point);
         PointF pointF = new PointF();
         pointF.x = point[0];

@@ -213,11 +213,11 @@ public class TYRCTLaserMap extends StateBaseMap {
     /**
      * draw bitmap
      */
-    public void drawMap(Bitmap bitmap, int width, int height, PointF centerPoint) {
+    public void drawMap(Bitmap bitmap, int width, int height, PointF originPoint) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                laserMapView.drawMap(bitmap, width, height, centerPoint);
+                laserMapView.drawMap(bitmap, width, height, originPoint);
             }
         };
         if (isAnimation.get()) {
