@@ -364,7 +364,7 @@ public class LaserMapView extends android.support.v7.widget.AppCompatImageView i
     /**
      * Returns the live outer matrix, not a copy; callers that change it move the map.
      */
-    public Matrix getCurrentImageMatrix() {
+    public Matrix getOuterMatrix() {
         return outerMatrix;
     }
 

@@ -174,8 +174,8 @@ public class TYRCTLaserMap extends StateBaseMap {
         // pan and zoom in one step. It must be computed before the map animation begins changing
         // that matrix.
         Matrix matrix = new Matrix();
-        Matrix currentMatrix = laserMapView.getCurrentImageMatrix();
-        currentMatrix.invert(matrix);
+        Matrix outerMatrix = laserMapView.getOuterMatrix();
+        outerMatrix.invert(matrix);
         laserMapView.reset(new MatrixAnimator.AnimationListener() {
             @Override
             public void onMatrixChanged(Matrix matrix) {
