@@ -150,7 +150,7 @@ public abstract class StateBaseMap extends RelativeLayout {
             @Override
             public void run() {
                 List<List<PointF>> pointInViews = convertPointInView(groupPoints);
-                getStickerLayout().addStickerList(3, pointInViews, getMapPreScale());
+                getStickerLayout().addStickerList(StickerLayout.TYPE_FORBIDDEN_ZONE, pointInViews, getMapPreScale());
 
             }
         };
@@ -204,7 +204,7 @@ public abstract class StateBaseMap extends RelativeLayout {
     }
 
     public List<List<PointF>> getForbiddenZonePoint() {
-        return convertPointInMap(getStickerLayout().getPointInfo(3));
+        return convertPointInMap(getStickerLayout().getPointInfo(StickerLayout.TYPE_FORBIDDEN_ZONE));
     }
 
     public List<List<PointF>> getSweepRegionPoint() {

@@ -159,7 +159,7 @@ public class TYRCTLaserMap extends StateBaseMap {
             public void run() {
                 // Removes stickers of types 2 and 3.
                 stickerLayout.removeAllSticker(2);
-                stickerLayout.removeAllSticker(3);
+                stickerLayout.removeAllSticker(StickerLayout.TYPE_FORBIDDEN_ZONE);
                 virtualWallLayout.removeAllWall();
                 appointIv.remove();
             }

@@ -178,7 +178,7 @@ public class VirtualWallLayout extends FrameLayout implements MatrixView {
         virtualWallViewList.add(wallView);
         // Match parent in both directions, so every wall covers the whole layout and gets touches
         // anywhere in it.
-        addView(wallView, -1, -1);
+        addView(wallView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         requestLayout();
 
     }

@@ -279,7 +279,7 @@ public class VirtualWallView extends AppCompatImageView {
         boolean handled = false;
 
         // touches are only handled in panel mode 4
-        if (PanelSettings.getInstance().getMode() != 4) {
+        if (PanelSettings.getInstance().getMode() != PanelSettings.MODE_VIRTUAL_WALL) {
             return false;
         }
 
