@@ -108,9 +108,7 @@ public class ScaleLayout extends RelativeLayout {
         mGestureDetector.onTouchEvent(event);
         int pointCount = event.getPointerCount();
         if (pointCount == 2) {
-            event.getAction();
-            boolean r = mScaleGestureDetector.onTouchEvent(event);
-            return r;
+            return mScaleGestureDetector.onTouchEvent(event);
         }
 
         return super.onTouchEvent(event);
