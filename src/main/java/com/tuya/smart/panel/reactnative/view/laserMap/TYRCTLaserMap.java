@@ -57,7 +57,7 @@ public class TYRCTLaserMap extends StateBaseMap {
     @Override
     public void initView() {
         View child = LayoutInflater.from(getContext())
-                .inflate((R.layout.panel_layout_laser_map), this);
+                .inflate(R.layout.panel_layout_laser_map, this);
         stickerLayout = (StickerLayout) child.findViewById(R.id.sticker_layout);
         scaleLayout = (ScaleLayout) child.findViewById(R.id.panel_laser_map_scale_layout);
         virtualWallLayout = (VirtualWallLayout) child.findViewById(R.id.panel_laser_virtual_wall_layer);
