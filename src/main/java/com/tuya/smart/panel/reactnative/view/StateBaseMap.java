@@ -111,8 +111,8 @@ public abstract class StateBaseMap extends RelativeLayout {
                     getAppointIv().remove();
                     return;
                 }
-                PointF pointInXView = calculateInView(mapPointF);
-                getAppointIv().addPoint(pointInXView.x, pointInXView.y, false, getMapPreScale());
+                PointF pointInView = calculateInView(mapPointF);
+                getAppointIv().addPoint(pointInView.x, pointInView.y, false, getMapPreScale());
 
             }
         };
@@ -175,8 +175,8 @@ public abstract class StateBaseMap extends RelativeLayout {
         for (List<PointF> group : groupPoints) {
             List<PointF> groupPoint = new ArrayList<>();
             for (PointF pointf : group) {
-                PointF pointInXView = calculateInView(pointf);
-                groupPoint.add(pointInXView);
+                PointF pointInView = calculateInView(pointf);
+                groupPoint.add(pointInView);
             }
             result.add(groupPoint);
         }
