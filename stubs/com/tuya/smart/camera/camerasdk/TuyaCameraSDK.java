@@ -31,7 +31,6 @@ import com.tuya.smart.camera.camerasdk.typlayer.player.ITuyaLibLoader;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -339,7 +338,7 @@ public class TuyaCameraSDK {
         if (id != null) {
             JSONObject dps = new JSONObject();
             dps.put(id, value);
-            cam.device.publishDps(dps.toJSONString(), (IResultCallback) null);
+            cam.device.publishDps(dps.toJSONString(), null);
         }
     }
 
