@@ -15,7 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the matrix is animated entry by entry from start to end, and the end is reported once. */
+/** The matrix is animated entry by entry from start to end, and the end is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class MatrixAnimatorTest {
 

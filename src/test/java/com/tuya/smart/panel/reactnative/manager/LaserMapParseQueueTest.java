@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: maps are parsed one at a time, in order. */
+/** Maps are parsed one at a time, in order. */
 @RunWith(RobolectricTestRunner.class)
 public class LaserMapParseQueueTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.PanelSettings;
 
-/** Rules the jobs rest on: the fit, zone types, colours. */
+/** Rules the map views rest on: the fit, zone types, colours. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2: pan, pinch and double-tap reset move the map and every overlay together; a tap is reported in map coordinates. */
+/** Pan, pinch and double-tap reset move the map and every overlay together; a tap is reported in map coordinates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

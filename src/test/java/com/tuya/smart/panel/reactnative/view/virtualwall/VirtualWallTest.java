@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: a wall drawn, moved, resized and deleted by touch, read back in map coordinates. */
+/** A wall drawn, moved, resized and deleted by touch, read back in map coordinates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
