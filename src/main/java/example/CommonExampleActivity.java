@@ -117,25 +117,25 @@ public class CommonExampleActivity extends Activity {
 
     private void download(String url, long size) {
         OkHttpDownloader downloader = new OkHttpDownloader(this);
-        downloader.a(new Downloader.OnDownloaderListener() {
+        downloader.setListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void a(String filePath) {
+            public void onSuccess(String filePath) {
                 show("downloaded: " + filePath);
             }
 
             @Override
-            public void a(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 show("download error " + errorCode + ": " + message);
             }
 
             @Override
-            public void a(int progress) {
+            public void onProgress(int progress) {
                 if (progress == 100) {
                     runOnUiThread(() -> show("progress 100"));
                 }
             }
         });
-        downloader.a(url, getCacheDir() + "/download", size);
+        downloader.download(url, getCacheDir() + "/download", size);
     }
 
     private void show(String text) {

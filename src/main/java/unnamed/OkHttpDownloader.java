@@ -151,7 +151,7 @@ public class OkHttpDownloader implements Downloader {
     /**
      * 设置下载回调
      */
-    public void a(OnDownloaderListener listener) {
+    public void setListener(OnDownloaderListener listener) {
         this.listener = listener;
     }
 
@@ -159,7 +159,7 @@ public class OkHttpDownloader implements Downloader {
      * Starts a download of fileSize bytes into savePath. Nothing happens beyond the listener error
      * if the network is down or space is short.
      */
-    public void a(String url, String savePath, long fileSize) {
+    public void download(String url, String savePath, long fileSize) {
         L.d("OkHttpDownloader", "url: " + url);
         this.url = url;
         this.savePath = savePath;
@@ -302,7 +302,7 @@ public class OkHttpDownloader implements Downloader {
 
     private void notifySuccess() {
         if (null != listener) {
-            listener.a(filePath);
+            listener.onSuccess(filePath);
         }
     }
 
@@ -317,7 +317,7 @@ public class OkHttpDownloader implements Downloader {
         } else if (errorCode == STATE_SUCCESS) {
             //success
             if (null != listener) {
-                listener.a(filePath);
+                listener.onSuccess(filePath);
             }
         } else {
             if (null != listener) {
@@ -327,16 +327,16 @@ public class OkHttpDownloader implements Downloader {
                     case -3:
                         break;
                     case -5:
-                        listener.a(-5, context.getString(R.string.ty_network_error) + "-5" + errorDetail(response));
+                        listener.onError(-5, context.getString(R.string.ty_network_error) + "-5" + errorDetail(response));
                         break;
                     case -6:
-                        listener.a(-6, context.getString(R.string.ty_network_error) + "-6" + errorDetail(response));
+                        listener.onError(-6, context.getString(R.string.ty_network_error) + "-6" + errorDetail(response));
                         break;
                     case -7:
-                        listener.a(-7, context.getString(R.string.ty_network_error) + "-7" + errorDetail(response));
+                        listener.onError(-7, context.getString(R.string.ty_network_error) + "-7" + errorDetail(response));
                         break;
                     case -8:
-                        listener.a(-8, context.getString(R.string.ty_network_error) + "-8");
+                        listener.onError(-8, context.getString(R.string.ty_network_error) + "-8");
                         break;
                 }
             }
@@ -362,7 +362,7 @@ public class OkHttpDownloader implements Downloader {
         // check if network is available
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (null != listener) {
-                listener.a(-3, context.getString(R.string.ty_network_error));
+                listener.onError(-3, context.getString(R.string.ty_network_error));
             }
             return false;
         }
@@ -396,7 +396,7 @@ public class OkHttpDownloader implements Downloader {
         // Needs room for the whole file plus the reserve, even when resuming.
         if (totalSpace < fileSize + RESERVE_SPACE) {
             if (null != listener) {
-                listener.a(-2, context.getString(R.string.local_space_no_enough));
+                listener.onError(-2, context.getString(R.string.local_space_no_enough));
             }
             return false;
         }
@@ -451,7 +451,7 @@ public class OkHttpDownloader implements Downloader {
                 // Percent of the whole file, e.g. 5000 of 10000 bytes gives 50. A fileSize of 0
                 // throws here, and the listener must be set.
                 progress = (int) ((size * 100) / fileSize);
-                listener.a(progress);
+                listener.onProgress(progress);
             }
 
             try {
@@ -503,7 +503,7 @@ public class OkHttpDownloader implements Downloader {
     /**
      * 停止下载
      */
-    public void a() {
+    public void cancel() {
         canceled = true;
         if (!TextUtils.isEmpty(url)) {
             cancelCall();

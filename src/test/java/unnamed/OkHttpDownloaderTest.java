@@ -63,23 +63,23 @@ public class OkHttpDownloaderTest {
 
     private OkHttpDownloader download(String url, long size, OkHttpDownloader downloader) throws Exception {
         int before = results.size();
-        downloader.a(new Downloader.OnDownloaderListener() {
+        downloader.setListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void a(String filePath) {
+            public void onSuccess(String filePath) {
                 results.add("ok " + filePath);
             }
 
             @Override
-            public void a(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 results.add(errorCode + " " + message);
             }
 
             @Override
-            public void a(int percent) {
+            public void onProgress(int percent) {
                 progress.add(percent);
             }
         });
-        downloader.a(url, dir.getPath(), size);
+        downloader.download(url, dir.getPath(), size);
         for (int i = 0; i < 200 && results.size() == before; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -8,32 +8,32 @@ public interface Downloader {
     /**
      * Sets the listener.
      */
-    void a(OnDownloaderListener listener);
+    void setListener(OnDownloaderListener listener);
 
     /**
      * Starts downloading url into savePath; the file has fileSize bytes.
      */
-    void a(String url, String savePath, long fileSize);
+    void download(String url, String savePath, long fileSize);
 
     /**
      * Stops the download.
      */
-    void a();
+    void cancel();
 
     interface OnDownloaderListener {
         /**
          * Success, with the downloaded file's path.
          */
-        void a(String filePath);
+        void onSuccess(String filePath);
 
         /**
          * Failure, with its error code and message.
          */
-        void a(int errorCode, String message);
+        void onError(int errorCode, String message);
 
         /**
          * Progress in percent.
          */
-        void a(int progress);
+        void onProgress(int progress);
     }
 }
