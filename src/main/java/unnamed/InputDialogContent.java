@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 public class InputDialogContent implements IContentManager {
 
     /**
-     * Null only if the layout lacks R.id.et_content; a() dereferences it without a check.
+     * Null only if the layout lacks R.id.et_content; getValue() dereferences it without a check.
      */
     private EditText etContent;
     private View contentView;
@@ -80,12 +80,12 @@ public class InputDialogContent implements IContentManager {
     }
 
     @Override
-    public View a(Dialog dialog) {
+    public View getContentView(Dialog dialog) {
         return contentView;
     }
 
     @Override
-    public Object a() {
+    public Object getValue() {
         // Returns the current text, never the hint; an untouched field with only a hint yields an
         // empty string.
         return etContent.getText().toString();

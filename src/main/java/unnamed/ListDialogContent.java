@@ -46,7 +46,7 @@ public class ListDialogContent implements IContentManager {
         recyclerView.setAdapter(adapter);
         adapter.setListener(new TextAdapter.ItemClick() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (listener != null) {
                     listener.onConfirm(position);
                 }
@@ -61,7 +61,7 @@ public class ListDialogContent implements IContentManager {
     }
 
     @Override
-    public View a(Dialog dialog) {
+    public View getContentView(Dialog dialog) {
         // Keeps the owning dialog so a row tap can dismiss it; until this is called, taps only
         // notify the listener.
         this.dialog = dialog;
@@ -69,7 +69,7 @@ public class ListDialogContent implements IContentManager {
     }
 
     @Override
-    public Object a() {
+    public Object getValue() {
         // The choice is delivered through the listener on tap, so there is no stored value to
         // return.
         return null;

@@ -120,15 +120,15 @@ public class PickerDialogContent implements IContentManager {
                                 // The current object is set only when the value differs from the
                                 // first value, so null means unchanged; after cancel the value is
                                 // 0.
-                                if (cd.getFirst() != (int) (Integer) a()) {
-                                    bean.setCurrentObject(a());
+                                if (cd.getFirst() != (int) (Integer) getValue()) {
+                                    bean.setCurrentObject(getValue());
                                 } else {
                                     bean.setCurrentObject(null);
                                 }
-                                cd.setTime((Integer) a());
+                                cd.setTime((Integer) getValue());
                                 // notify the listener about the cancel
                                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(cd.getPosition(), a());
+                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(cd.getPosition(), getValue());
                                 }
                                 // Runs after the listener so the listener sees the zeroed value
                                 // while the bean is still marked as counting.
@@ -139,7 +139,7 @@ public class PickerDialogContent implements IContentManager {
                                 resumeCounting();
                                 // notify the listener about the start
                                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemSelected(cd.getPosition(), a());
+                                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemSelected(cd.getPosition(), getValue());
                                 }
                             }
 
@@ -185,9 +185,9 @@ public class PickerDialogContent implements IContentManager {
         np1.disableInput();
         np1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
-                if (bean.getFirst() != (int) (Integer) PickerDialogContent.this.a()) {
-                    PickerDialogContent.this.bean.setCurrentObject(PickerDialogContent.this.a());
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                if (bean.getFirst() != (int) (Integer) PickerDialogContent.this.getValue()) {
+                    PickerDialogContent.this.bean.setCurrentObject(PickerDialogContent.this.getValue());
                 } else {
                     PickerDialogContent.this.bean.setCurrentObject(null);
                 }
@@ -264,7 +264,7 @@ public class PickerDialogContent implements IContentManager {
 
         np1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
                 // When hours reach the maximum, minutes and seconds are capped by the maximum
                 // time; the same applies to the minimum. For example, with a maximum of 2:30:00,
@@ -290,7 +290,7 @@ public class PickerDialogContent implements IContentManager {
 
         np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
                 // Seconds are bounded only when both hours and minutes sit at the limit.
                 if (np1.getValue() == maxTime[0] && newVal == maxTime[1]) {
@@ -310,7 +310,7 @@ public class PickerDialogContent implements IContentManager {
 
         np3.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 updateStartButton();
             }
         });
@@ -453,20 +453,20 @@ public class PickerDialogContent implements IContentManager {
             tvMinute.setText(String.format(Locale.US, "%02d", times[1]));
             tvSecond.setText(String.format(Locale.US, "%02d", times[2]));
 
-            // Mirrors the remaining time into the pickers so a() reports it, and a cancel resumes
+            // Mirrors the remaining time into the pickers so getValue() reports it, and a cancel resumes
             // from what is left.
             np1.setValue(Integer.parseInt(tvHour.getText().toString()));
             np2.setValue(Integer.parseInt(tvMinute.getText().toString()));
             np3.setValue(Integer.parseInt(tvSecond.getText().toString()));
             ContentTypeCountDownBean cd =  (ContentTypeCountDownBean) bean;
-            if (cd.getFirst() != (int) (Integer) a()) {
-                PickerDialogContent.this.bean.setCurrentObject(a());
+            if (cd.getFirst() != (int) (Integer) getValue()) {
+                PickerDialogContent.this.bean.setCurrentObject(getValue());
             } else {
                 PickerDialogContent.this.bean.setCurrentObject(null);
             }
             // Stores the remaining seconds each tick so the bean can resume if the dialog is
             // rebuilt.
-            cd.setTime((Integer) a());
+            cd.setTime((Integer) getValue());
         }
 
 
@@ -484,12 +484,12 @@ public class PickerDialogContent implements IContentManager {
 
 
     @Override
-    public View a(Dialog dialog) {
+    public View getContentView(Dialog dialog) {
         return contentView;
     }
 
     @Override
-    public Object a() {
+    public Object getValue() {
         switch (type) {
             case TYPE_NUMBERPICKER:
                 return (int) calcValue((ContentTypeNumberPickerBean) bean, np1.getValue(), 1);

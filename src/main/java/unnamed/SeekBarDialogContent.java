@@ -90,26 +90,26 @@ public class SeekBarDialogContent implements IContentManager {
 
         seekBar.setOnProgressChangeListener(new SeekBar.OnProgressChangeListener() {
             @Override
-            public void a(SeekBar seekBar, int value, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 // The bean holds the raw value, not the percent shown on the bar.
-                bean.setCurrent((int) SeekBarDialogContent.this.a());
-                if (bean.getFirst() != (int) (Integer) SeekBarDialogContent.this.a()) {
-                    bean.setCurrentObject(SeekBarDialogContent.this.a());
+                bean.setCurrent((int) SeekBarDialogContent.this.getValue());
+                if (bean.getFirst() != (int) (Integer) SeekBarDialogContent.this.getValue()) {
+                    bean.setCurrentObject(SeekBarDialogContent.this.getValue());
                 } else {
                     bean.setCurrentObject(null);
                 }
             }
 
             @Override
-            public void a(SeekBar seekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void b(SeekBar seekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // The listener is told only when the drag ends, not on each progress change.
                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, SeekBarDialogContent.this.a());
+                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, SeekBarDialogContent.this.getValue());
                 }
             }
         });
@@ -135,7 +135,7 @@ public class SeekBarDialogContent implements IContentManager {
                 seekBar.showFloater();
 
                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, a());
+                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, getValue());
                 }
             }
         });
@@ -147,7 +147,7 @@ public class SeekBarDialogContent implements IContentManager {
                 seekBar.showFloater();
 
                 if (listener != null && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
-                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, a());
+                    ((FamilyDialogUtils.ConfirmReturnListener) listener).onItemChanged(position, getValue());
                 }
             }
         });
@@ -183,12 +183,12 @@ public class SeekBarDialogContent implements IContentManager {
 
 
     @Override
-    public View a(Dialog dialog) {
+    public View getContentView(Dialog dialog) {
         return contentView;
     }
 
     @Override
-    public Object a() {
+    public Object getValue() {
         int progress = seekBar.getProgress();
         if (bean.getType() == 2) {
             // Converts the percent back to the raw range, so callers always receive raw values.

@@ -14,7 +14,7 @@ public class NumberPicker extends android.widget.NumberPicker {
     }
 
     public interface OnValueChangeListener {
-        void a(NumberPicker picker, int oldVal, int newVal);
+        void onValueChange(NumberPicker picker, int oldVal, int newVal);
     }
 
     public NumberPicker(Context context, AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class NumberPicker extends android.widget.NumberPicker {
     }
 
     public void setOnValueChangedListener(final OnValueChangeListener listener) {
-        super.setOnValueChangedListener((picker, oldVal, newVal) -> listener.a(NumberPicker.this, oldVal, newVal));
+        super.setOnValueChangedListener((picker, oldVal, newVal) -> listener.onValueChange(NumberPicker.this, oldVal, newVal));
     }
 
     public void disableInput() {

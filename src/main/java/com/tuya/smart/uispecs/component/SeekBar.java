@@ -17,13 +17,13 @@ public class SeekBar extends LinearLayout {
 
     public interface OnProgressChangeListener {
         /** progress changed */
-        void a(SeekBar seekBar, int value, boolean fromUser);
+        void onProgressChanged(SeekBar seekBar, int value, boolean fromUser);
 
         /** touch started */
-        void a(SeekBar seekBar);
+        void onStartTrackingTouch(SeekBar seekBar);
 
         /** touch ended */
-        void b(SeekBar seekBar);
+        void onStopTrackingTouch(SeekBar seekBar);
     }
 
     private final TextView floater;
@@ -54,7 +54,7 @@ public class SeekBar extends LinearLayout {
                     progress = min + i * step;
                     showFloater();
                     if (listener != null) {
-                        listener.a(SeekBar.this, progress, true);
+                        listener.onProgressChanged(SeekBar.this, progress, true);
                     }
                 }
             }
@@ -62,14 +62,14 @@ public class SeekBar extends LinearLayout {
             @Override
             public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
                 if (listener != null) {
-                    listener.a(SeekBar.this);
+                    listener.onStartTrackingTouch(SeekBar.this);
                 }
             }
 
             @Override
             public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
                 if (listener != null) {
-                    listener.b(SeekBar.this);
+                    listener.onStopTrackingTouch(SeekBar.this);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SeekBar extends LinearLayout {
         progress = Math.max(min, Math.min(max, value));
         update();
         if (listener != null) {
-            listener.a(this, progress, false);
+            listener.onProgressChanged(this, progress, false);
         }
     }
 

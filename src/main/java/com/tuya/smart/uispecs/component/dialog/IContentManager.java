@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * The body of a dialog: a(Dialog) gives its view for the dialog, a() the value it holds.
+ * The body of a dialog: getContentView(Dialog) gives its view for the dialog, getValue() the value it holds.
  */
 public interface IContentManager {
-    View a(Dialog dialog);
+    View getContentView(Dialog dialog);
 
-    Object a();
+    Object getValue();
 }

@@ -15,7 +15,7 @@ import com.tuya.smart.uispecs.R;
 public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemClick {
-        void a(int position);
+        void onItemClick(int position);
     }
 
     private final String[] items;
@@ -45,7 +45,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         };
         view.setOnClickListener(v -> {
             if (listener != null) {
-                listener.a(holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
         return holder;

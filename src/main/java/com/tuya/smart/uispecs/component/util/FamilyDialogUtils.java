@@ -136,13 +136,13 @@ public class FamilyDialogUtils {
                 bean.setFirst(((ContentTypeSeekBarBean) bean).getCurrent());
                 SeekBarDialogContent seekBar = new SeekBarDialogContent(context, (ContentTypeSeekBarBean) bean, listener);
                 seekBar.showFloaterBriefly();
-                return seekBar.a(null);
+                return seekBar.getContentView(null);
             case TYPE_COUNT_DOWN:
                 bean.setFirst(Math.max(0, ((ContentTypeCountDownBean) bean).getTime()));
-                return new PickerDialogContent(context, bean, page.getContentType(), listener).a(null);
+                return new PickerDialogContent(context, bean, page.getContentType(), listener).getContentView(null);
             case TYPE_NUMBERPICKER:
                 bean.setFirst(((ContentTypeNumberPickerBean) bean).getCurrent());
-                return new PickerDialogContent(context, bean, page.getContentType(), listener).a(null);
+                return new PickerDialogContent(context, bean, page.getContentType(), listener).getContentView(null);
             default:
                 final ContentTypeSingleChooseBean choose = (ContentTypeSingleChooseBean) bean;
                 choose.setFirst(choose.getChooseItem());
@@ -154,7 +154,7 @@ public class FamilyDialogUtils {
                     adapter[0].setChosen(index);
                     listener.onItemSelected(position, index);
                     return true;
-                }).a(null);
+                }).getContentView(null);
                 adapter[0] = (TextAdapter) ((RecyclerView) view.findViewById(R.id.rv_text)).getAdapter();
                 adapter[0].setChosen(choose.getChooseItem());
                 return view;
@@ -164,8 +164,8 @@ public class FamilyDialogUtils {
     public static CustomDialog showInputDialog(Context context, String title, String hint, String text, String cancel,
                                                String confirm, final InputDialogListener listener) {
         final InputDialogContent content = new InputDialogContent(context, hint, text);
-        return show(context, title, content.a(null), confirm, cancel,
-                () -> listener.onConfirm((String) content.a()), listener::onCancel);
+        return show(context, title, content.getContentView(null), confirm, cancel,
+                () -> listener.onConfirm((String) content.getValue()), listener::onCancel);
     }
 
     public static CustomDialog showConfirmAndCancelDialog(Context context, String title, String message,
