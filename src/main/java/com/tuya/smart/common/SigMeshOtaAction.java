@@ -80,7 +80,7 @@ public class SigMeshOtaAction extends BleOtaAction {
                             final int opcode = msg.getOpCode();
                             // Opcode 3 answers both filter steps, and the current MeshManager
                             // state tells which one it answers. Only the reply to the filter-type
-                            // set moves on to sendFilterConfig.
+                            // set moves on to addAddressToFilter.
                             switch (opcode) {
                                 case 3:
                                     if (state instanceof ProxyFilterSetState) {
@@ -88,7 +88,7 @@ public class SigMeshOtaAction extends BleOtaAction {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                sendFilterConfig();
+                                                addAddressToFilter();
                                             }
                                         }, 500);
                                     } else if (state instanceof ProxyAddAddressState) {
@@ -111,7 +111,7 @@ public class SigMeshOtaAction extends BleOtaAction {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    addAddressToFilter();
+                    setFilterType();
                 }
             }, 500);
         }
@@ -134,7 +134,7 @@ public class SigMeshOtaAction extends BleOtaAction {
      * Adds the own address and 0xFFFF, the all-nodes address, to the proxy filter. The success of
      * this write, not a notify reply, leads on to the control writes.
      */
-    private void sendFilterConfig() {
+    private void addAddressToFilter() {
         List<FilterEntry> list = new ArrayList<FilterEntry>();
         list.add(new FilterEntry(MeshManager.getInstance().getAddress()[0], MeshManager.getInstance().getAddress()[1]));
         list.add(new FilterEntry((byte) 0xFF, (byte) 0xFF));
@@ -165,7 +165,7 @@ public class SigMeshOtaAction extends BleOtaAction {
      * Sets filter type 0. The empty onSuccess is expected: the next step comes from the opcode 3
      * notify while the state is ProxyFilterSetState.
      */
-    private void addAddressToFilter() {
+    private void setFilterType() {
         ProxyFilterSetState filterSetState = new ProxyFilterSetState(0);
         byte[] src = MeshManager.getInstance().getAddress();
         byte[] dst = MeshCryptoUtil.getAddressBytes(unicastAddress);
