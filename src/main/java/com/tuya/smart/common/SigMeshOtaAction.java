@@ -10,7 +10,6 @@ import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Runs an OTA over a mesh proxy link. Order: notifications are enabled, the proxy filter type is
@@ -336,13 +335,11 @@ public class SigMeshOtaAction extends BleOtaAction {
     @Override
     public boolean writeNextData() {
         if (packetSource.hasMorePackets()) {
-            final UUID serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
-            final UUID characterUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
             final byte[] packet = packetSource.nextPacket();
             CommandBean commandBean = CommandBean.newInstance();
-            commandBean.serviceUUID = serviceUUID;
+            commandBean.serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
             commandBean.macAddress = macAddress;
-            commandBean.characteristicUUID = characterUUID;
+            commandBean.characteristicUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
             commandBean.data = packet;
             // Read right after nextPacket, so it tells whether the packet just built is the last.
             final boolean finalIsLast = ((OtaPacketSource) packetSource).isLastPacket();
@@ -372,12 +369,10 @@ public class SigMeshOtaAction extends BleOtaAction {
     }
 
     private void sendStopCommand() {
-        final UUID serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
-        final UUID characterUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         CommandBean commandBean = CommandBean.newInstance();
-        commandBean.serviceUUID = serviceUUID;
+        commandBean.serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
         commandBean.macAddress = macAddress;
-        commandBean.characteristicUUID = characterUUID;
+        commandBean.characteristicUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         // These bytes equal CMD_DATA (0xFF00), low byte first.
         commandBean.data = new byte[]{0x00, (byte) 0xff};
         writeCommand(commandBean, new BleWriteResponse() {
@@ -396,12 +391,10 @@ public class SigMeshOtaAction extends BleOtaAction {
     }
 
     private void sendStartCommand() {
-        final UUID serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
-        final UUID characterUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         CommandBean commandBean = CommandBean.newInstance();
-        commandBean.serviceUUID = serviceUUID;
+        commandBean.serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
         commandBean.macAddress = macAddress;
-        commandBean.characteristicUUID = characterUUID;
+        commandBean.characteristicUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         // These bytes equal CMD_START (0xFF01), low byte first.
         commandBean.data = new byte[]{0x01, (byte) 0xff};
         writeCommand(commandBean, new BleWriteResponse() {
@@ -428,12 +421,10 @@ public class SigMeshOtaAction extends BleOtaAction {
     private void sendOtaEndCommand() {
 
         MeshLog.d(TAG, "sendOtaEndCommand");
-        final UUID serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
-        final UUID characterUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         CommandBean commandBean = CommandBean.newInstance();
-        commandBean.serviceUUID = serviceUUID;
+        commandBean.serviceUUID = MeshUuids.WRITE_SERVICE_UUID;
         commandBean.macAddress = macAddress;
-        commandBean.characteristicUUID = characterUUID;
+        commandBean.characteristicUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         // After the last packet, packetIndex is packetCount - 1, e.g. 6 for 100 bytes.
         int index = ((OtaPacketSource) packetSource).getIndexValue();
         byte[] data = new byte[6];
@@ -468,12 +459,10 @@ public class SigMeshOtaAction extends BleOtaAction {
 
     @Override
     public void requestFirmware(final FirmwareCallback callback) {
-        final UUID serviceUUID = MeshUuids.READ_SERVICE_UUID;
-        final UUID characterUUID = MeshUuids.READ_CHARACTERISTIC_UUID;
         CommandBean commandBean = CommandBean.newInstance();
-        commandBean.serviceUUID = serviceUUID;
+        commandBean.serviceUUID = MeshUuids.READ_SERVICE_UUID;
         commandBean.macAddress = macAddress;
-        commandBean.characteristicUUID = characterUUID;
+        commandBean.characteristicUUID = MeshUuids.READ_CHARACTERISTIC_UUID;
         MeshLog.i(TAG, "read requestFirmware");
         readCommand(commandBean, new BleReadResponse() {
             @Override
@@ -504,12 +493,10 @@ public class SigMeshOtaAction extends BleOtaAction {
         boolean read = sentBytes > 0 && sentBytes % 128 == 0;
         if (read) {
             MeshLog.d(TAG, "onCommandSampled ota read packet " + packetSource.getPacketIndex());
-            final UUID serviceUUID = MeshUuids.READ_SERVICE_UUID;
-            final UUID characterUUID = MeshUuids.READ_CHARACTERISTIC_UUID;
             CommandBean commandBean = CommandBean.newInstance();
-            commandBean.serviceUUID = serviceUUID;
+            commandBean.serviceUUID = MeshUuids.READ_SERVICE_UUID;
             commandBean.macAddress = macAddress;
-            commandBean.characteristicUUID = characterUUID;
+            commandBean.characteristicUUID = MeshUuids.READ_CHARACTERISTIC_UUID;
             readCommand(commandBean, new BleReadResponse() {
                 @Override
                 public void onResponse(int code, byte[] data) {
