@@ -5,19 +5,19 @@ package com.tuya.smart.common;
  */
 public class BinaryPayload {
 
-    private final String data;
-    private final byte[] key;
+    private final String key;
+    private final byte[] data;
 
-    public BinaryPayload(String data, byte[] key) {
-        this.data = data;
+    public BinaryPayload(String key, byte[] data) {
         this.key = key;
+        this.data = data;
     }
 
     public byte[] getData() {
-        return this.key;
+        return this.data;
     }
 
     public String getKey() {
-        return this.data;
+        return this.key;
     }
 }

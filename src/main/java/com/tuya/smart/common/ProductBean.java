@@ -8,28 +8,28 @@ import java.util.List;
  */
 public class ProductBean {
 
-    private final String tags;
+    private final String name;
     private final int type;
     private final String code;
     private final String value;
-    private final List<String> name;
+    private final List<String> tags;
     private final List<Integer> ids;
 
     /**
      * The parameter order differs from the field declaration order, so pass arguments by position
      * with care.
      */
-    public ProductBean(String code, int type, String tags, String value, List<String> name, List<Integer> ids) {
-        this.tags  = tags;
+    public ProductBean(String code, int type, String name, String value, List<String> tags, List<Integer> ids) {
+        this.name  = name;
         this.type = type;
         this.code = code;
         this.value = value;
-        this.name = name;
+        this.tags = tags;
         this.ids = ids;
     }
 
     public List<String> getTags() {
-        return name;
+        return tags;
     }
 
     public String getValue() {
@@ -45,7 +45,7 @@ public class ProductBean {
     }
 
     public String getName() {
-        return tags;
+        return name;
     }
 
     public List<Integer> getIds() {
