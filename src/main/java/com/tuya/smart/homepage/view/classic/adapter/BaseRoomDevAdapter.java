@@ -264,7 +264,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             // A two-column grid. The adapter's span lookup decides how many columns each item
             // takes.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
-            gridLayoutManager.setSpanSizeLookup(((DeviceListMultiStyleAdapter) adapter).getSpanSizeLookupo());
+            gridLayoutManager.setSpanSizeLookup(((DeviceListMultiStyleAdapter) adapter).getSpanSizeLookup());
             recyclerView.setLayoutManager(gridLayoutManager);
             // Removing first stops the same decoration from being added twice when a page is
             // rebound.

@@ -24,7 +24,7 @@ public class DeviceListMultiStyleAdapter extends BaseDevListAdapter {
         return HomeDelegateFactory.buildMultiStyleDelegates(context, layoutInflater);
     }
 
-    public GridLayoutManager.SpanSizeLookup getSpanSizeLookupo() {
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
         return new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
