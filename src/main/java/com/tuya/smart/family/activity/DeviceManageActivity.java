@@ -50,8 +50,8 @@ public class DeviceManageActivity extends BaseActivity {
         SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) findViewById(R.id.rv_devices);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FamilyDeviceAdapter(list);
-        adapter.isEdit(false);
-        adapter.setDeviceInHomeBeanList(devices);
+        adapter.setEdit(false);
+        adapter.setDeviceInRoomBeanList(devices);
         list.setAdapter(adapter);
         list.setOnItemMoveListener((from, to) -> {
             Collections.swap(devices, from, to);
@@ -61,7 +61,7 @@ public class DeviceManageActivity extends BaseActivity {
         final TextView edit = (TextView) findViewById(R.id.tv_edit);
         edit.setOnClickListener(v -> {
             editing = !editing;
-            adapter.isEdit(editing);
+            adapter.setEdit(editing);
             edit.setText(editing ? R.string.family_done : R.string.family_edit);
             if (!editing) {
                 saveOrder();

@@ -39,7 +39,7 @@ public class FamilyDeviceAdapter extends RecyclerView.Adapter<FamilyDeviceAdapte
      * The list is kept by reference, not copied, so later changes the caller makes show up after
      * the next notify. A null list counts as zero items.
      */
-    public void setDeviceInHomeBeanList(List<DeviceInRoomBean> deviceInRoomBeanList) {
+    public void setDeviceInRoomBeanList(List<DeviceInRoomBean> deviceInRoomBeanList) {
         this.deviceInRoomBeanList = deviceInRoomBeanList;
         notifyDataSetChanged();
     }
@@ -47,7 +47,7 @@ public class FamilyDeviceAdapter extends RecyclerView.Adapter<FamilyDeviceAdapte
     /**
      * Toggling edit mode rebinds every row so that each drag handle is shown or hidden to match.
      */
-    public void isEdit(boolean isEdit) {
+    public void setEdit(boolean isEdit) {
         this.isEdit = isEdit;
         super.notifyDataSetChanged();
     }
