@@ -249,18 +249,18 @@ public class NaFewStyleDevDelegate extends BaseHomeDelegate {
             if (mIvSwitch.getVisibility() == View.VISIBLE) {
                 rightPadding = dp10Offset;
                 mComLayoutParams.rightToLeft = R.id.iv_dev_switch;
-                // -1 clears a constraint, so only one right-side anchor is active at a time on a
+                // UNSET clears a constraint, so only one right-side anchor is active at a time on a
                 // reused holder.
-                mComLayoutParams.rightToRight = -1;
+                mComLayoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
                 mComLayoutParams.width = 0;
             } else if (mSensorStatus.getVisibility() == View.VISIBLE) {
                 rightPadding = dp10Offset;
-                mComLayoutParams.rightToLeft = -1;
-                mComLayoutParams.rightToRight = -1;
+                mComLayoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET;
+                mComLayoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
                 mComLayoutParams.width = (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelOffset(R.dimen.dp_20)) / 2;
             } else {
                 rightPadding = dp20Offset;
-                mComLayoutParams.rightToLeft = -1;
+                mComLayoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET;
                 mComLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 mComLayoutParams.width = 0;
             }
