@@ -9,7 +9,6 @@ import unnamed.HexDecoder;
  * only in that network-layer call.
  */
 public class EncryptedMeshCommand extends MeshCommand {
-    private static final String TAG = "oooo0o0oo";
     private static final int VERSION = 4;
     private final int sequenceNumber;
     private final int messageType;
