@@ -191,14 +191,14 @@ public class SigMeshOtaAction extends BleOtaAction {
         public void setData(byte[] data) {
             reset();
             this.data = data;
-            int packageNum = this.data.length;
+            int dataLength = this.data.length;
 
             // packetCount is the ceiling of length / 16. For example, 100 bytes gives 6 full
             // packets plus one of 4 bytes, 7 in all.
-            if (packageNum % 16 == 0) {
-                packetCount = packageNum / 16;
+            if (dataLength % 16 == 0) {
+                packetCount = dataLength / 16;
             } else {
-                packetCount = (int) Math.floor((packageNum / 16 + 1));
+                packetCount = (int) Math.floor((dataLength / 16 + 1));
             }
         }
 
@@ -342,7 +342,7 @@ public class SigMeshOtaAction extends BleOtaAction {
             commandBean.characteristicUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
             commandBean.data = packet;
             // Read right after nextPacket, so it tells whether the packet just built is the last.
-            final boolean finalIsLast = ((OtaPacketSource) packetSource).isLastPacket();
+            final boolean isLast = ((OtaPacketSource) packetSource).isLastPacket();
             writeCommand(commandBean, new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
@@ -354,7 +354,7 @@ public class SigMeshOtaAction extends BleOtaAction {
                             callback.onFail(String.valueOf(code), "command ota data fail");
                         }
                     } else {
-                        if (finalIsLast) {
+                        if (isLast) {
                             sendOtaEndCommand();
                         } else {
                             writeNextData();

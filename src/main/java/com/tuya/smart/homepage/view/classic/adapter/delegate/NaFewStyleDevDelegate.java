@@ -89,8 +89,8 @@ public class NaFewStyleDevDelegate extends BaseHomeDelegate {
         ViewUtils.setClick(viewHolder.mTvFunc, itemClickListener);
         viewHolder.mBaseFuncFlowAdapter.setOnDpClickViewListener(new BaseFuncFlowAdapter.OnDpClickViewListener() {
             @Override
-            public void onDpClick(ClientDpUiBean view) {
-                presenter.onDpItemClick(view);
+            public void onDpClick(ClientDpUiBean bean) {
+                presenter.onDpItemClick(bean);
             }
         });
         return viewHolder;
