@@ -195,8 +195,8 @@ public class FamilyDialogUtils {
         dialog.setContentView(R.layout.uispecs_layout_family_dialog);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
         ((FrameLayout) dialog.findViewById(R.id.fl_content)).addView(body);
-        TextView confirmView = (TextView) dialog.findViewById(R.id.tv_confirm);
-        TextView cancelView = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView confirmView = dialog.findViewById(R.id.tv_confirm);
+        TextView cancelView = dialog.findViewById(R.id.tv_cancel);
         if (confirm != null) {
             confirmView.setText(confirm);
         }
