@@ -77,8 +77,8 @@ public class CommonExampleActivity extends Activity {
         storage.remove();
         show("after remove: " + storage.load());
 
-        CookieHelper.setCookie2("http://localhost/", "sid=1");
-        show("cookie: " + CookieHelper.getCookie2("http://localhost/"));
+        CookieHelper.setCookie("http://localhost/", "sid=1");
+        show("cookie: " + CookieHelper.getCookie("http://localhost/"));
 
         Bundle push = new Bundle();
         push.putString("action", "register");

@@ -207,7 +207,7 @@ public class BLELinkController extends BleConnection {
                 handler.sendEmptyMessage(304);
             } else {
                 if (ret.reps instanceof OTAOffsetRep) {
-                    otaUpgrader.setOffsetIndex2(((OTAOffsetRep) ret.reps).offset);
+                    otaUpgrader.setOffsetIndex(((OTAOffsetRep) ret.reps).offset);
                     otaUpgrader.reset();
                     sendNextPackage();
                 }
@@ -551,10 +551,10 @@ public class BLELinkController extends BleConnection {
         return new byte[0];
     }
 
-    public void sendDps2(final String devId, String dpData, final IResultCallback callback) {
+    public void sendDps(final String devId, String dpData, final IResultCallback callback) {
         L.d(TAG, "sendDps() called with: devId = [" + devId + "], dps = [" + dpData + "], iControlCallback = [" + callback + "]");
         logInfo("[publish] dps = " + dpData);
-        DpsEncoder.Result2 data = DpsEncoder.encode(2, devId, dpData);
+        DpsEncoder.EncodedDps data = DpsEncoder.encode(2, devId, dpData);
         if (data.dpIdList == null || data.dpTypes == null || data.dpValues == null || data.dpIdList.size() == 0) {
             L.e(TAG, "sendDps dpIdList is empty");
             logInfo("[publish]no dps or dps is invalid");
@@ -588,7 +588,7 @@ public class BLELinkController extends BleConnection {
         enqueueRequest(gattRequestBean);
     }
 
-    public void resetFactory2(final IResultCallback callback) {
+    public void resetFactory(final IResultCallback callback) {
         L.d(TAG, "resetFactory() called with: iControlCallback = [" + callback + "]");
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
                 .setCommandType(0)
@@ -602,7 +602,7 @@ public class BLELinkController extends BleConnection {
                     public void a(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                         callback.onError("error", e.getMessage());
-                        disconnect2();
+                        disconnect();
                     }
 
                     @Override
@@ -612,7 +612,7 @@ public class BLELinkController extends BleConnection {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                disconnect2();
+                                disconnect();
                             }
                         }, 1000);
                     }

@@ -178,7 +178,7 @@ public final class BLELinkManager {
                 return;
             }
             controller.setLinkBean(bean);
-            controller.connectDevice3();
+            controller.connectDevice();
 
         }
     }
@@ -319,16 +319,16 @@ public final class BLELinkManager {
      */
     public String getVirtualDevIdByUuid(String uuid) {
         //查看1.0中是否有该设备
-        BLELinkPresenter presenter1 = null;
+        BLELinkPresenter match = null;
         for (BLELinkPresenter presenter : presenters) {
             if (presenter.c().equals(uuid)) {
-                presenter1 = presenter;
+                match = presenter;
                 break;
             }
         }
         String devId = null;
-        if (presenter1 != null) {
-            devId = presenter1.d();
+        if (match != null) {
+            devId = match.d();
         }
         return devId;
     }
@@ -358,7 +358,7 @@ public final class BLELinkManager {
     }
 
     /**
-     * Returns "" when no bean is found, which makes readRssi2 fail. The lookup can also destroy a
+     * Returns "" when no bean is found, which makes readRssi fail. The lookup can also destroy a
      * presenter, as removeByVirtualDevId does.
      */
     private String getDeviceAddress(String virtualDevId) {
@@ -411,7 +411,7 @@ public final class BLELinkManager {
                 return false;
             }
 
-            controller.sendDps2(virtualDevId, dps, callback);
+            controller.sendDps(virtualDevId, dps, callback);
         }
 
         return true;
@@ -452,7 +452,7 @@ public final class BLELinkManager {
                 return false;
             }
 
-            controller.resetFactory2(callback);
+            controller.resetFactory(callback);
             controllers.remove(controller);
         }
 
@@ -542,7 +542,7 @@ public final class BLELinkManager {
      * Returns 0 when a read was started and -1 when no address was found. The listener gets
      * success only for code 0, and gets an rssi of 0 on the early failure.
      */
-    public int readRssi2(String virtualDevId, final BleRssiListener listener) {
+    public int readRssi(String virtualDevId, final BleRssiListener listener) {
         String deviceAddress = getDeviceAddress(virtualDevId);
         if (!TextUtils.isEmpty(deviceAddress)) {
             BleClientHolder.getInstance().getClient().readRssi(deviceAddress, new BleReadRssiResponse() {
@@ -601,7 +601,7 @@ public final class BLELinkManager {
     /**
      * JSON of the device's cached dps merged with dp values from the version 0 presenter.
      */
-    public String getPanelInitDpsPanel2(String devId) {
+    public String getPanelInitDpsPanel(String devId) {
         DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         L.d(TAG, "getPanelInitDpsPanel() called with: devId = [" + devId + "]" + bean);
         return JSONObject.toJSONString(buildInitDpsMap(getDpList(devId), bean));

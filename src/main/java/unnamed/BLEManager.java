@@ -104,7 +104,7 @@ public final class BLEManager {
             @Override
             public void b() {
                 L.i(TAG, "onBindDeviceListUpdate: ");
-                matchScanResultAndTask2();
+                matchScanResultAndTask();
             }
         });
     }
@@ -221,7 +221,7 @@ public final class BLEManager {
         if (!scanTargetList.isEmpty()) {
             //如果在配网中，则不开启扫描,匹配和开启
             if (!BLELinkManager.getInstance().isConfiging()) {
-                matchScanResultAndTask2();
+                matchScanResultAndTask();
                 scanByConfig();
             }
         }
@@ -234,7 +234,7 @@ public final class BLEManager {
     /**
      * 检测扫描结果并匹配任务
      */
-    private void matchScanResultAndTask2() {
+    private void matchScanResultAndTask() {
 
         // Copies the version and scan bean into each matching target and queues it. Matched
         // targets are removed after the loops, so the list is not changed while it is iterated.
@@ -281,10 +281,10 @@ public final class BLEManager {
             return curLink;
         }
         curLink = new BLELinkBean();
-        String devLocalKey1 = bean.getLocalKey();
+        String localKey = bean.getLocalKey();
         // The login key is at most the first 6 characters: "abcdefgh" gives "abcdef". Shorter keys
         // are kept whole, and null stays null and is then rejected.
-        String devLocalKey = devLocalKey1 == null ? null : (devLocalKey1.length() >= 6 ? devLocalKey1.substring(0, 6) : devLocalKey1);
+        String devLocalKey = localKey == null ? null : (localKey.length() >= 6 ? localKey.substring(0, 6) : localKey);
         curLink.setLoginKey(devLocalKey);
         curLink.setUuid(bean.getUuid());
         curLink.setProductId(bean.getProductId());
@@ -359,7 +359,7 @@ public final class BLEManager {
 
     // 读取rssi
     public int readRssi(String virtualDevId, BleRssiListener listener) {
-        return BLELinkManager.getInstance( ).readRssi2(virtualDevId, listener);
+        return BLELinkManager.getInstance( ).readRssi(virtualDevId, listener);
     }
 
     // 获取在线状态
@@ -377,7 +377,7 @@ public final class BLEManager {
     }
 
     public String getPanelInitDpsPanel(String devId) {
-        return BLELinkManager.getInstance( ).getPanelInitDpsPanel2(devId);
+        return BLELinkManager.getInstance( ).getPanelInitDpsPanel(devId);
     }
 
     public boolean registerNotifyListener(String virtualDevId, BLELinkBean.OnBLENotifyListener listener) {

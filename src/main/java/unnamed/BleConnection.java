@@ -85,7 +85,7 @@ public abstract class BleConnection
             // Outside a connect attempt, any status other than 16 is reported to listeners as a
             // disconnect.
             if (status != 16 && !connecting) {
-                notifyDisconnect2();
+                notifyDisconnect();
             }
         }
     };
@@ -204,7 +204,7 @@ public abstract class BleConnection
         return linkBean;
     }
 
-    public void connectDevice3() {
+    public void connectDevice() {
         L.d("ble_xx_connect", "connectDevice() called " + this + ",address = " + address);
         logInfo("connectDevice() called " + this + ",address = " + address);
 
@@ -279,7 +279,7 @@ public abstract class BleConnection
         return BleClientHolder.getInstance().getClient().getConnectStatus(address) == 2;
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         // Drops every pending step and the 60 s timer before reporting error 1, so nothing queued
         // runs after this.
         handler.removeCallbacksAndMessages(null);
@@ -321,7 +321,7 @@ public abstract class BleConnection
         }
     }
 
-    private void notifyDisconnect2() {
+    private void notifyDisconnect() {
         L.d("ble_xx_connect", "notifyDisconnect() called size = " + configListeners.size());
         logInfo("notifyDisconnect() called size = " + configListeners.size());
         handler.removeMessages(111);

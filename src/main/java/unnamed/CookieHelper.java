@@ -21,7 +21,7 @@ public class CookieHelper {
     /**
      * Returns null for an empty or null URL without calling the cookie manager.
      */
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
@@ -38,7 +38,7 @@ public class CookieHelper {
      * Skips the call when the URL is empty or the cookie is null; an empty cookie string is still
      * passed on.
      */
-    public static void setCookie2(String url, String cookie) {
+    public static void setCookie(String url, String cookie) {
         if (!TextUtils.isEmpty(url) && cookie != null) {
             if (DebugLog.isDebug()) {
                 DebugLog.i("TuyaCookieManager", "set cookie ;url: " + url);

@@ -22,14 +22,14 @@ public final class DpsEncoder {
     private DpsEncoder() {
     }
 
-    public static class Result2 {
+    public static class EncodedDps {
         public List<Integer> dpIdList = new ArrayList<>();
         public List<Integer> dpTypes = new ArrayList<>();
         public List<byte[]> dpValues = new ArrayList<>();
     }
 
-    public static Result2 encode(int protocolVersion, String devId, String dpsJson) {
-        Result2 result = new Result2();
+    public static EncodedDps encode(int protocolVersion, String devId, String dpsJson) {
+        EncodedDps result = new EncodedDps();
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         Map<String, SchemaBean> schema = device == null ? null : device.getSchemaMap();
         JSONObject dps;
@@ -50,7 +50,7 @@ public final class DpsEncoder {
                 result.dpTypes.add(type);
                 result.dpValues.add(value);
             } catch (RuntimeException e) {
-                return new Result2();
+                return new EncodedDps();
             }
         }
         return result;

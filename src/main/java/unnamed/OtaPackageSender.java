@@ -72,7 +72,7 @@ public class OtaPackageSender {
         return Arrays.equals(rep.md5, PacketBuilder.md5(Arrays.copyOf(firmware, rep.offset))) ? rep.offset : 0;
     }
 
-    public void setOffsetIndex2(int offset) {
+    public void setOffsetIndex(int offset) {
         position = Math.max(0, Math.min(offset, firmware.length));
     }
 

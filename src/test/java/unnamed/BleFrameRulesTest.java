@@ -136,7 +136,7 @@ public class BleFrameRulesTest {
     @Test
     public void dpValuesEncodeByTheSchemaAndDecodeBack() {
         TuyaHomeSdk.reload();
-        DpsEncoder.Result2 dps = DpsEncoder.encode(2, "blesensor0003", "{\"1\":true,\"2\":-5,\"3\":\"boost\",\"9\":\"hi\"}");
+        DpsEncoder.EncodedDps dps = DpsEncoder.encode(2, "blesensor0003", "{\"1\":true,\"2\":-5,\"3\":\"boost\",\"9\":\"hi\"}");
         byte[] payload = PacketBuilder.buildMultiFrame(dps.dpIdList, dps.dpTypes, dps.dpValues);
         Ret ret = ProductInfoSegments.decode(PacketBuilder.frame(1, 0, 0x8001, payload));
         List<String> values = new ArrayList<>();
@@ -172,7 +172,7 @@ public class BleFrameRulesTest {
         assertEquals(0, sender.getResumeOffset(rep));
 
         assertEquals(0x010203, OtaPackageSender.versionCode("1.2.3"));
-        sender.setOffsetIndex2(128);
+        sender.setOffsetIndex(128);
         sender.reset();
         assertArrayEquals(new byte[]{0, 0, 0, 0, 64}, Arrays.copyOf(sender.nextPackage(), 5));
         assertArrayEquals(new byte[]{0, 0, 1, 0, 8}, Arrays.copyOf(sender.nextPackage(), 5));

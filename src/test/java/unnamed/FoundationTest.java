@@ -17,12 +17,12 @@ public class FoundationTest {
 
     @Test
     public void cookieHelperSetsAndGetsUrlCookieAndSkipsEmptyInput() {
-        CookieHelper.setCookie2("http://localhost/", "sid=42");
-        assertEquals("sid=42", CookieHelper.getCookie2("http://localhost/"));
-        CookieHelper.setCookie2("http://localhost/", null);
-        CookieHelper.setCookie2("", "sid=1");
-        assertEquals("sid=42", CookieHelper.getCookie2("http://localhost/"));
-        assertNull(CookieHelper.getCookie2(""));
+        CookieHelper.setCookie("http://localhost/", "sid=42");
+        assertEquals("sid=42", CookieHelper.getCookie("http://localhost/"));
+        CookieHelper.setCookie("http://localhost/", null);
+        CookieHelper.setCookie("", "sid=1");
+        assertEquals("sid=42", CookieHelper.getCookie("http://localhost/"));
+        assertNull(CookieHelper.getCookie(""));
     }
 
     @Test

@@ -4,7 +4,7 @@ import com.tuya.smart.ble.bean.BLELinkBean;
 
 /** One device link: connect and pair it, its state, its dp listeners. */
 public interface ITuyaBleController {
-    void connectDevice3();
+    void connectDevice();
 
     boolean isConfigured();
 
@@ -14,5 +14,5 @@ public interface ITuyaBleController {
 
     void removeNotifyListener(BLELinkBean.OnBLENotifyListener listener);
 
-    void disconnect2();
+    void disconnect();
 }
