@@ -306,11 +306,11 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(keyIndex)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 })
@@ -342,11 +342,11 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(keyIndex)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 })
@@ -365,11 +365,11 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 })
@@ -389,11 +389,11 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 })
@@ -421,12 +421,12 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();
@@ -444,12 +444,12 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();
@@ -470,12 +470,12 @@ public class BLELinkController extends BleConnection {
                     .setKeyIndex(5)
                     .setResponse(new XResponse() {
                         @Override
-                        public void a(Exception e) {
+                        public void onError(Exception e) {
                             L.e(TAG, "onError: " + e.getMessage());
                         }
 
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             L.d(TAG, "onCommandSuccess() called");
                         }
                     }).build();
@@ -491,12 +491,12 @@ public class BLELinkController extends BleConnection {
                     .setKeyIndex(5)
                     .setResponse(new XResponse() {
                         @Override
-                        public void a(Exception e) {
+                        public void onError(Exception e) {
                             L.e(TAG, "onError: " + e.getMessage());
                         }
 
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             L.d(TAG, "onCommandSuccess() called");
                         }
                     }).build();
@@ -571,14 +571,14 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                         logInfo("[publish] error " + e.getMessage());
                         callback.onError("error", e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                         logInfo("[publish] onCommandSuccess ");
                         callback.onSuccess();
@@ -599,14 +599,14 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                         callback.onError("error", e.getMessage());
                         disconnect();
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                         callback.onSuccess();
                         handler.postDelayed(new Runnable() {
@@ -639,12 +639,12 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 })
@@ -697,12 +697,12 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();
@@ -739,12 +739,12 @@ public class BLELinkController extends BleConnection {
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();

@@ -78,9 +78,9 @@ public class BleWriteWorker {
         current = null;
         if (done.response != null) {
             if (error == null) {
-                done.response.a();
+                done.response.onSuccess();
             } else {
-                done.response.a(error);
+                done.response.onError(error);
             }
         }
         main.post(this::next);

@@ -122,12 +122,12 @@ public class BleFrameRulesTest {
         return new EncryptedRequest.Builder().setCommandType(40).setCommandSubType(0x8001).setPayload(payload)
                 .setPayloadLength(payload.length).setKey(KEY).setKeyIndex(5).setResponse(new XResponse() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         results.add("ok");
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         results.add(e.getClass().getSimpleName());
                     }
                 }).build();

@@ -1,8 +1,8 @@
 package com.tuya.smart.bluetooth.sender;
 
-/** Result of one request written to the device: a() when all its writes went out. */
+/** Result of one request written to the device: onSuccess() when all its writes went out. */
 public abstract class XResponse {
-    public abstract void a();
+    public abstract void onSuccess();
 
-    public abstract void a(Exception e);
+    public abstract void onError(Exception e);
 }
