@@ -297,8 +297,8 @@ public class BLELinkController extends BleConnection {
 
     private void sendKeyCommand(byte[] secretKey, byte[] random, int keyIndex) {
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(0)
+                .setAckSn(0)
+                .setCode(0)
                 .setPayload(new byte[0])
                 .setPayloadLength(0)
                 .setKey(secretKey)
@@ -334,8 +334,8 @@ public class BLELinkController extends BleConnection {
         }
 
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(1)
+                .setAckSn(0)
+                .setCode(1)
                 .setPayload(payload)
                 .setPayloadLength(payload.length)
                 .setKey(secretKey)
@@ -357,8 +357,8 @@ public class BLELinkController extends BleConnection {
     @Override
     void onAuthRequested() {
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(3)
+                .setAckSn(0)
+                .setCode(3)
                 .setPayload(new byte[0])
                 .setPayloadLength(0)
                 .setKey(buildSessionSecret())
@@ -381,8 +381,8 @@ public class BLELinkController extends BleConnection {
     void onUpgradeRequested() {
         byte[] payload = new byte[]{0};
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(12)
+                .setAckSn(0)
+                .setCode(12)
                 .setPayload(payload)
                 .setPayloadLength(payload.length)
                 .setKey(buildSessionSecret())
@@ -414,8 +414,8 @@ public class BLELinkController extends BleConnection {
     private void sendFileInfo() {
         byte[] payload = otaUpgrader.getFileInfoPackage(pairBean.productId);
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(13)
+                .setAckSn(0)
+                .setCode(13)
                 .setPayload(payload).setPayloadLength(payload.length)
                 .setKey(buildSessionSecret())
                 .setKeyIndex(5)
@@ -436,8 +436,8 @@ public class BLELinkController extends BleConnection {
     private void postMessage(int offsetIndex) {
         byte[] data = ByteArrayUtils.concat(new byte[]{0x00}, HexDecoder.intToBytes(offsetIndex));
         EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(14)
+                .setAckSn(0)
+                .setCode(14)
                 .setPayload(data)
                 .setPayloadLength(data.length)
                 .setKey(buildSessionSecret())
@@ -462,8 +462,8 @@ public class BLELinkController extends BleConnection {
         EncryptedRequest offsetBuilder;
         if (otaData != null) {
             offsetBuilder = new EncryptedRequest.Builder()
-                    .setCommandType(0)
-                    .setCommandSubType(15)
+                    .setAckSn(0)
+                    .setCode(15)
                     .setPayload(otaData)
                     .setPayloadLength(otaData.length)
                     .setKey(buildSessionSecret())
@@ -483,8 +483,8 @@ public class BLELinkController extends BleConnection {
             // no package left: report the end of the transfer
             otaData = new byte[]{0x00};
             offsetBuilder = new EncryptedRequest.Builder()
-                    .setCommandType(0)
-                    .setCommandSubType(16)
+                    .setAckSn(0)
+                    .setCode(16)
                     .setPayload(otaData)
                     .setPayloadLength(otaData.length)
                     .setKey(buildSessionSecret())
@@ -563,8 +563,8 @@ public class BLELinkController extends BleConnection {
         }
         final byte[] packetBuilder = PacketBuilder.buildMultiFrame(data.dpIdList, data.dpTypes, data.dpValues);
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(2)
+                .setAckSn(0)
+                .setCode(2)
                 .setPayload(packetBuilder)
                 .setPayloadLength(packetBuilder.length)
                 .setKey(buildSessionSecret())
@@ -591,8 +591,8 @@ public class BLELinkController extends BleConnection {
     public void resetFactory(final IResultCallback callback) {
         L.d(TAG, "resetFactory() called with: iControlCallback = [" + callback + "]");
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(0)
-                .setCommandSubType(5)
+                .setAckSn(0)
+                .setCode(5)
                 .setPayload(new byte[0])
                 .setPayloadLength(0)
                 .setKey(buildSessionSecret())
@@ -631,8 +631,8 @@ public class BLELinkController extends BleConnection {
         byte status = success ? (byte) (0x00) : (byte) (0x01);
         byte[] response = new byte[]{status};
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
-                .setCommandType(sn)
-                .setCommandSubType(command)
+                .setAckSn(sn)
+                .setCode(command)
                 .setPayload(response)
                 .setPayloadLength(response.length)
                 .setKey(buildSessionSecret())
@@ -689,8 +689,8 @@ public class BLELinkController extends BleConnection {
         byte[] data = ByteArrayUtils.concat(timeByte, zoneByte);
 
         EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
-                .setCommandType(sn)
-                .setCommandSubType(32785)
+                .setAckSn(sn)
+                .setCode(32785)
                 .setPayload(data)
                 .setPayloadLength(data.length)
                 .setKey(buildSessionSecret())
@@ -732,8 +732,8 @@ public class BLELinkController extends BleConnection {
         byte[] data = ByteArrayUtils.concat(new byte[]{(byte) year, (byte) month, (byte) day, (byte) hours, (byte) min, (byte) sec, (byte) week}, HexDecoder.hexToBytes(TimeZoneUtils.getZoneId()));
 
         EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
-                .setCommandType(sn)
-                .setCommandSubType(32786)
+                .setAckSn(sn)
+                .setCode(32786)
                 .setPayload(data)
                 .setPayloadLength(data.length).setKey(buildSessionSecret())
                 .setKeyIndex(5)

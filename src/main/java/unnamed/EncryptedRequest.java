@@ -32,13 +32,13 @@ public class EncryptedRequest extends BleRequest {
         private int payloadLength;
 
         /** The device sequence number this frame answers, 0 for a request of the app. */
-        public Builder setCommandType(int ackSn) {
+        public Builder setAckSn(int ackSn) {
             request.ackSn = ackSn;
             return this;
         }
 
         /** The function code. */
-        public Builder setCommandSubType(int code) {
+        public Builder setCode(int code) {
             request.code = code;
             return this;
         }

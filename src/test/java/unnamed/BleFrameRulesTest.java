@@ -119,7 +119,7 @@ public class BleFrameRulesTest {
 
     private static EncryptedRequest request(int n, List<String> results) {
         byte[] payload = {1, 1, 0, 1, (byte) n};
-        return new EncryptedRequest.Builder().setCommandType(40).setCommandSubType(0x8001).setPayload(payload)
+        return new EncryptedRequest.Builder().setAckSn(40).setCode(0x8001).setPayload(payload)
                 .setPayloadLength(payload.length).setKey(KEY).setKeyIndex(5).setResponse(new XResponse() {
                     @Override
                     public void onSuccess() {
