@@ -131,13 +131,13 @@ public class BleExampleActivity extends Activity {
         write(firmware, 1000);
         boolean started = ble.upgradeDevice(BOUND_UUID, firmware.getPath(), "1.1.0", new BLELinkPresenter.OnUpgradeListener() {
             @Override
-            public void a(String code, String msg) {
+            public void onFail(String code, String msg) {
                 line("7 upgrade failed " + code + " " + msg);
                 partDone();
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 line("7 upgrade progress " + progress.trim());
                 line("7 upgrade done");
                 step = 9;
@@ -146,7 +146,7 @@ public class BleExampleActivity extends Activity {
             }
 
             @Override
-            public void a(int percent) {
+            public void onProgress(int percent) {
                 progress += " " + percent;
             }
         });

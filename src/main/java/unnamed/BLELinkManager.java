@@ -65,13 +65,13 @@ public final class BLELinkManager {
      * 是否正在配网, 用于判断当前是否能进行下一步
      */
     public boolean isConfiging() {
-        // True if any presenter's b() or any controller's isConfiging() is true. Controllers are
+        // True if any presenter's isConfiguring() or any controller's isConfiging() is true. Controllers are
         // checked only when no presenter matched, and empty lists give false.
         boolean isConfiging = false;
         //配网1.0的
         for (BLELinkPresenter presenter : presenters) {
-            L.i(TAG, "mLinkList isConfiging: " + presenter.b() );
-            if (presenter.b()) {
+            L.i(TAG, "mLinkList isConfiging: " + presenter.isConfiguring() );
+            if (presenter.isConfiguring()) {
                 isConfiging = true;
                 break;
             }
@@ -146,7 +146,7 @@ public final class BLELinkManager {
     private void startConfig(BLELinkBean bean) {
         L.d(TAG, "startConfigQueue() called with: linkBean = [" + bean + "]");
         // Version 0 goes to a presenter and any other version to a controller, each reused per
-        // uuid. If the reused one reports a() or isPaired(), this bean is dropped and the next
+        // uuid. If the reused one reports isPaired() or isConfigured(), this bean is dropped and the next
         // queued bean is tried through startNext.
         if (bean.getVersion() == 0) {
 
@@ -156,12 +156,12 @@ public final class BLELinkManager {
                 L.d(TAG, "startConfigQueue new a BLELinkPresenter... " + bean);
                 presenter = new BLELinkPresenter(TuyaSdk.getApplication());
                 presenters.add(presenter);
-            } else if (presenter.a()) {
+            } else if (presenter.isPaired()) {
                 startNext();
                 return;
             }
-            presenter.a(bean);
-            presenter.e();
+            presenter.setLinkBean(bean);
+            presenter.startConfig();
 
         } else {
             //2.0
@@ -195,14 +195,14 @@ public final class BLELinkManager {
 
     /**
      * Forwards to every presenter and every controller with a matching virtual id, not just the
-     * first. Presenters whose d() is empty are skipped.
+     * first. Presenters whose getVirtualDevId() is empty are skipped.
      */
     public void bindNotifyListener(String virtualDevid, BLELinkBean.OnBLENotifyListener listener) {
         //如果是1.0
         for (BLELinkPresenter presenter : presenters) {
-            if (!TextUtils.isEmpty(presenter.d())) {
-                if (presenter.d().equals(virtualDevid)) {
-                    presenter.b(listener);
+            if (!TextUtils.isEmpty(presenter.getVirtualDevId())) {
+                if (presenter.getVirtualDevId().equals(virtualDevid)) {
+                    presenter.bindNotifyListener(listener);
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class BLELinkManager {
     }
 
     /**
-     * Returns the matching controller's bean, otherwise the bean from the presenter's g(),
+     * Returns the matching controller's bean, otherwise the bean from the presenter's getLinkBean(),
      * otherwise null. When a controller matches, a presenter with the same uuid is taken off the
      * list and destroyed. The controller itself stays registered.
      */
@@ -237,7 +237,7 @@ public final class BLELinkManager {
             //1.0
             BLELinkPresenter presenter = findPresenterByUuid(uuid);
             if (presenter != null) {
-                bean = presenter.g();
+                bean = presenter.getLinkBean();
             } else {
                 bean = null;
             }
@@ -264,7 +264,7 @@ public final class BLELinkManager {
             //1.0
             BLELinkPresenter presenter = findPresenterByVirtualDevId(virtualDevId);
             if (presenter != null) {
-                bean = presenter.g();
+                bean = presenter.getLinkBean();
             } else {
                 bean = null;
             }
@@ -274,8 +274,8 @@ public final class BLELinkManager {
 
     private BLELinkPresenter findPresenterByUuid(String uuid) {
         for (BLELinkPresenter presenter : presenters) {
-            // c() is dereferenced here, so it must not return null for any registered presenter.
-            if (presenter.c().equals(uuid)) {
+            // getUuid() is dereferenced here, so it must not return null for any registered presenter.
+            if (presenter.getUuid().equals(uuid)) {
                 return presenter;
             }
         }
@@ -284,8 +284,8 @@ public final class BLELinkManager {
 
     private BLELinkPresenter findPresenterByVirtualDevId(String virtualDevId) {
         for (BLELinkPresenter presenter : presenters) {
-            if (!TextUtils.isEmpty(presenter.d())) {
-                if (presenter.d().equals(virtualDevId)) {
+            if (!TextUtils.isEmpty(presenter.getVirtualDevId())) {
+                if (presenter.getVirtualDevId().equals(virtualDevId)) {
                     return presenter;
                 }
             }
@@ -321,14 +321,14 @@ public final class BLELinkManager {
         //查看1.0中是否有该设备
         BLELinkPresenter match = null;
         for (BLELinkPresenter presenter : presenters) {
-            if (presenter.c().equals(uuid)) {
+            if (presenter.getUuid().equals(uuid)) {
                 match = presenter;
                 break;
             }
         }
         String devId = null;
         if (match != null) {
-            devId = match.d();
+            devId = match.getVirtualDevId();
         }
         return devId;
     }
@@ -340,7 +340,7 @@ public final class BLELinkManager {
         BLELinkPresenter presenter = findPresenterByUuid(bean.getUuid());
         if (presenter != null) {
             //已经配网成功
-            isPaired = presenter.a();
+            isPaired = presenter.isPaired();
         } else {
             isPaired = false;
         }
@@ -402,7 +402,7 @@ public final class BLELinkManager {
                 return false;
             }
 
-            curLinkManger.a(virtualDevId, dps, callback);
+            curLinkManger.publishDps(virtualDevId, dps, callback);
         } else {
 
             BLELinkController controller = findControllerByUuid(uuid);
@@ -434,14 +434,14 @@ public final class BLELinkManager {
 
         if (linkBean.getVersion() == 0) {
             BLELinkPresenter curLinkManger = findPresenterByUuid(virtualDevId);
-            if (curLinkManger == null || !curLinkManger.a()) {
+            if (curLinkManger == null || !curLinkManger.isPaired()) {
                 if (callback != null) {
                     callback.onError("", "none pair..");
                 }
                 return false;
             }
 
-            curLinkManger.a(callback);
+            curLinkManger.unpair(callback);
 
             presenters.remove(curLinkManger);
         } else {
@@ -473,7 +473,7 @@ public final class BLELinkManager {
         if (linkBean.getVersion() == 0) {
             BLELinkPresenter curLinkManger = findPresenterByUuid(virtualDevId);
             if (curLinkManger != null) {
-                curLinkManger.a(version, listener);
+                curLinkManger.upgrade(version, listener);
                 return true;
             }
         } else {
@@ -504,9 +504,9 @@ public final class BLELinkManager {
             BLELinkPresenter curLinkManger = findPresenterByVirtualDevId(virtualDevId);
             if (curLinkManger == null) {
                 return 10;
-            } else if (curLinkManger.a()) {
+            } else if (curLinkManger.isPaired()) {
                 return 12;
-            } else if (curLinkManger.b()) {
+            } else if (curLinkManger.isConfiguring()) {
                 return 11;
             } else {
                 return 10;
@@ -533,7 +533,7 @@ public final class BLELinkManager {
         if (curLinkManger == null) {
             dataChannelListener.onFail(256, "ERROR_DC_INIT");
         } else {
-            curLinkManger.a(secKey, dataChannelListener);
+            curLinkManger.initDataChannel(secKey, dataChannelListener);
         }
 
     }
@@ -584,7 +584,7 @@ public final class BLELinkManager {
                 return false;
             }
 
-            curLinkManger.a(listener);
+            curLinkManger.registerNotifyListener(listener);
         } else {
             BLELinkController controller = findControllerByUuid(virtualDevId);
             if (controller == null) {
@@ -662,13 +662,13 @@ public final class BLELinkManager {
 
 
     /**
-     * Returns null when there is no presenter or f() is null. Controllers are not consulted.
+     * Returns null when there is no presenter or getDpResponse() is null. Controllers are not consulted.
      */
     private List<BLEDpBean> getDpList(String devId) {
         BLEDpResponseBean bean = null;
         BLELinkPresenter manger = findPresenterByVirtualDevId(devId);
         if (manger != null) {
-            bean = manger.f();
+            bean = manger.getDpResponse();
             if (bean != null) {
                 return bean.getDpList();
             }

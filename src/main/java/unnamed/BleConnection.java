@@ -530,7 +530,7 @@ public abstract class BleConnection
         L.e("ble_xx_connect", "upgradeFail() called with: msg = []");
         upgrading.set(false);
         if (upgradeListener != null) {
-            upgradeListener.a("error", "upgrade fail");
+            upgradeListener.onFail("error", "upgrade fail");
         }
     }
 
@@ -538,13 +538,13 @@ public abstract class BleConnection
         upgrading.set(false);
         L.d("ble_xx_connect", "upgradeSuccess() called with:");
         if (upgradeListener != null) {
-            upgradeListener.a();
+            upgradeListener.onSuccess();
         }
     }
 
     private void notifyUpgradeProgress(final int progress) {
         if (upgradeListener != null) {
-            upgradeListener.a(progress);
+            upgradeListener.onProgress(progress);
         }
     }
 

@@ -237,17 +237,17 @@ public class BleJobsTest {
     private static BLELinkPresenter.OnUpgradeListener listener(List<String> out) {
         return new BLELinkPresenter.OnUpgradeListener() {
             @Override
-            public void a(String code, String msg) {
+            public void onFail(String code, String msg) {
                 out.add("fail " + code);
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 out.add("done");
             }
 
             @Override
-            public void a(int progress) {
+            public void onProgress(int progress) {
                 out.add(String.valueOf(progress));
             }
         };

@@ -16,73 +16,73 @@ public class BLELinkPresenter {
     private BLELinkBean bean;
 
     public interface OnUpgradeListener {
-        void a(String code, String msg);
+        void onFail(String code, String msg);
 
-        void a();
+        void onSuccess();
 
-        void a(int progress);
+        void onProgress(int progress);
     }
 
     public BLELinkPresenter(Context context) {
     }
 
     /** Paired. */
-    public boolean a() {
+    public boolean isPaired() {
         return false;
     }
 
     /** Configuring. */
-    public boolean b() {
+    public boolean isConfiguring() {
         return false;
     }
 
-    public String c() {
+    public String getUuid() {
         return bean == null || bean.getUuid() == null ? "" : bean.getUuid();
     }
 
-    public String d() {
+    public String getVirtualDevId() {
         return bean == null ? null : bean.getVirtualDevId();
     }
 
-    public void e() {
+    public void startConfig() {
         for (BLELinkBean.OnBLEConfigListener listener : bean.getOnBLEConfigListenerList()) {
             listener.onError(bean.getVirtualDevId(), bean.getUuid(), null, "10004", UNSUPPORTED);
         }
     }
 
-    public BLEDpResponseBean f() {
+    public BLEDpResponseBean getDpResponse() {
         return null;
     }
 
-    public BLELinkBean g() {
+    public BLELinkBean getLinkBean() {
         return bean;
     }
 
-    public void a(BLELinkBean bean) {
+    public void setLinkBean(BLELinkBean bean) {
         this.bean = bean;
     }
 
-    public void a(BLELinkBean.OnBLENotifyListener listener) {
+    public void registerNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
     }
 
-    public void b(BLELinkBean.OnBLENotifyListener listener) {
+    public void bindNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
     }
 
-    public void a(String devId, String dps, IResultCallback callback) {
+    public void publishDps(String devId, String dps, IResultCallback callback) {
         callback.onError("10004", UNSUPPORTED);
     }
 
-    public void a(IResultCallback callback) {
+    public void unpair(IResultCallback callback) {
         if (callback != null) {
             callback.onError("10004", UNSUPPORTED);
         }
     }
 
-    public void a(String version, OnUpgradeListener listener) {
-        listener.a("10004", UNSUPPORTED);
+    public void upgrade(String version, OnUpgradeListener listener) {
+        listener.onFail("10004", UNSUPPORTED);
     }
 
-    public void a(String secKey, DataChannelListener listener) {
+    public void initDataChannel(String secKey, DataChannelListener listener) {
         listener.onFail(256, UNSUPPORTED);
     }
 
