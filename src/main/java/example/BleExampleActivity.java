@@ -66,16 +66,16 @@ public class BleExampleActivity extends Activity {
         setContentView(scroll);
         line("BLE link and SIG-mesh OTA against the stand-in devices");
         ConfigStateNotifier.register(this::onConfigResult);
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        BLEScanner.getInstance().addScanListener(new BLEScanner.OnScanListener() {
             @Override
-            public void a() {
+            public void onScanStart() {
             }
 
             @Override
-            public void b() {
+            public void onDeviceListUpdated() {
                 if (step == 0) {
                     step = 1;
-                    line("scan: " + BLEScanner.a().b().size() + " devices");
+                    line("scan: " + BLEScanner.getInstance().getScannedDevices().size() + " devices");
                     line("2 reconnect cancelled before the scan answered: link status " + ble.queryLinkOnlineStatus(BOUND_DEV_ID));
                     ble.startConfigByDevUuid(NEW_UUID);
                 }
@@ -83,7 +83,7 @@ public class BleExampleActivity extends Activity {
         });
         ble.addScanLinkTasks("[\"" + BOUND_DEV_ID + "\"]");
         ble.notifyNoneForScan();
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
         meshOta();
     }
 

@@ -43,7 +43,7 @@ public final class BLEManager {
         @Override
         public void onConfigSuccess(String devId, String uuid, String devName) {
             L.d(TAG, "onConfigSuccess() called with: devId = [" + devId + "], uuid = [" + uuid + "], devName = [" + devName + "]");
-            BLEScanner.a().a(uuid);
+            BLEScanner.getInstance().markConfigured(uuid);
 
             // Drops waiting targets with this uuid so a later scan does not queue the device
             // again.
@@ -94,15 +94,15 @@ public final class BLEManager {
     private ConfigErrorReporter errorReporter = new ConfigErrorReporter();
 
     private BLEManager() {
-        // Registered once, from the singleton constructor. The b() callback reruns matching.
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        // Registered once, from the singleton constructor. The onDeviceListUpdated() callback reruns matching.
+        BLEScanner.getInstance().addScanListener(new BLEScanner.OnScanListener() {
             @Override
-            public void a() {
+            public void onScanStart() {
 
             }
 
             @Override
-            public void b() {
+            public void onDeviceListUpdated() {
                 L.i(TAG, "onBindDeviceListUpdate: ");
                 matchScanResultAndTask();
             }
@@ -201,14 +201,14 @@ public final class BLEManager {
     }
 
     /**
-     * Clears every waiting target before calling the scanner's f().
+     * Clears every waiting target before calling the scanner's stopAllScan().
      */
     public void notifyNoneForScan() {
 
         L.e(TAG, "!!!!!notifyNoneForScan: " + scanTargetList.size( ));
         //停止一切扫描
         scanTargetList.clear();
-        BLEScanner.a().f();
+        BLEScanner.getInstance().stopAllScan();
 
     }
 
@@ -228,7 +228,7 @@ public final class BLEManager {
     }
 
     private void scanByConfig() {
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
     }
 
     /**
@@ -238,8 +238,8 @@ public final class BLEManager {
 
         // Copies the version and scan bean into each matching target and queues it. Matched
         // targets are removed after the loops, so the list is not changed while it is iterated.
-        // The scanner's f() is called only if something matched.
-        List<BLEScanDevBean> configDevBeenList = BLEScanner.a().c();
+        // The scanner's stopAllScan() is called only if something matched.
+        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().getConfigurableDevices();
 
         L.d(TAG, "  matchScanResultAndTask() called configDevBeenList= " + configDevBeenList.size());
         List<BLELinkBean> matchList = new ArrayList<>();
@@ -270,7 +270,7 @@ public final class BLEManager {
         L.i(TAG, "matchScanResultAndTask: " + isNotify + "， " + scanTargetList.isEmpty());
         //匹配到任务则停止扫描
         if (isNotify) {
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopAllScan();
         }
     }
 
@@ -295,11 +295,11 @@ public final class BLEManager {
 
 
     /**
-     * Searches the scanner's b() list. A uuid that is not found is reported with code 10003.
+     * Searches the scanner's getScannedDevices() list. A uuid that is not found is reported with code 10003.
      */
     public void startConfigByDevUuid(String uuid) {
         BLEScanDevBean scanDevBean = null;
-        for (BLEScanDevBean bean : BLEScanner.a().b()) {
+        for (BLEScanDevBean bean : BLEScanner.getInstance().getScannedDevices()) {
             if (TextUtils.equals(uuid, bean.devUuId)) {
                 scanDevBean = bean;
                 break;
@@ -334,7 +334,7 @@ public final class BLEManager {
         BLELinkManager.getInstance().tryStartNextConfig();
 
         //停止扫描
-        BLEScanner.a().e();
+        BLEScanner.getInstance().stopScan();
 
     }
 

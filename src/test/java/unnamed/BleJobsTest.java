@@ -60,7 +60,7 @@ public class BleJobsTest {
         for (String name : new String[]{"seen", "configured", "listeners"}) {
             Field field = BLEScanner.class.getDeclaredField(name);
             field.setAccessible(true);
-            Object value = field.get(BLEScanner.a());
+            Object value = field.get(BLEScanner.getInstance());
             (value instanceof Map ? ((Map<?, ?>) value).values() : (Collection<?>) value).clear();
         }
         Business.REQUESTS.clear();
@@ -111,7 +111,7 @@ public class BleJobsTest {
 
     @Test
     public void pairsNewDeviceByUuidAndReportsRefusal() {
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
         idle(10);
         ble.startConfigByDevUuid(NEW);
         idle(1000);

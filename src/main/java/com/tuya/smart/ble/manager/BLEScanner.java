@@ -19,7 +19,7 @@ import unnamed.BleClientHolder;
 /**
  * Scans for BLE devices of the link. The advertisement data read here is
  * {@code version u8 | bound u8 | uuid (ASCII)}; anything shorter is not a device of the link.
- * After each scan the listeners hear b() (list updated).
+ * After each scan the listeners hear onDeviceListUpdated().
  */
 public class BLEScanner {
     private static final BLEScanner INSTANCE = new BLEScanner();
@@ -30,34 +30,34 @@ public class BLEScanner {
 
     public interface OnScanListener {
         /** Scan started. */
-        void a();
+        void onScanStart();
 
         /** Device list updated. */
-        void b();
+        void onDeviceListUpdated();
     }
 
-    public static BLEScanner a() {
+    public static BLEScanner getInstance() {
         return INSTANCE;
     }
 
     /** Marks a device as configured: it leaves the configurable list. */
-    public void a(String uuid) {
+    public void markConfigured(String uuid) {
         configured.add(uuid);
     }
 
-    public void a(OnScanListener listener) {
+    public void addScanListener(OnScanListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Every device seen. */
-    public List<BLEScanDevBean> b() {
+    public List<BLEScanDevBean> getScannedDevices() {
         return new ArrayList<>(seen.values());
     }
 
     /** The devices seen and not configured yet. */
-    public List<BLEScanDevBean> c() {
+    public List<BLEScanDevBean> getConfigurableDevices() {
         List<BLEScanDevBean> list = new ArrayList<>();
         for (BLEScanDevBean bean : seen.values()) {
             if (!configured.contains(bean.devUuId)) {
@@ -68,7 +68,7 @@ public class BLEScanner {
     }
 
     /** Starts a scan unless one runs. */
-    public void d() {
+    public void startScan() {
         if (scanning) {
             return;
         }
@@ -78,7 +78,7 @@ public class BLEScanner {
             @Override
             public void onSearchStarted() {
                 for (OnScanListener listener : new ArrayList<>(listeners)) {
-                    listener.a();
+                    listener.onScanStart();
                 }
             }
 
@@ -94,7 +94,7 @@ public class BLEScanner {
             public void onSearchStopped() {
                 scanning = false;
                 for (OnScanListener listener : new ArrayList<>(listeners)) {
-                    listener.b();
+                    listener.onDeviceListUpdated();
                 }
             }
 
@@ -106,13 +106,13 @@ public class BLEScanner {
     }
 
     /** Stops the scan. */
-    public void e() {
+    public void stopScan() {
         BleClientHolder.getInstance().getClient().stopSearch();
     }
 
     /** Stops all scanning. */
-    public void f() {
-        e();
+    public void stopAllScan() {
+        stopScan();
     }
 
     static BLEScanDevBean parse(SearchResult device) {
