@@ -194,7 +194,7 @@ public class BLELinkController extends BleConnection {
                 if (ret.reps instanceof OTAFileRep) {
                     if (((OTAFileRep) ret.reps).state == 0) {
                         int resumeOffset = otaUpgrader.getResumeOffset((OTAFileRep) ret.reps);
-                        postMessage(resumeOffset);
+                        sendOffsetRequest(resumeOffset);
                     } else {
                         handler.sendEmptyMessage(304);
                     }
@@ -433,7 +433,7 @@ public class BLELinkController extends BleConnection {
         enqueueRequest(gattRequestBean);
     }
 
-    private void postMessage(int offsetIndex) {
+    private void sendOffsetRequest(int offsetIndex) {
         byte[] data = ByteArrayUtils.concat(new byte[]{0x00}, HexDecoder.intToBytes(offsetIndex));
         EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
                 .setAckSn(0)
@@ -622,8 +622,8 @@ public class BLELinkController extends BleConnection {
         enqueueRequest(gattRequestBean);
     }
 
-    public void startOtaUpgrade(String otaPath, String bizType, BLELinkPresenter.OnUpgradeListener upgradeListener) {
-        otaUpgrader = new OtaPackageSender(handler, bizType, otaPath);
+    public void startOtaUpgrade(String otaPath, String version, BLELinkPresenter.OnUpgradeListener upgradeListener) {
+        otaUpgrader = new OtaPackageSender(handler, version, otaPath);
         super.setUpgradeListener(upgradeListener);
     }
 
