@@ -35,7 +35,7 @@ import java.util.TimeZone;
 public class BLELinkController extends BleConnection {
     private static final String TAG = "ble_xx_controller2";
 
-    private ProductInfoSegments packetParser = new ProductInfoSegments(this);
+    private FrameParser packetParser = new FrameParser(this);
 
     @Override
     void onNotifyFrame(byte[] value) {

@@ -33,14 +33,14 @@ public class BleFrameRulesTest {
         assertEquals(0x4B37, PacketBuilder.crc16("123456789".getBytes(StandardCharsets.US_ASCII), 9));
         byte[] plain = PacketBuilder.frame(7, 3, 0x8001, new byte[]{1, 1, 0, 1, 1});
         byte[] envelope = PacketBuilder.seal(5, KEY, new byte[16], plain);
-        assertArrayEquals(plain, ProductInfoSegments.open(envelope, KEY));
-        assertNull("wrong key", ProductInfoSegments.open(envelope, PacketBuilder.md5(new byte[1])));
+        assertArrayEquals(plain, FrameParser.open(envelope, KEY));
+        assertNull("wrong key", FrameParser.open(envelope, PacketBuilder.md5(new byte[1])));
         byte[] badCrc = plain.clone();
         badCrc[badCrc.length - 1] ^= 1;
-        assertNull(ProductInfoSegments.open(PacketBuilder.seal(5, KEY, new byte[16], badCrc), KEY));
+        assertNull(FrameParser.open(PacketBuilder.seal(5, KEY, new byte[16], badCrc), KEY));
         byte[] badLength = plain.clone();
         badLength[11] = 4;
-        assertNull(ProductInfoSegments.open(PacketBuilder.seal(5, KEY, new byte[16], badLength), KEY));
+        assertNull(FrameParser.open(PacketBuilder.seal(5, KEY, new byte[16], badLength), KEY));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class BleFrameRulesTest {
         for (byte[] chunk : chunks) {
             assertTrue(chunk.length <= 20);
         }
-        ProductInfoSegments joiner = new ProductInfoSegments(null);
+        FrameParser joiner = new FrameParser(null);
         for (int i = 0; i < 5; i++) {
             assertNull(joiner.join(chunks.get(i)));
         }
@@ -102,13 +102,13 @@ public class BleFrameRulesTest {
         worker.interruptWrite(false);
         assertEquals("[ok, ok, BleWriteFailureException]", results.toString());
 
-        ProductInfoSegments joiner = new ProductInfoSegments(null);
+        FrameParser joiner = new FrameParser(null);
         List<Integer> sns = new ArrayList<>();
         for (byte[] frame : frames) {
             byte[] envelope = joiner.join(frame);
             if (envelope != null) {
-                assertEquals(5, ProductInfoSegments.keyIndexOf(envelope));
-                Ret ret = ProductInfoSegments.decode(ProductInfoSegments.open(envelope, KEY));
+                assertEquals(5, FrameParser.keyIndexOf(envelope));
+                Ret ret = FrameParser.decode(FrameParser.open(envelope, KEY));
                 assertEquals(0x8001, ret.code);
                 assertEquals(40, ret.ackSn);
                 sns.add(ret.sn);
@@ -138,7 +138,7 @@ public class BleFrameRulesTest {
         TuyaHomeSdk.reload();
         DpsEncoder.EncodedDps dps = DpsEncoder.encode(2, "blesensor0003", "{\"1\":true,\"2\":-5,\"3\":\"boost\",\"9\":\"hi\"}");
         byte[] payload = PacketBuilder.buildMultiFrame(dps.dpIdList, dps.dpTypes, dps.dpValues);
-        Ret ret = ProductInfoSegments.decode(PacketBuilder.frame(1, 0, 0x8001, payload));
+        Ret ret = FrameParser.decode(PacketBuilder.frame(1, 0, 0x8001, payload));
         List<String> values = new ArrayList<>();
         for (BLEDpBean dp : ((DpsReportRep) ret.reps).bleDpResponseBean.getDpList()) {
             values.add(dp.getId() + "=" + (dp.getType() == BLEDpBean.ENUM
@@ -149,8 +149,8 @@ public class BleFrameRulesTest {
         assertEquals("aa01", new BLEDpBean(4, BLEDpBean.RAW, new byte[]{(byte) 0xAA, 1}).getDpValueExceptEnum());
         assertTrue("a value outside the enum range", DpsEncoder.encode(2, "blesensor0003", "{\"3\":\"turbo\"}").dpIdList.isEmpty());
         assertTrue(DpsEncoder.encode(2, "blesensor0003", "not json").dpIdList.isEmpty());
-        assertEquals("empty dp list", false, ProductInfoSegments.decode(PacketBuilder.frame(1, 0, 0x8001, new byte[0])).reps.success());
-        assertNull("unknown code", ProductInfoSegments.decode(PacketBuilder.frame(1, 0, 0x7777, new byte[0])));
+        assertEquals("empty dp list", false, FrameParser.decode(PacketBuilder.frame(1, 0, 0x8001, new byte[0])).reps.success());
+        assertNull("unknown code", FrameParser.decode(PacketBuilder.frame(1, 0, 0x7777, new byte[0])));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for a device of the app's own BLE link (protocol 2.0): it reads the written frames with the
-// app's frame codec (unnamed.PacketBuilder / ProductInfoSegments) under the key each frame names, and
+// app's frame codec (unnamed.PacketBuilder / FrameParser) under the key each frame names, and
 // answers: device info, pair (or refusal), status then its dp report and two time requests, dps (echoed as
 // a report), unbind, and the OTA steps (start, file, offset, data, end with the md5 check).
 package com.inuker.bluetooth.library;
@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import unnamed.HexDecoder;
 import unnamed.PacketBuilder;
-import unnamed.ProductInfoSegments;
+import unnamed.FrameParser;
 
 public class StandInFrameDevice extends StandInDevice {
     /** The auth key the stand-in cloud hands out for new devices (m.ble.auth.key.get.json), and its IV. */
@@ -34,7 +34,7 @@ public class StandInFrameDevice extends StandInDevice {
     final byte[] srand;
     /** dp id -> {type, value bytes...} */
     public final Map<Integer, byte[]> dps = new LinkedHashMap<>();
-    private final ProductInfoSegments joiner = new ProductInfoSegments(null);
+    private final FrameParser joiner = new FrameParser(null);
     private int sn;
     private ByteArrayOutputStream ota;
     private byte[] otaMd5;
@@ -94,7 +94,7 @@ public class StandInFrameDevice extends StandInDevice {
             return;
         }
         int keyIndex = envelope[0];
-        byte[] plain = ProductInfoSegments.open(envelope, key(keyIndex));
+        byte[] plain = FrameParser.open(envelope, key(keyIndex));
         if (plain == null) {
             log("frame under key " + keyIndex + " does not open");
             return;

@@ -40,13 +40,13 @@ import javax.crypto.Cipher;
  * 14:       type u8 | offset u32;  15, 16: type u8 | state u8
  * </pre>
  */
-public class ProductInfoSegments {
+public class FrameParser {
     private final BLELinkController controller;
     private ByteArrayOutputStream buffer;
     private int expected;
     private int nextChunk;
 
-    public ProductInfoSegments(BLELinkController controller) {
+    public FrameParser(BLELinkController controller) {
         this.controller = controller;
     }
 
