@@ -682,7 +682,7 @@ public class BLELinkController extends BleConnection {
         for (int i = timeLength; i < 13; i++) {
             timeBuilder.insert(0, "0");
         }
-        byte[] timeByte = HexCodec.stringToUtf8Bytes(timeBuilder.toString());
+        byte[] timeByte = Utf8Codec.stringToUtf8Bytes(timeBuilder.toString());
 
         byte[] zoneByte = HexDecoder.hexToBytes(TimeZoneUtils.getZoneId());
         logInfo("update Time = " + timeBuilder.toString() + ",zone=  " + TimeZoneUtils.getZoneId());

@@ -610,11 +610,11 @@ public abstract class BleConnection
     }
 
     protected void logInfo(String info) {
-        ResetLogger.INSTANCE.info(address, info);
+        LinkLogger.INSTANCE.info(address, info);
     }
 
     protected void logWarn(String warn) {
-        ResetLogger.INSTANCE.warn(address, warn);
+        LinkLogger.INSTANCE.warn(address, warn);
     }
 
     // 1: device info, 2: pair, 3: auth, 4: upgrade

@@ -121,7 +121,7 @@ public class DpStatusCache {
             if (tmp.getType() == 0) {
                 // For type 0, the server copy carries the raw bytes as Base64, while listeners and
                 // the local device still get the decoded value.
-                String valueStr = HexCodec.utf8BytesToString(Base64.encodeBase64(tmp.getData()));
+                String valueStr = Utf8Codec.utf8BytesToString(Base64.encodeBase64(tmp.getData()));
                 parseJsonObject.put(String.valueOf(tmp.getId()), valueStr);
             }
         }
@@ -195,7 +195,7 @@ public class DpStatusCache {
     }
 
     private void logInfo(String info) {
-        ResetLogger.INSTANCE.info(mac, info);
+        LinkLogger.INSTANCE.info(mac, info);
     }
 
 }

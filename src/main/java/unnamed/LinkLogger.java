@@ -3,7 +3,7 @@ package unnamed;
 import com.tuya.smart.android.common.utils.L;
 
 /** Link log keyed by device address. */
-public enum ResetLogger {
+public enum LinkLogger {
     INSTANCE;
 
     public void info(String mac, String msg) {

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.nio.charset.StandardCharsets;
 
-public final class HexCodec {
-    private HexCodec() {
+public final class Utf8Codec {
+    private Utf8Codec() {
     }
 
     public static byte[] stringToUtf8Bytes(String text) {
