@@ -320,8 +320,8 @@ public class BLELinkController extends BleConnection {
 
     @Override
     void onPairRequested() {
-        byte[] uuid = HexDecoder.hexToBytes(pairBean.uuid);
-        byte[] login_key = HexDecoder.hexToBytes(pairBean.loginKey);
+        byte[] uuid = HexDecoder.asciiBytes(pairBean.uuid);
+        byte[] login_key = HexDecoder.asciiBytes(pairBean.loginKey);
         final byte[] payload = ByteArrayUtils.concat(uuid, login_key);
         int keyIndex;
         byte[] secretKey;
@@ -534,7 +534,7 @@ public class BLELinkController extends BleConnection {
         L.d(TAG, "getSecretKey4() called");
         logInfo("[secretKey]getSecretKey4");
         if (!TextUtils.isEmpty(pairBean.loginKey)) {
-            return PacketBuilder.md5(HexDecoder.hexToBytes(pairBean.loginKey));
+            return PacketBuilder.md5(HexDecoder.asciiBytes(pairBean.loginKey));
         }
         return new byte[0];
     }
@@ -543,7 +543,7 @@ public class BLELinkController extends BleConnection {
         L.d(TAG, "getSecretKey5() called");
         logInfo("[secretKey]getSecretKey5");
         if (!TextUtils.isEmpty(pairBean.loginKey) && pairBean.srand != null) {
-            byte[] login_key = HexDecoder.hexToBytes(pairBean.loginKey);
+            byte[] login_key = HexDecoder.asciiBytes(pairBean.loginKey);
             byte[] concat = ByteArrayUtils.concat(login_key, pairBean.srand);
             byte[] final_key = PacketBuilder.md5(concat);
             return final_key;
@@ -684,7 +684,7 @@ public class BLELinkController extends BleConnection {
         }
         byte[] timeByte = Utf8Codec.stringToUtf8Bytes(timeBuilder.toString());
 
-        byte[] zoneByte = HexDecoder.hexToBytes(TimeZoneUtils.getZoneId());
+        byte[] zoneByte = HexDecoder.asciiBytes(TimeZoneUtils.getZoneId());
         logInfo("update Time = " + timeBuilder.toString() + ",zone=  " + TimeZoneUtils.getZoneId());
         byte[] data = ByteArrayUtils.concat(timeByte, zoneByte);
 
@@ -729,7 +729,7 @@ public class BLELinkController extends BleConnection {
                 + ",week= " + week
                 + ", zone = " + TimeZoneUtils.getZoneId());
 
-        byte[] data = ByteArrayUtils.concat(new byte[]{(byte) year, (byte) month, (byte) day, (byte) hours, (byte) min, (byte) sec, (byte) week}, HexDecoder.hexToBytes(TimeZoneUtils.getZoneId()));
+        byte[] data = ByteArrayUtils.concat(new byte[]{(byte) year, (byte) month, (byte) day, (byte) hours, (byte) min, (byte) sec, (byte) week}, HexDecoder.asciiBytes(TimeZoneUtils.getZoneId()));
 
         EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
                 .setAckSn(sn)

@@ -68,7 +68,7 @@ public class StandInFrameDevice extends StandInDevice {
     }
 
     byte[] key(int index) {
-        byte[] login = HexDecoder.hexToBytes(loginKey);
+        byte[] login = HexDecoder.asciiBytes(loginKey);
         switch (index) {
             case 1: return HexDecoder.decodeHex(CLOUD_KEY_HEX);
             case 2: return PacketBuilder.md5(cat(PacketBuilder.md5(authKey.getBytes(StandardCharsets.US_ASCII)), srand));
