@@ -321,8 +321,8 @@ public class BLELinkController extends BleConnection {
     @Override
     void onPairRequested() {
         byte[] uuid = HexDecoder.asciiBytes(pairBean.uuid);
-        byte[] login_key = HexDecoder.asciiBytes(pairBean.loginKey);
-        final byte[] payload = ByteArrayUtils.concat(uuid, login_key);
+        byte[] loginKey = HexDecoder.asciiBytes(pairBean.loginKey);
+        final byte[] payload = ByteArrayUtils.concat(uuid, loginKey);
         int keyIndex;
         byte[] secretKey;
         if (pairBean.isNoConfig()) {
@@ -519,8 +519,7 @@ public class BLELinkController extends BleConnection {
         if (pairBean.srand != null && pairBean.authKey != null) {
             byte[] md5 = PacketBuilder.md5(pairBean.authKey.getBytes());
             byte[] concat = ByteArrayUtils.concat(md5, pairBean.srand);
-            byte[] final_key = PacketBuilder.md5(concat);
-            return final_key;
+            return PacketBuilder.md5(concat);
         }
         return new byte[0];
     }
@@ -543,10 +542,9 @@ public class BLELinkController extends BleConnection {
         L.d(TAG, "getSecretKey5() called");
         logInfo("[secretKey]getSecretKey5");
         if (!TextUtils.isEmpty(pairBean.loginKey) && pairBean.srand != null) {
-            byte[] login_key = HexDecoder.asciiBytes(pairBean.loginKey);
-            byte[] concat = ByteArrayUtils.concat(login_key, pairBean.srand);
-            byte[] final_key = PacketBuilder.md5(concat);
-            return final_key;
+            byte[] loginKey = HexDecoder.asciiBytes(pairBean.loginKey);
+            byte[] concat = ByteArrayUtils.concat(loginKey, pairBean.srand);
+            return PacketBuilder.md5(concat);
         }
         return new byte[0];
     }
