@@ -9,10 +9,10 @@ import com.tuyasmart.stencil.bean.CommonDeviceBean;
  * then hands the parsed result to the listener asynchronously.
  */
 public class DeviceApi extends Business {
-    public void fetchI18n(String str, ResultListener<String> resultListener) {
+    public void fetchI18n(String productId, ResultListener<String> resultListener) {
         ApiParams apiParams = new ApiParams("tuya.m.i18n.get", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("productId", str);
+        apiParams.putPostData("productId", productId);
         apiParams.putPostData("moduleName", "h5");
         // endId 2 and osId 0 are sent as fixed integers; callers only choose the product id, and
         // moduleName is always "h5".
@@ -21,12 +21,12 @@ public class DeviceApi extends Business {
         asyncRequest(apiParams, String.class, resultListener);
     }
 
-    public void bindDevice(String str, String str2, String str3, ResultListener<CommonDeviceBean> resultListener) {
+    public void bindDevice(String token, String devId, String timeZone, ResultListener<CommonDeviceBean> resultListener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.user.bind", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("token", str);
-        apiParams.putPostData("devId", str2);
-        apiParams.putPostData("timeZone", str3);
+        apiParams.putPostData("token", token);
+        apiParams.putPostData("devId", devId);
+        apiParams.putPostData("timeZone", timeZone);
         // The bind request is scoped to whatever group id the holder currently has, so it must be
         // set before binding.
         apiParams.setGid(GroupInfoHolder.getInstance().getCurrentHomeId());
