@@ -645,7 +645,7 @@ public final class BLELinkManager {
         for (BLEDpBean dpBean : dpList) {
 
             // 4: 枚举类型
-            if (dpBean.getType() == 4) {
+            if (dpBean.getType() == BLEDpBean.ENUM) {
                 // Enum values are resolved through the schema under the same id. A missing schema
                 // entry passes null.
                 tmp = dpBean.getDpValueEnum(schemaMap.get(String.valueOf(dpBean.getId())));

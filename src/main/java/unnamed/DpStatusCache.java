@@ -84,7 +84,7 @@ public class DpStatusCache {
             Object value = null;
             // Type 4 values are resolved through the device schema for that DP id. Other types
             // decode on their own.
-            if (tmp.getType() == 4) {
+            if (tmp.getType() == BLEDpBean.ENUM) {
                 value = tmp.getDpValueEnum(schemaBeanMap.get(String.valueOf(tmp.getId())));
             } else {
                 value = tmp.getDpValueExceptEnum();
@@ -118,7 +118,7 @@ public class DpStatusCache {
                 dpResponse.getDpList().add(tmp);
             }
 
-            if (tmp.getType() == 0) {
+            if (tmp.getType() == BLEDpBean.RAW) {
                 // For type 0, the server copy carries the raw bytes as Base64, while listeners and
                 // the local device still get the decoded value.
                 String valueStr = Utf8Codec.utf8BytesToString(Base64.encodeBase64(tmp.getData()));

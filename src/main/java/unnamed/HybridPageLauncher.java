@@ -32,7 +32,7 @@ public class HybridPageLauncher {
     /** Opens the web page at url (the "tuyaweb" route, the address under "Uri"). */
     public static boolean launch(Context context, String url) {
         Bundle extras = new Bundle();
-        extras.putString("Uri", url);
-        return open(buildRoute(context, "tuyaweb", extras));
+        extras.putString(HybridWebActivity.EXTRA_URI, url);
+        return open(buildRoute(context, HybridWebActivity.ROUTE, extras));
     }
 }
