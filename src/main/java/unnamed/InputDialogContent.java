@@ -39,7 +39,7 @@ public class InputDialogContent implements IContentManager {
     }
 
     private void initView() {
-        etContent = (EditText) contentView.findViewById(R.id.et_content);
+        etContent = contentView.findViewById(R.id.et_content);
 
         if (TextUtils.isEmpty(text)) {
             etContent.setHint(hint);

@@ -40,7 +40,7 @@ public class ListDialogContent implements IContentManager {
      * Built once in the constructor, so the adapter shows the items array as it was passed.
      */
     private void initView() {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_text);
+        recyclerView = contentView.findViewById(R.id.rv_text);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext.get()));
         adapter = new TextAdapter(items, mContext.get());
         recyclerView.setAdapter(adapter);

@@ -65,21 +65,21 @@ public class PickerDialogContent implements IContentManager {
     }
 
     private void initView() {
-        unit1 = (TextView) contentView.findViewById(R.id.unit_hour);
-        np1 = (NumberPicker) contentView.findViewById(R.id.np_hour);
-        rl1 = (RelativeLayout) contentView.findViewById(R.id.rl_hour);
-        unit2 = (TextView) contentView.findViewById(R.id.unit_minute);
-        np2 = (NumberPicker) contentView.findViewById(R.id.np_minute);
-        rl2 = (RelativeLayout) contentView.findViewById(R.id.rl_minute);
-        unit3 = (TextView) contentView.findViewById(R.id.unit_second);
-        np3 = (NumberPicker) contentView.findViewById(R.id.np_second);
-        rl3 = (RelativeLayout) contentView.findViewById(R.id.rl_second);
-        tvHour = (TextView) contentView.findViewById(R.id.tvHour);
-        tvMinute = (TextView) contentView.findViewById(R.id.tvMinute);
-        tvSecond = (TextView) contentView.findViewById(R.id.tvSecond);
-        llNumberPicker = (LinearLayout) contentView.findViewById(R.id.ll_numberpicker);
-        llCountDown = (LinearLayout) contentView.findViewById(R.id.ll_countdown);
-        tvStart = (TextView) contentView.findViewById(R.id.tvStart);
+        unit1 = contentView.findViewById(R.id.unit_hour);
+        np1 = contentView.findViewById(R.id.np_hour);
+        rl1 = contentView.findViewById(R.id.rl_hour);
+        unit2 = contentView.findViewById(R.id.unit_minute);
+        np2 = contentView.findViewById(R.id.np_minute);
+        rl2 = contentView.findViewById(R.id.rl_minute);
+        unit3 = contentView.findViewById(R.id.unit_second);
+        np3 = contentView.findViewById(R.id.np_second);
+        rl3 = contentView.findViewById(R.id.rl_second);
+        tvHour = contentView.findViewById(R.id.tvHour);
+        tvMinute = contentView.findViewById(R.id.tvMinute);
+        tvSecond = contentView.findViewById(R.id.tvSecond);
+        llNumberPicker = contentView.findViewById(R.id.ll_numberpicker);
+        llCountDown = contentView.findViewById(R.id.ll_countdown);
+        tvStart = contentView.findViewById(R.id.tvStart);
 
     }
 

@@ -50,11 +50,11 @@ public class SeekBarDialogContent implements IContentManager {
     }
 
     private void initView() {
-        ivAdd = (ImageView) contentView.findViewById(R.id.iv_add);
-        ivDelete = (ImageView) contentView.findViewById(R.id.iv_delete);
-        leftLabel = (TextView) contentView.findViewById(R.id.tv_left);
-        rightLabel = (TextView) contentView.findViewById(R.id.tv_right);
-        seekBar = (SeekBar) contentView.findViewById(R.id.seekbar);
+        ivAdd = contentView.findViewById(R.id.iv_add);
+        ivDelete = contentView.findViewById(R.id.iv_delete);
+        leftLabel = contentView.findViewById(R.id.tv_left);
+        rightLabel = contentView.findViewById(R.id.tv_right);
+        seekBar = contentView.findViewById(R.id.seekbar);
 
         seekBar.setStep(bean.getStep());
         seekBar.setScale(bean.getScale());
