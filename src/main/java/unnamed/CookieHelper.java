@@ -6,9 +6,6 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 public class CookieHelper {
-    private static int errorCode = 101;
-    private static int timeoutMillis = 300000;
-
     /**
      * Must run before cookie access, since it creates the sync manager and turns on cookie
      * acceptance.
