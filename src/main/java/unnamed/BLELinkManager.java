@@ -390,19 +390,19 @@ public final class BLELinkManager {
         }
 
         if (removeLinkBean.getVersion() == 0) {
-            BLELinkPresenter curLinkManger = findPresenterByUuid(uuid);
+            BLELinkPresenter presenter = findPresenterByUuid(uuid);
 
-            if (curLinkManger == null) {
+            if (presenter == null) {
                 // Falls back to lookup by virtual id when no presenter has this uuid.
-                curLinkManger = findPresenterByVirtualDevId(virtualDevId);
+                presenter = findPresenterByVirtualDevId(virtualDevId);
             }
 
-            if (curLinkManger == null) {
+            if (presenter == null) {
                 L.e(TAG, "publishDps dps can not found curLinkManger..");
                 return false;
             }
 
-            curLinkManger.publishDps(virtualDevId, dps, callback);
+            presenter.publishDps(virtualDevId, dps, callback);
         } else {
 
             BLELinkController controller = findControllerByUuid(uuid);
@@ -433,17 +433,17 @@ public final class BLELinkManager {
         }
 
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter curLinkManger = findPresenterByUuid(virtualDevId);
-            if (curLinkManger == null || !curLinkManger.isPaired()) {
+            BLELinkPresenter presenter = findPresenterByUuid(virtualDevId);
+            if (presenter == null || !presenter.isPaired()) {
                 if (callback != null) {
                     callback.onError("", "none pair..");
                 }
                 return false;
             }
 
-            curLinkManger.unpair(callback);
+            presenter.unpair(callback);
 
-            presenters.remove(curLinkManger);
+            presenters.remove(presenter);
         } else {
 
             BLELinkController controller = findControllerByUuid(virtualDevId);
@@ -471,9 +471,9 @@ public final class BLELinkManager {
             return false;
         }
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter curLinkManger = findPresenterByUuid(virtualDevId);
-            if (curLinkManger != null) {
-                curLinkManger.upgrade(version, listener);
+            BLELinkPresenter presenter = findPresenterByUuid(virtualDevId);
+            if (presenter != null) {
+                presenter.upgrade(version, listener);
                 return true;
             }
         } else {
@@ -501,12 +501,12 @@ public final class BLELinkManager {
             return 10;
         }
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter curLinkManger = findPresenterByVirtualDevId(virtualDevId);
-            if (curLinkManger == null) {
+            BLELinkPresenter presenter = findPresenterByVirtualDevId(virtualDevId);
+            if (presenter == null) {
                 return 10;
-            } else if (curLinkManger.isPaired()) {
+            } else if (presenter.isPaired()) {
                 return 12;
-            } else if (curLinkManger.isConfiguring()) {
+            } else if (presenter.isConfiguring()) {
                 return 11;
             } else {
                 return 10;
@@ -529,11 +529,11 @@ public final class BLELinkManager {
      * Only version 0 presenters are searched. Failure is reported synchronously with code 256.
      */
     public void initDataChannel(String virtualDevId, String secKey, DataChannelListener dataChannelListener) {
-        BLELinkPresenter curLinkManger = findPresenterByVirtualDevId(virtualDevId);
-        if (curLinkManger == null) {
+        BLELinkPresenter presenter = findPresenterByVirtualDevId(virtualDevId);
+        if (presenter == null) {
             dataChannelListener.onFail(256, "ERROR_DC_INIT");
         } else {
-            curLinkManger.initDataChannel(secKey, dataChannelListener);
+            presenter.initDataChannel(secKey, dataChannelListener);
         }
 
     }
@@ -577,14 +577,14 @@ public final class BLELinkManager {
             return false;
         }
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter curLinkManger = findPresenterByUuid(virtualDevId);
+            BLELinkPresenter presenter = findPresenterByUuid(virtualDevId);
 
-            if (curLinkManger == null) {
+            if (presenter == null) {
                 L.e(TAG, "registerOnBLENotifyListener ,can not found curLinkManger...");
                 return false;
             }
 
-            curLinkManger.registerNotifyListener(listener);
+            presenter.registerNotifyListener(listener);
         } else {
             BLELinkController controller = findControllerByUuid(virtualDevId);
             if (controller == null) {
@@ -666,9 +666,9 @@ public final class BLELinkManager {
      */
     private List<BLEDpBean> getDpList(String devId) {
         BLEDpResponseBean bean = null;
-        BLELinkPresenter manger = findPresenterByVirtualDevId(devId);
-        if (manger != null) {
-            bean = manger.getDpResponse();
+        BLELinkPresenter presenter = findPresenterByVirtualDevId(devId);
+        if (presenter != null) {
+            bean = presenter.getDpResponse();
             if (bean != null) {
                 return bean.getDpList();
             }
