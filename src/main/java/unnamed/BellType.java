@@ -8,7 +8,7 @@ public enum BellType {
     COMMON(100), SHORTBELL(12), LONGBELL(13), DOORBELL(15);
 
     public int type;
-    public String medialFile;
+    public String mediaFile;
 
     /**
      * Raw-resource bells build an android.resource URI from the app package; any other type,
@@ -20,16 +20,16 @@ public enum BellType {
             case 12:
                 // Enum constants are built on first use of BellType, so the app context must
                 // already be available then.
-                medialFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.shortbell;
+                mediaFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.shortbell;
                 break;
             case 13:
-                medialFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.longbell;
+                mediaFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.longbell;
                 break;
             case 15:
-                medialFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.doorbell;
+                mediaFile = "android.resource://" + AppContextProvider.getAppContext().getPackageName() + "/" + R.raw.doorbell;
                 break;
             default:
-                medialFile = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+                mediaFile = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
                 break;
         }
     }
@@ -37,10 +37,10 @@ public enum BellType {
     /**
      * Unknown type values fall back to COMMON instead of null.
      */
-    public static BellType to(int int_type) {
+    public static BellType to(int typeValue) {
         BellType[] values = BellType.values();
         for (BellType type : values) {
-            if (int_type == type.type) {
+            if (typeValue == type.type) {
                 return type;
             }
         }

@@ -490,8 +490,8 @@ public abstract class BleConnection
             case 300:
                 // obj must be a Result, as posted by DpStatusCache.
                 Result result = (Result) msg.obj;
-                String contnet = String.valueOf(result.getObj());
-                notifyDpStatus(contnet);
+                String content = String.valueOf(result.getObj());
+                notifyDpStatus(content);
                 break;
             case 304:
                 notifyUpgradeFail();

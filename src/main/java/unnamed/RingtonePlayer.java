@@ -24,7 +24,7 @@ public class RingtonePlayer {
      */
     public static void startMediaWithLoop(Context ctx, boolean isShake, boolean isLoop, BellType bellType) {
         Intent startIntent = new Intent(ctx, PlayMediaService.class);
-        startIntent.putExtra("INTENT_MEDIA_PLAY", bellType == null ? "" : bellType.medialFile);
+        startIntent.putExtra("INTENT_MEDIA_PLAY", bellType == null ? "" : bellType.mediaFile);
         startIntent.putExtra("INTENT_MEDIA_SHAKE", isShake ? 1 : 0);
         startIntent.putExtra("INTENT_MEDIA_LOOP", isLoop);
         ctx.startService(startIntent);

@@ -65,8 +65,8 @@ public class BellSoundTest {
         assertEquals(BellType.SHORTBELL, BellType.to(12));
         assertEquals(BellType.LONGBELL, BellType.to(13));
         assertEquals(BellType.COMMON, BellType.to(14));
-        assertTrue(BellType.LONGBELL.medialFile.endsWith("/" + com.tuya.smart.mediaplayer.R.raw.longbell));
-        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString(), BellType.COMMON.medialFile);
+        assertTrue(BellType.LONGBELL.mediaFile.endsWith("/" + com.tuya.smart.mediaplayer.R.raw.longbell));
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString(), BellType.COMMON.mediaFile);
 
         // Played once, without shaking.
         RingtonePlayer.startMedia(app, false, BellType.COMMON);
