@@ -35,13 +35,13 @@ import java.util.TimeZone;
 public class BLELinkController extends BleConnection {
     private static final String TAG = "ble_xx_controller2";
 
-    private FrameParser packetParser = new FrameParser(this);
+    private FrameParser frameParser = new FrameParser(this);
 
     @Override
     void onNotifyFrame(byte[] value) {
         L.d(TAG, "onNotificationReceived: " + BytesFormatter.formatHex(value));
         logInfo( "received: " + BytesFormatter.formatHex(value));
-        Ret ret = packetParser.parseFrame(value);
+        Ret ret = frameParser.parseFrame(value);
         if (ret != null) {
             if (!ret.reps.success()) {
                 L.e(TAG, "onNotificationReceived: parse error " + ret);
@@ -435,7 +435,7 @@ public class BLELinkController extends BleConnection {
 
     private void sendOffsetRequest(int offsetIndex) {
         byte[] data = ByteArrayUtils.concat(new byte[]{0x00}, HexDecoder.intToBytes(offsetIndex));
-        EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
+        EncryptedRequest request = new EncryptedRequest.Builder()
                 .setAckSn(0)
                 .setCode(14)
                 .setPayload(data)
@@ -453,15 +453,15 @@ public class BLELinkController extends BleConnection {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();
-        enqueueRequest(offsetBuilder);
+        enqueueRequest(request);
     }
 
     private void sendNextPackage() {
         handler.sendEmptyMessage(306);
         byte[] otaData = otaUpgrader.nextPackage();
-        EncryptedRequest offsetBuilder;
+        EncryptedRequest request;
         if (otaData != null) {
-            offsetBuilder = new EncryptedRequest.Builder()
+            request = new EncryptedRequest.Builder()
                     .setAckSn(0)
                     .setCode(15)
                     .setPayload(otaData)
@@ -482,7 +482,7 @@ public class BLELinkController extends BleConnection {
         } else {
             // no package left: report the end of the transfer
             otaData = new byte[]{0x00};
-            offsetBuilder = new EncryptedRequest.Builder()
+            request = new EncryptedRequest.Builder()
                     .setAckSn(0)
                     .setCode(16)
                     .setPayload(otaData)
@@ -501,7 +501,7 @@ public class BLELinkController extends BleConnection {
                         }
                     }).build();
         }
-        enqueueRequest(offsetBuilder);
+        enqueueRequest(request);
     }
 
     public byte[] buildServerKey() {
@@ -686,7 +686,7 @@ public class BLELinkController extends BleConnection {
         logInfo("update Time = " + timeBuilder.toString() + ",zone=  " + TimeZoneUtils.getZoneId());
         byte[] data = ByteArrayUtils.concat(timeByte, zoneByte);
 
-        EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
+        EncryptedRequest request = new EncryptedRequest.Builder()
                 .setAckSn(sn)
                 .setCode(32785)
                 .setPayload(data)
@@ -704,7 +704,7 @@ public class BLELinkController extends BleConnection {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();
-        enqueueRequest(offsetBuilder);
+        enqueueRequest(request);
     }
 
     private void sendTime2Update(long time, int sn) {
@@ -729,7 +729,7 @@ public class BLELinkController extends BleConnection {
 
         byte[] data = ByteArrayUtils.concat(new byte[]{(byte) year, (byte) month, (byte) day, (byte) hours, (byte) min, (byte) sec, (byte) week}, HexDecoder.asciiBytes(TimeZoneUtils.getZoneId()));
 
-        EncryptedRequest offsetBuilder = new EncryptedRequest.Builder()
+        EncryptedRequest request = new EncryptedRequest.Builder()
                 .setAckSn(sn)
                 .setCode(32786)
                 .setPayload(data)
@@ -746,6 +746,6 @@ public class BLELinkController extends BleConnection {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 }).build();
-        enqueueRequest(offsetBuilder);
+        enqueueRequest(request);
     }
 }
