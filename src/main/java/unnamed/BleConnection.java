@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Base for one BLE device link. On the main looper it runs connect, service discovery, frame
  * notify, DP notify, then the info step; subclasses supply the info, pair, auth and upgrade steps.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public abstract class BleConnection
         implements Handler.Callback, ITuyaBleController {
 
