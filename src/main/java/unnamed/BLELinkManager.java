@@ -220,7 +220,7 @@ public final class BLELinkManager {
      * otherwise null. When a controller matches, a presenter with the same uuid is taken off the
      * list and destroyed. The controller itself stays registered.
      */
-    private BLELinkBean removeByUuid(String uuid) {
+    private BLELinkBean findLinkBeanByUuid(String uuid) {
 
         BLELinkBean bean;
         BLELinkController controller = findControllerByUuid(uuid);
@@ -246,9 +246,9 @@ public final class BLELinkManager {
     }
 
     /**
-     * Same rules as removeByUuid, keyed by virtual device id.
+     * Same rules as findLinkBeanByUuid, keyed by virtual device id.
      */
-    public BLELinkBean removeByVirtualDevId(String virtualDevId) {
+    public BLELinkBean findLinkBeanByVirtualDevId(String virtualDevId) {
         BLELinkBean bean;
         BLELinkController controller = findControllerByVirtualDevId(virtualDevId);
         //如果为config2.0
@@ -359,10 +359,10 @@ public final class BLELinkManager {
 
     /**
      * Returns "" when no bean is found, which makes readRssi fail. The lookup can also destroy a
-     * presenter, as removeByVirtualDevId does.
+     * presenter, as findLinkBeanByVirtualDevId does.
      */
     private String getDeviceAddress(String virtualDevId) {
-        BLELinkBean linkBean = removeByVirtualDevId(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByVirtualDevId(virtualDevId);
         if (linkBean != null) {
             return linkBean.getConfigBean().address;
         } else {
@@ -382,14 +382,14 @@ public final class BLELinkManager {
             return false;
         }
 
-        BLELinkBean removeLinkBean;
+        BLELinkBean linkBean;
 
-        removeLinkBean = removeByUuid(uuid);
-        if (removeLinkBean == null) {
+        linkBean = findLinkBeanByUuid(uuid);
+        if (linkBean == null) {
             return false;
         }
 
-        if (removeLinkBean.getVersion() == 0) {
+        if (linkBean.getVersion() == 0) {
             BLELinkPresenter presenter = findPresenterByUuid(uuid);
 
             if (presenter == null) {
@@ -427,7 +427,7 @@ public final class BLELinkManager {
         if (TextUtils.isEmpty(virtualDevId)) {
             return false;
         }
-        BLELinkBean linkBean = removeByUuid(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByUuid(virtualDevId);
         if (linkBean == null) {
             return false;
         }
@@ -466,7 +466,7 @@ public final class BLELinkManager {
         if (TextUtils.isEmpty(virtualDevId)) {
             return false;
         }
-        BLELinkBean linkBean = removeByUuid(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByUuid(virtualDevId);
         if (linkBean == null) {
             return false;
         }
@@ -496,7 +496,7 @@ public final class BLELinkManager {
         // Returns 10, 11 or 12. Paired is tested before configuring, so a link that is both
         // reports 12. Any missing bean or handler gives 10.
         L.i(TAG, "queryLinkOnlineStatusByDevId: virtualDevId = " + virtualDevId);
-        BLELinkBean linkBean = removeByVirtualDevId(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByVirtualDevId(virtualDevId);
         if (linkBean == null) {
             return 10;
         }
@@ -572,7 +572,7 @@ public final class BLELinkManager {
         if (TextUtils.isEmpty(virtualDevId)) {
             return false;
         }
-        BLELinkBean linkBean = removeByUuid(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByUuid(virtualDevId);
         if (linkBean == null) {
             return false;
         }
