@@ -128,7 +128,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
         } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == action) {
             updateDeviceBean();
             // Notifies the handler so the UI can refresh from the updated device bean.
-            mHandler.sendEmptyMessage(2070);
+            mHandler.sendEmptyMessage(MSG_DEVICE_UPDATE);
         }
     }
 

@@ -121,9 +121,9 @@ public class CameraChimeModel extends BaseCameraModel implements ICameraChimeMod
             case CHIME_SIGNAL:
                 // Status 1 finishes with argument 0; any other status finishes with 1.
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, ARG1_OPERATE_SUCCESS));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, ARG1_OPERATE_FAIL));
                 }
                 return;
         }

@@ -46,7 +46,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                 startDateTime, endDateTime, offset, LIMIT, new Business.ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject faceRecordsRecordsBean, String errorMessage) {
-                        mHandler.sendMessage(MessageFactory.createMessage(11002));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_FAILED));
                         // A failed page clears the end flag so a later call can retry from the
                         // same offset.
                         isEnd = false;
@@ -61,18 +61,18 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                             faceRecordsRecordsBeanList = JSONArray.parseArray(faceRecordsRecordsBean.getString("datas"), FaceRecordAllBean.class);
                         } catch (Exception e) {
                             // unparsable response: reported as a failed page
-                            mHandler.sendMessage(MessageFactory.createMessage(11002));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_FAILED));
                         }
                         if (faceRecordsRecordsBeanList != null) {
                             // An empty page marks the end and sends 11010 without changing offset.
                             if (faceRecordsRecordsBeanList.size() == 0) {
                                 isEnd = true;
-                                mHandler.sendMessage(MessageFactory.createMessage(11010));
+                                mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_END));
                                 return;
                             }
                             faceRecordList.addAll(faceRecordsRecordsBeanList);
                             offset += faceRecordsRecordsBeanList.size();
-                            mHandler.sendMessage(MessageFactory.createMessage(11001));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_SUCCESS));
                         }
                         isEnd = false;
                     }
@@ -102,7 +102,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                 stringBuilder.toString(), new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String errorMessage) {
-                        mHandler.sendMessage(MessageFactory.createMessage(11004));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_DEl_RECOGNITION_RECORD_FAILED));
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                                 faceRecordList.removeAll(deleteRecordList);
                             }
                         }
-                        mHandler.sendMessage(MessageFactory.createMessage(aBoolean ? 11003 : 11004));
+                        mHandler.sendMessage(MessageFactory.createMessage(aBoolean ? MSG_AI_DEL_RECOGNITION_RECORD_SUCCESS : MSG_AI_DEl_RECOGNITION_RECORD_FAILED));
                     }
                 });
     }

@@ -72,10 +72,10 @@ public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapSho
             // unchanged; otherwise the parsed bean replaces it and is sent with arg 0.
             if (!TextUtils.isEmpty(designateScreenSettingValue)) {
                 motionDesignatedScreenBean = JSONObject.parseObject(designateScreenSettingValue, CameraMotionDesignatedScreenBean.class);
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT_GET, 0, motionDesignatedScreenBean));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT_GET, ARG1_OPERATE_SUCCESS, motionDesignatedScreenBean));
             }else {
                 //未获取到移动侦测数据
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT_GET, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT_GET, ARG1_OPERATE_FAIL));
             }
 
         }

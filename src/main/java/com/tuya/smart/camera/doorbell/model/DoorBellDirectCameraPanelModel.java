@@ -94,7 +94,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
             case SESSION:
                 // A session event is reported to the handler as a connect failure (2033 with arg
                 // 1).
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, model.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, model.getErrorMsg()));
                 break;
             case PREVIEW:
                 previewEventDeal(model);
@@ -217,7 +217,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         mCameraBusiness.requestCameraInfo(mDeviceBean.getDevId(), new Business.ResultListener<CameraInfoBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CameraInfoBean bizResult, String apiName) {
-                mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
             }
 
             @Override
@@ -229,7 +229,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                     // only while the device is online.
                     if (bizResult == null || bizResult.getP2pConfig() == null) {
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         }
                         return;
                     }
@@ -259,7 +259,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                         // Success (2053 with arg 0) is sent as soon as creation is queued, before
                         // the background task runs, and only while the device is online.
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                         }
 
                     } else {
@@ -308,10 +308,10 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         // Status 1 means success and status 2 means failure; other statuses are ignored.
         switch (model.getStatus()) {
             case 2:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, model.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, model.getErrorMsg()));
                 break;
             case 1:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                 break;
             default:
                 break;
@@ -327,11 +327,11 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         if (model.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (model.getStatus()) {
                 case 2:
-                    mHandler.sendMessage(MessageFactory.createMessage(3001, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_DOORBELL_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     break;
                 case 1:
                     isPlaying = true;
-                    mHandler.sendMessage(MessageFactory.createMessage(3001, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_DOORBELL_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     break;
                 default:
                     break;
@@ -357,11 +357,11 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                     // A failed start clears the talking flag and reports 2021.
                     case 2:
                         isTalking = false;
-                        mHandler.sendEmptyMessage(2021);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_FAIL);
                         break;
                     case 1:
                         isTalking = true;
-                        mHandler.sendEmptyMessage(2022);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_BEGIN);
                         break;
                     default:
                         break;
@@ -372,11 +372,11 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                 switch (model.getStatus()) {
                     case 2:
                         isTalking = false;
-                        mHandler.sendEmptyMessage(2023);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                         break;
                     case 1:
                         isTalking = false;
-                        mHandler.sendEmptyMessage(2023);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                         break;
                     default:
                         break;
@@ -395,10 +395,10 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
             // On success the event object carries the new mute value as an Integer, which is
             // passed on as the message argument.
             int muteResult = (int) model.getObj();
-            mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteResult));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteResult));
 
         } else {
-            mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_FAIL));
         }
     }
 

@@ -99,7 +99,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         if (mCloudCacheManager.getEncryptKey() == null || mCloudCacheManager.getAuthorityJson() == null)
             mCloudCacheManager.queryCloudMediaCount(getDevId(), TimeZone.getDefault().getID(), this);
         else {
-            mHandler.sendEmptyMessage(2088);
+            mHandler.sendEmptyMessage(MSG_CAMERA_CLOUD_INIT);
         }
     }
 
@@ -107,7 +107,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     public void getCloudDayList(List<CloudDayBean> cloudDayBeanList) {
         // The day list itself is not read here. Only 2072 is posted, and readers get the days from
         // the cache manager.
-        mHandler.sendEmptyMessage(2072);
+        mHandler.sendEmptyMessage(MSG_CLOUD_DAY_LIST);
     }
 
 
@@ -185,14 +185,14 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                             // of the old reference see it cleared.
                             mTimeRangeList.clear();
                             mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
-                            mHandler.sendEmptyMessage(2073);
+                            mHandler.sendEmptyMessage(MSG_CLOUD_TIME_RANG_LIST);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         // A failure posts 2073 with arg 1. A success posts a plain 2073.
-                        mHandler.sendMessage(MessageFactory.createMessage(2073, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_TIME_RANG_LIST, ARG1_OPERATE_FAIL));
                     }
                 });
     }
@@ -221,7 +221,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                             // Later plays with startTime and endTime of -1 fall back to this
                             // piece.
                             mWaitingTimePiece = mTimePieceList.get(0);
-                            resultSuccess(2074, mTimePieceList.get(0));
+                            resultSuccess(MSG_CLOUD_TIME_LINE_LIST, mTimePieceList.get(0));
                             return mCameraBusiness.getMediaPrefixs(mDeviceBean.getDevId(), JSON.toJSONString(mPrefixs));
                         } else {
                             return null;
@@ -240,7 +240,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                     @Override
                     public void accept(Throwable e) {
                         // A failure at any step posts 2074 with arg 1.
-                        mHandler.sendMessage(MessageFactory.createMessage(2074, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_TIME_LINE_LIST, ARG1_OPERATE_FAIL));
 
                     }
                 });
@@ -298,7 +298,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         int tempEndTime = -1;
         if (mWaitingTimePiece == null) {
             playState = -1;
-            mHandler.sendMessage(MessageFactory.createMessage(2076, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY, ARG1_OPERATE_FAIL));
             return;
         }
         if (startTime == -1 && endTime == -1) {
@@ -325,24 +325,24 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                                 playState = 3;
-                                mHandler.sendMessage(MessageFactory.createMessage(2076, 0));
+                                mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY, ARG1_OPERATE_SUCCESS));
                             }
 
                             @Override
                             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
                                 playState = -1;
-                                mHandler.sendMessage(MessageFactory.createMessage(2076, 1));
+                                mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY, ARG1_OPERATE_FAIL));
                             }
                         }, new OperationCallBack() {
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                                 playState = 5;
-                                mHandler.sendMessage(MessageFactory.createMessage(2079, 0));
+                                mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY_STOP, ARG1_OPERATE_SUCCESS));
                             }
 
                             @Override
                             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                                mHandler.sendMessage(MessageFactory.createMessage(2079, 1));
+                                mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY_STOP, ARG1_OPERATE_FAIL));
                             }
                         });
             }
@@ -458,7 +458,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         if (mTuyaSmartCamera == null)
             return;
         muteValue = mTuyaSmartCamera.getCloudMute();
-        mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
     }
 
 
@@ -479,24 +479,24 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 // message.
                 if (cameraNotifyModel.getStatus() == 1) {
                     playState = 2;
-                    mHandler.sendMessage(MessageFactory.createMessage(2075, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_CONFIG_DATA, ARG1_OPERATE_SUCCESS));
                 }
             } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
-                mHandler.sendMessage(MessageFactory.createMessage(2080, 0, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_VIDEO_INFO, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
             } else if (CameraNotifyModel.SUB_ACTION.PAUSE == cameraNotifyModel.getSubAction()) {
                 if (cameraNotifyModel.getStatus() == 1) {
                     // mClickPause stays true until a RESUME event arrives.
                     if (mIsClick)
                         mClickPause = true;
                     playState = 4;
-                    mHandler.sendMessage(MessageFactory.createMessage(2077, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PAUSE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 }
             } else if (CameraNotifyModel.SUB_ACTION.RESUME == cameraNotifyModel.getSubAction()) {
                 // Cleared on any RESUME event, whether or not the resume succeeded.
                 mClickPause = false;
                 if (cameraNotifyModel.getStatus() == 1) {
                     playState = 3;
-                    mHandler.sendMessage(MessageFactory.createMessage(2078, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_RESUME, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 }
             }
 
@@ -504,9 +504,9 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
             if (cameraNotifyModel.getStatus() == 1) {
                 // The event object is expected to hold the new mute value as an Integer.
                 muteValue = (int) cameraNotifyModel.getObj();
-                mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
             } else {
-                mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_FAIL));
             }
         } else if (cameraNotifyModel.getAction() == CameraNotifyModel.ACTION.RECORD) {
             recordEventDeal(cameraNotifyModel);
@@ -517,9 +517,9 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
 
     private void snapShootEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getStatus() == 1) {
-            mHandler.sendMessage(MessageFactory.createMessage(2017, 0, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
         } else {
-            mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT, ARG1_OPERATE_FAIL));
         }
     }
 
@@ -534,11 +534,11 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isRecording = true;
-                        mHandler.sendEmptyMessage(2019);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_BEGIN);
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendEmptyMessage(2018);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_FAIL);
                         break;
                     default:
                         break;
@@ -548,11 +548,11 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_FAIL));
                         break;
                     default:
                         break;

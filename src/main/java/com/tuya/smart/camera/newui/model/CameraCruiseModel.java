@@ -34,18 +34,18 @@ public class CameraCruiseModel extends BaseCameraModel implements CameraNotifyEv
             // Message 7010 carries the result of enableHumanFilterSwitch.
             case HUNAN_FILTER:
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(7010, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_HUMAN_FILTER, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(7010, 1, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_HUMAN_FILTER, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                 }
                 break;
 
             // Message 7011 carries the result of enableMotionTracking.
             case MOTION_TRACKING:
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(7011, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_MOVING_TRACK, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(7011, 1, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_MOVING_TRACK, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                 }
                 break;
 
@@ -55,39 +55,39 @@ public class CameraCruiseModel extends BaseCameraModel implements CameraNotifyEv
             case MEMORY_POINT:
                 if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_OPERATE) {
                     if (cameraNotifyModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageFactory.createMessage(7003, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_OPERATE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7003, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_OPERATE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_STATUS) {
                     if (cameraNotifyModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageFactory.createMessage(7004, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7004, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_SETTING) {
                     if (cameraNotifyModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageFactory.createMessage(7101, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_SETTING, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7101, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_SETTING, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_MODE) {
                     if (cameraNotifyModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageFactory.createMessage(7102, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_MODE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7102, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_MODE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_TIME_CRUISE_MODE) {
                     if (cameraNotifyModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageFactory.createMessage(7103, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7103, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_TIME_SETTING) {
                     if (cameraNotifyModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageFactory.createMessage(7104, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7104, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 }
                 break;

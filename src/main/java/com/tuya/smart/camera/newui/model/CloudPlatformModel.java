@@ -64,7 +64,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     public void getCloudServiced(String key) {
         // Forwards the key unchanged as the message object under what 2071, the same code onError
         // uses with an error code as the object instead.
-        mHandler.sendMessage(MessageFactory.createMessage(2071, 0, key));
+        mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_STORAGE_SERVICED, ARG1_OPERATE_SUCCESS, key));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
             public void onFailure(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> tuyaCloudPlatformPointBeen, String errorMsg) {
                 // Failure leaves the previous memoryPoints untouched, so stale points stay
                 // visible.
-                mHandler.sendMessage(MessageFactory.createMessage(7001, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_LIST, ARG1_OPERATE_FAIL));
 
             }
 
@@ -86,7 +86,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
                 // list leaves no points.
                 memoryPoints.clear();
                 memoryPoints.addAll(tuyaCloudPlatformPointBeen);
-                mHandler.sendMessage(MessageFactory.createMessage(7001, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_LIST, ARG1_OPERATE_SUCCESS));
             }
         });
     }
@@ -122,7 +122,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
         mCameraBusiness.renameMemoryPoint(pointId, name, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
-                mHandler.sendMessage(MessageFactory.createMessage(7002, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_MODIFY, ARG1_OPERATE_FAIL));
             }
 
             @Override
@@ -131,7 +131,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
                 // throws IndexOutOfBoundsException here after the server rename already succeeded.
                 CloudPlatformPointsBean point = memoryPoints.get(pointNo);
                 point.setName(name);
-                mHandler.sendMessage(MessageFactory.createMessage(7002, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_MODIFY, ARG1_OPERATE_SUCCESS));
             }
         });
     }
@@ -212,7 +212,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
                         // sent per match, and if none match nothing is sent at all.
                         if ("ipc".equals(cloudUrlBean.getKey())) {
                             String resultURL = "https://" + cloudUrlBean.getAppDomain();
-                            mHandler.sendMessage(MessageFactory.createMessage(2092, 0, resultURL));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GOTO_HYBRID, ARG1_OPERATE_SUCCESS, resultURL));
                         }
                     }
                 }
@@ -245,17 +245,17 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
 
     @Override
     public void getCloudDayList(List<CloudDayBean> cloudDayList) {
-        mHandler.sendEmptyMessage(2086);
+        mHandler.sendEmptyMessage(MSG_QUERY_CLOUD_DAY_SUCCESS);
     }
 
     @Override
     public void onSuccess(int currentLen) {
-        mHandler.sendMessage(MessageFactory.createMessage(2086, 0, currentLen));
+        mHandler.sendMessage(MessageFactory.createMessage(MSG_QUERY_CLOUD_DAY_SUCCESS, ARG1_OPERATE_SUCCESS, currentLen));
     }
 
     @Override
     public void onError(int errCode) {
-        mHandler.sendMessage(MessageFactory.createMessage(2071, 1, errCode));
+        mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_STORAGE_SERVICED, ARG1_OPERATE_FAIL, errCode));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
         // list afterwards.
         mCameraTimeRangeList.clear();
         mCameraTimeRangeList.addAll(calendarDays);
-        mHandler.sendEmptyMessage(2087);
+        mHandler.sendEmptyMessage(MSG_QUERY_CLOUD_TIME_RANGE_SUCCESS);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
                 break;
             case SESSION:
                 if (isFont)
-                	mHandler.sendMessage(MessageFactory.createMessage(2033,1, cameraNotifyModel.getErrorMsg()));
+                	mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 break;
             case PREVIEW:
                 previewEventDeal(cameraNotifyModel);
@@ -300,9 +300,9 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
                     if (cameraNotifyModel.getStatus()==1) {
                         // Status 1 is success; any other status, not only 2, is reported as
                         // failure.
-                        mHandler.sendMessage(MessageFactory.createMessage(7006, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_DELETE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                     }else {
-                        mHandler.sendMessage(MessageFactory.createMessage(7006, 1, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_DELETE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                     }
                 }
                 break;
@@ -315,10 +315,10 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     private void connectEventDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 break;
         }
     }
@@ -327,13 +327,13 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (cameraNotifyModel.getStatus()) {
                 case 1:
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     // Playback connection starts only after the preview start succeeds, so
                     // playback is chained to a live preview.
                     mTuyaSmartCamera.connectPlayback();
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     break;
             }
         } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.STOP) {
@@ -349,10 +349,10 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     private void sleepEventDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                resultSuccess(2082, mTuyaSmartCamera.isSleepOpen());
+                resultSuccess(MSG_SLEEP, mTuyaSmartCamera.isSleepOpen());
                 break;
             case 2:
-                resultError(2082, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+                resultError(MSG_SLEEP, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
                 break;
         }
     }

@@ -393,7 +393,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             	playbackEventDeal(cameraNotifyModel);
                 break;
             case MUTE_SET:
-                mHandler.sendEmptyMessage(2024);
+                mHandler.sendEmptyMessage(MSG_MUTE);
                 break;
             case TALK:
             	talkEventDeal(cameraNotifyModel);
@@ -407,11 +407,11 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
     private void connectEventDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                 break;
             case 2:
                 // Failure is sent without the error message, unlike the cloud platform model.
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL));
                 break;
         }
     }
@@ -420,10 +420,10 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (cameraNotifyModel.getStatus()) {
                 case 1:
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     break;
             }
         }
@@ -436,12 +436,12 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             case REQUEST_DAY_DATE:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
-                        resultSuccess(2045,cameraNotifyModel.getObj());
+                        resultSuccess(MSG_DATA_DATE_BY_DAY_SUCC,cameraNotifyModel.getObj());
                         break;
                     case 2:
                         // Casts the event object to String; a non-String payload throws
                         // ClassCastException.
-                        resultError(2046, (String) cameraNotifyModel.getObj(), cameraNotifyModel.getErrorMsg());
+                        resultError(MSG_DATA_DATE_BY_DAY_FAIL, (String) cameraNotifyModel.getObj(), cameraNotifyModel.getErrorMsg());
                         break;
                 }
                 break;
@@ -449,12 +449,12 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         mBackPlayed = true;
-                        resultSuccess(2025, cameraNotifyModel.getObj());
+                        resultSuccess(MSG_VIDEO_PLAY, cameraNotifyModel.getObj());
                         break;
                     case 2:
                         // Start failures always carry an empty code and a fixed text; the event's
                         // own error details are dropped.
-                        resultError(2039, "", "play error");
+                        resultError(MSG_VIDEO_PLAY_FAIL, "", "play error");
                         break;
                 }
                 break;
@@ -463,13 +463,13 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
                     case 1:
                         // A successful resume reuses the start-success code 2025, so the UI
                         // handles resume as a playback start with no payload.
-                        mHandler.sendEmptyMessage(2025);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_PLAY);
                         break;
                 }
                 break;
             case PAUSE:
                 if (1 == cameraNotifyModel.getStatus()) {
-                    mHandler.sendEmptyMessage(2026);
+                    mHandler.sendEmptyMessage(MSG_VIDEO_PAUSE);
                 }
                 break;
         }
@@ -480,10 +480,10 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             case START:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendEmptyMessage(2019);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_BEGIN);
                         break;
                     case 2:
-                        mHandler.sendEmptyMessage(2018);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_FAIL);
                         break;
                 }
                 break;
@@ -492,7 +492,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
                     case 1:
                         // The event object, presumably the saved file, travels as the message
                         // object; stop failures send nothing.
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, cameraNotifyModel.getObj()));
                         break;
                     case 2:
                         break;
@@ -506,17 +506,17 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             case START:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendEmptyMessage(2022);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_BEGIN);
                         break;
                     case 2:
-                        mHandler.sendEmptyMessage(2021);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_FAIL);
                         break;
                 }
                 break;
             case STOP:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendEmptyMessage(2023);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                         break;
                     case 2:
                         break;
@@ -531,10 +531,10 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
         if(cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.SET_STATUS) {
 	        switch (cameraNotifyModel.getStatus()) {
 	            case 1:
-	                resultSuccess(2047, isBulbOpen());
+	                resultSuccess(MSG_BULB_OPERATE_SUCC, isBulbOpen());
 	                break;
 	            case 2:
-	                resultError(2048, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+	                resultError(MSG_BULB_OPERATE_FAIL, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
 	                break;
 	        }
         }

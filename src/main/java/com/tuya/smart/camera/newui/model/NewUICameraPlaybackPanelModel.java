@@ -147,7 +147,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             @Override
             public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String errorMessage) {
                 L.d(TAG, "requestCameraInfo failue");
-                mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
             }
 
             @Override
@@ -162,9 +162,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         mLocalKey = mDeviceBean.getLocalKey();
                         mPwd = cameraInfoBean.getPassword();
                         createDevice();
-                        mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                     } else {
-                        mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                     }
                 } else if (sdkProvider == CameraSdkProvider.TUYA) {
                     if (cameraInfoBean != null && cameraInfoBean.getP2pId() != null && cameraInfoBean.getP2pConfig() != null) {
@@ -198,12 +198,12 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         // In the TUYA path the result is posted only when the device is online, so
                         // an offline device gets no reply either way.
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                         }
 
                     } else {
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         }
 
                     }
@@ -286,7 +286,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     @Override
     public void getMuteValue() {
         muteValue = mTuyaSmartCamera.getMute(mMode);
-        mHandler.sendMessage(MessageFactory.createMessage(2090, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
     }
 
     @Override
@@ -427,7 +427,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 break;
             case SESSION:
                 if(isFont){
-                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, notifyModel.getErrorMsg()));
                 }
                 break;
             case PREVIEW:
@@ -440,7 +440,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 playbackEventDeal(notifyModel);
                 break;
             case FRAME_DATA:
-                mHandler.sendEmptyMessage(2052);
+                mHandler.sendEmptyMessage(MSG_FRAME_DATA);
                 break;
             case MUTE_SET:
                 if(isFont){
@@ -483,7 +483,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     private void cloudvideoEventDeal(CameraNotifyModel notifyModel) {
         if (notifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
             if(isFont){
-                mHandler.sendMessage(MessageFactory.createMessage(2080, 1, notifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_VIDEO_INFO, 1, notifyModel.getObj()));
             }
 
         }
@@ -492,10 +492,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     private void sleepEventDeal(CameraNotifyModel notifyModel) {
         switch (notifyModel.getStatus()) {
             case 1:
-                resultSuccess(2082, mTuyaSmartCamera.isSleepOpen());
+                resultSuccess(MSG_SLEEP, mTuyaSmartCamera.isSleepOpen());
                 break;
             case 2:
-                resultError(2082, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
+                resultError(MSG_SLEEP, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
                 break;
         }
     }
@@ -505,10 +505,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
         if (notifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.SET_STATUS) {
             switch (notifyModel.getStatus()) {
                 case 1:
-                    resultSuccess(2050, mTuyaSmartCamera.isWirelessAwakeValue());
+                    resultSuccess(MSG_WIRELESS_AWAKE_OPERATE_SUCC, mTuyaSmartCamera.isWirelessAwakeValue());
                     break;
                 case 2:
-                    resultError(2051, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
+                    resultError(MSG_WIRELESS_AWAKE_OPERATE_FAIL, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
                     break;
             }
 
@@ -518,10 +518,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     private void parseWifiSignal(CameraNotifyModel notifyModel) {
         switch (notifyModel.getStatus()) {
             case 1:
-                resultSuccess(2000, String.valueOf(notifyModel.getObj()));
+                resultSuccess(MSG_UPDATE_WIFI_SIGNAL, String.valueOf(notifyModel.getObj()));
                 break;
             case 2:
-                resultError(1999, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
+                resultError(MSG_UPDATE_WIFI_SIGNAL_ERROR, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
                 break;
         }
     }
@@ -530,26 +530,26 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
         switch (notifyModel.getSubAction()) {
             case SDCARD_STATUS:
                 if (notifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(2061, 0, notifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SDCARD_STATUS, ARG1_OPERATE_SUCCESS, notifyModel.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(2061, 1, notifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SDCARD_STATUS, ARG1_OPERATE_FAIL, notifyModel.getObj()));
                 }
                 break;
             case FORMAT:
                 if (notifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(2063, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FORMAT, ARG1_OPERATE_SUCCESS));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(2063, 1, notifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FORMAT, ARG1_OPERATE_FAIL, notifyModel.getErrorMsg()));
                 }
 
                 break;
             case PROGRESS:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.createMessage(2062, 0, notifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FROMAT_PERCENT_UPDATE, ARG1_OPERATE_SUCCESS, notifyModel.getObj()));
                         break;
                     case 2:
-                        mHandler.sendMessage(MessageFactory.createMessage(2062, 1, notifyModel.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FROMAT_PERCENT_UPDATE, ARG1_OPERATE_FAIL, notifyModel.getErrorMsg()));
                         break;
                 }
 
@@ -559,9 +559,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
 
     private void snapShootEventDeal(CameraNotifyModel notifyModel) {
         if (notifyModel.getStatus() == 1) {
-            mHandler.sendMessage(MessageFactory.createMessage(2017, 0, notifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT, ARG1_OPERATE_SUCCESS, notifyModel.getObj()));
         } else {
-            mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT, ARG1_OPERATE_FAIL));
         }
     }
 
@@ -571,11 +571,11 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 switch (notifyModel.getStatus()) {
                     case 1:
                         isRecording = true;
-                        mHandler.sendEmptyMessage(2019);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_BEGIN);
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendEmptyMessage(2018);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_FAIL);
                         break;
                 }
                 break;
@@ -583,11 +583,11 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 switch (notifyModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, 0, notifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_SUCCESS, notifyModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_FAIL));
                         break;
                 }
                 break;
@@ -600,9 +600,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             if (notifyModel.getStatus() == 1) {
                 // The cast assumes the event object is an Integer. Anything else throws.
                 mVideoClarity = (int) notifyModel.getObj();
-                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, mVideoClarity));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CLARITY, ARG1_OPERATE_SUCCESS, mVideoClarity));
             } else {
-                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CLARITY, ARG1_OPERATE_FAIL));
             }
         }
     }
@@ -611,19 +611,19 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
         if (notifyModel.getStatus() == 1) {
             // The same Integer cast applies here. 0 means sound on and 1 means muted.
             muteValue = (int) notifyModel.getObj();    //0无静音  1静音
-            mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
         } else {
-            mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_FAIL));
         }
     }
 
     private void connectEventDeal(CameraNotifyModel notifyModel) {
         switch (notifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, notifyModel.getErrorMsg()));
                 break;
         }
 
@@ -634,12 +634,12 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             switch (notifyModel.getStatus()) {
                 case 1:
                     isPlaying = true;
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     // A successful preview start goes straight on to connecting playback.
                     mTuyaSmartCamera.connectPlayback();
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     break;
             }
 
@@ -668,10 +668,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         playbackState = 1;
                         // The start message carries the event object and no status argument,
                         // unlike the other replies.
-                        mHandler.sendMessage(MessageFactory.createMessage(2025, notifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_PLAY, notifyModel.getObj()));
                         break;
                     case 2:
-                        this.resultError(2039, "", "play error");
+                        this.resultError(MSG_VIDEO_PLAY_FAIL, "", "play error");
                         break;
                 }
                 break;
@@ -680,17 +680,17 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 switch (notifyModel.getStatus()) {
                     case 1:
                         playbackState = 3;
-                        mHandler.sendEmptyMessage(2040);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_PLAY_OVER);
                         break;
                 }
                 break;
             case SEEK:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.createMessage(2027, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_SEEK, ARG1_OPERATE_SUCCESS));
                         break;
                     case 2:
-                        mHandler.sendMessage(MessageFactory.createMessage(2027, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_SEEK, ARG1_OPERATE_FAIL));
                         break;
                 }
                 break;
@@ -698,7 +698,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 switch (notifyModel.getStatus()) {
                     case 1:
                         playbackState = 2;
-                        mHandler.sendEmptyMessage(2026);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_PAUSE);
                         break;
                 }
                 break;
@@ -706,10 +706,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 switch (notifyModel.getStatus()) {
                     case 1:
                         playbackState = 1;
-                        mHandler.sendEmptyMessage(2025);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_PLAY);
                         break;
                     case 2:
-                        this.resultError(2039, notifyModel.getErrorCode(), "play error");
+                        this.resultError(MSG_VIDEO_PLAY_FAIL, notifyModel.getErrorCode(), "play error");
                         break;
                 }
                 break;
@@ -721,13 +721,13 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         // without notifying the UI. After that the flag is true, so every later
                         // result is reported until the next inquiry resets it.
                         if (isRequestDayCallback) {
-                            mHandler.sendEmptyMessage(2045);
+                            mHandler.sendEmptyMessage(MSG_DATA_DATE_BY_DAY_SUCC);
                         }
                         isRequestDayCallback = true;
                         break;
                     case 2:
                         if (isRequestDayCallback) {
-                            mHandler.sendEmptyMessage(2046);
+                            mHandler.sendEmptyMessage(MSG_DATA_DATE_BY_DAY_FAIL);
                         }
                         // A failure also sets the flag, so later results are reported even when
                         // this one was not.
@@ -743,11 +743,11 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 }
                 break;
             case OVER:
-                mHandler.sendEmptyMessage(2040);
+                mHandler.sendEmptyMessage(MSG_VIDEO_PLAY_OVER);
                 break;
             // The control-board request always asks for a callback for the day it names.
             case CONTROLBORAD_REQUEST_DAY:
-                mHandler.sendEmptyMessage(2057);
+                mHandler.sendEmptyMessage(MSG_CONTROLBORAD_REQUEST_DAY);
                 getPlaybackCache(notifyModel.getObj());
                 break;
         }
@@ -761,7 +761,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             // Cached under the camera's own month key, not the key built in
             // backDataInitInquiryByMonth.
             mBackDataMonthCache.put(mTuyaSmartCamera.getMonthKey(), monthDays.getDataDays());
-            mHandler.sendEmptyMessage(2035);
+            mHandler.sendEmptyMessage(MSG_DATA_DATE);
         }
     }
 
@@ -811,7 +811,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
         String key = String.valueOf(year) + (month < 10 ? "0" + month : String.valueOf(month));
         // A cached month only triggers the "ready" message and sends no device query.
         if (mBackDataMonthCache.containsKey(key)) {
-            mHandler.sendEmptyMessage(2035);
+            mHandler.sendEmptyMessage(MSG_DATA_DATE);
         } else {
             mTuyaSmartCamera.queryRecordDaysByMonth(year, month);
         }
@@ -865,7 +865,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     @Override
     public void startPlayback(TimePieceBean timePieceBean) {
         if (null == mCurrentTimePieceBean && null == timePieceBean) {
-            this.resultError(2039, "", "play error");
+            this.resultError(MSG_VIDEO_PLAY_FAIL, "", "play error");
             return;
         }
         // No piece given: the current one plays again.

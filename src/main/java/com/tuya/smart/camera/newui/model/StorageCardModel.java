@@ -166,11 +166,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
                 switch (model.getStatus()) {
                     case 1:
                         //success
-                        mHandler.sendMessage(MessageFactory.createMessage(2063, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FORMAT, ARG1_OPERATE_SUCCESS));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.createMessage(2063, 1, model.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FORMAT, ARG1_OPERATE_FAIL, model.getErrorMsg()));
                         break;
 
                 }
@@ -178,11 +178,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
             case PROGRESS:
                 switch (model.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.createMessage(2062, 0, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FROMAT_PERCENT_UPDATE, ARG1_OPERATE_SUCCESS, model.getObj()));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.createMessage(2062, 1, model.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FROMAT_PERCENT_UPDATE, ARG1_OPERATE_FAIL, model.getErrorMsg()));
                         break;
                 }
                 break;
@@ -190,11 +190,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
                 switch (model.getStatus()) {
                     case 1:
                         //success
-                        mHandler.sendMessage(MessageFactory.createMessage(2060, 0, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_STATUS, ARG1_OPERATE_SUCCESS, model.getObj()));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.createMessage(2060, 1, model.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_STATUS, ARG1_OPERATE_FAIL, model.getErrorMsg()));
                         break;
                 }
                 break;
@@ -208,11 +208,11 @@ public class StorageCardModel extends BaseCameraModel implements IStorageCardMod
             case SDCARD_STATUS:
                 switch (model.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.createMessage(2061, 0, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SDCARD_STATUS, ARG1_OPERATE_SUCCESS, model.getObj()));
                         break;
                     case 2:
                         //failed
-                        mHandler.sendMessage(MessageFactory.createMessage(2061, 1, model.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SDCARD_STATUS, ARG1_OPERATE_FAIL, model.getObj()));
                         break;
                     default:
                         break;

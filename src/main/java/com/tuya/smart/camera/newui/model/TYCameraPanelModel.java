@@ -138,9 +138,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         if (mTuyaSmartCamera.isSupportTemperature()) {
             Object value = mTuyaSmartCamera.getTemperatureSignalValue();
             if (value != null) {
-                resultSuccess(2001, String.valueOf(value));
+                resultSuccess(MSG_TEMPERATURE_SIGNAL, String.valueOf(value));
             } else {
-                resultError(2003, "temperature_error", "null");
+                resultError(MSG_TEMEPERATURE_ERROR, "temperature_error", "null");
             }
         }
 
@@ -152,9 +152,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             Object value = mTuyaSmartCamera.getHumiditySignalValue();
             if (value != null) {
                 // Adds a percent sign, for example 45 becomes "45%".
-                resultSuccess(2002, value + "%");
+                resultSuccess(MSG_HUMIDITY_SIGNAL, value + "%");
             } else {
-                resultError(2004, "humidity_error", "null");
+                resultError(MSG_HUMIDITY_ERROR, "humidity_error", "null");
             }
         }
     }
@@ -165,7 +165,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             @Override
             public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
                 L.d(TAG, "requestCameraInfo failue");
-                mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
             }
 
             @Override
@@ -183,7 +183,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 }
                 if (sdkProvider == CameraSdkProvider.TUTK) {
                     if (cameraInfoBean == null || cameraInfoBean.getP2pId() == null) {
-                        mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         return;
                     }
 
@@ -192,7 +192,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     mPwd = cameraInfoBean.getPassword();
                     if (createDevice) {
                         createDevice();
-                        mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                     } else {
                         mTuyaSmartCamera.connect(mP2pId, mPwd, mLocalKey);
                     }
@@ -202,7 +202,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     // When offline, it returns silently.
                     if (cameraInfoBean == null || cameraInfoBean.getP2pConfig() == null) {
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         }
                         return;
                     }
@@ -233,7 +233,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     if (createDevice) {
                         createDevice();
                         if (inOnline()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                         }
                     } else {
                         // Reconnect path. The ICE token stays null when the config has no ices, or
@@ -262,7 +262,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         SharedPreferencesUtil util = new SharedPreferencesUtil(mContext, mDeviceBean.getDevId());
         callmode = util.getIntValue("callmode",-1);
         if (callmode != -1){
-            mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callmode));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_CALL_MODE, ARG1_OPERATE_SUCCESS, callmode));
             return;
         }
         if (cameraInfoBean != null && cameraInfoBean.getAudioAttributes() != null && cameraInfoBean.getAudioAttributes().getCallMode() != null) {
@@ -287,9 +287,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             util.putIntValue("callmode_count", callMode_count);
             util.putIntValue("hardwareCapability", hardwareCapability);
             util.putIntValue("hardwareCapability_count", hardwareCapability_count);
-            mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callMode));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_CALL_MODE, ARG1_OPERATE_SUCCESS, callMode));
         }else {
-            mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callMode));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_CALL_MODE, ARG1_OPERATE_SUCCESS, callMode));
         }
     }
 
@@ -328,7 +328,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         // Caches the mute value that setMuteValue and isMuting rely on, and forwards it as 2090
         // arg2.
         muteValue = mTuyaSmartCamera.getMute(mMode);
-        mHandler.sendMessage(MessageFactory.createMessage(2090, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
     }
 
     @Override
@@ -448,7 +448,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 break;
             case SESSION:
                 if (isFont) {
-                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case PREVIEW:
@@ -460,7 +460,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 cloudvideoEventDeal(cameraNotifyModel);
                 break;
             case FRAME_DATA:
-                mHandler.sendEmptyMessage(2052);
+                mHandler.sendEmptyMessage(MSG_FRAME_DATA);
                 break;
             case MUTE_SET:
                 if (isFont) {
@@ -529,15 +529,15 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     private void memoryPointOpera(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_OPERATE) {
             if (cameraNotifyModel.getStatus() == 1) {
-                mHandler.sendMessage(MessageFactory.createMessage(7003, 0, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_OPERATE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
             } else {
-                mHandler.sendMessage(MessageFactory.createMessage(7003, 1, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_OPERATE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
             }
         } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_STATUS) {
             if (cameraNotifyModel.getStatus() == 1) {
-                mHandler.sendMessage(MessageFactory.createMessage(7004, 0, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
             } else {
-                mHandler.sendMessage(MessageFactory.createMessage(7004, 1, cameraNotifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
             }
         }
     }
@@ -549,7 +549,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
      */
     private void cloudvideoEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO && isFont) {
-            mHandler.sendMessage(MessageFactory.createMessage(2080, 1, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_VIDEO_INFO, 1, cameraNotifyModel.getObj()));
         }
     }
 
@@ -560,10 +560,10 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     private void sleepEventDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                resultSuccess(2082, mTuyaSmartCamera.isSleepOpen());
+                resultSuccess(MSG_SLEEP, mTuyaSmartCamera.isSleepOpen());
                 break;
             case 2:
-                resultError(2082, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+                resultError(MSG_SLEEP, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
                 break;
         }
     }
@@ -572,10 +572,10 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.SET_STATUS) {
             switch (cameraNotifyModel.getStatus()) {
                 case 1:
-                    resultSuccess(2050, mTuyaSmartCamera.isWirelessAwakeValue());
+                    resultSuccess(MSG_WIRELESS_AWAKE_OPERATE_SUCC, mTuyaSmartCamera.isWirelessAwakeValue());
                     break;
                 case 2:
-                    resultError(2051, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+                    resultError(MSG_WIRELESS_AWAKE_OPERATE_FAIL, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
                     break;
             }
         }
@@ -585,10 +585,10 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     private void parseWifiSignal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                resultSuccess(2000, String.valueOf(cameraNotifyModel.getObj()));
+                resultSuccess(MSG_UPDATE_WIFI_SIGNAL, String.valueOf(cameraNotifyModel.getObj()));
                 break;
             case 2:
-                resultError(1999, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+                resultError(MSG_UPDATE_WIFI_SIGNAL_ERROR, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
                 break;
         }
     }
@@ -601,26 +601,26 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         switch (cameraNotifyModel.getSubAction()) {
             case SDCARD_STATUS:
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(2061, 0, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SDCARD_STATUS, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(2061, 1, cameraNotifyModel.getObj()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SDCARD_STATUS, ARG1_OPERATE_FAIL, cameraNotifyModel.getObj()));
                 }
 
                 break;
             case FORMAT:
                 if (cameraNotifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.createMessage(2063, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FORMAT, ARG1_OPERATE_SUCCESS));
                 } else {
-                    mHandler.sendMessage(MessageFactory.createMessage(2063, 1, cameraNotifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FORMAT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case PROGRESS:
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
-                        mHandler.sendMessage(MessageFactory.createMessage(2062, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FROMAT_PERCENT_UPDATE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                         break;
                     case 2:
-                        mHandler.sendMessage(MessageFactory.createMessage(2062, 1, cameraNotifyModel.getErrorMsg()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_SD_FROMAT_PERCENT_UPDATE, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                         break;
                 }
                 break;
@@ -637,11 +637,11 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isTalking = true;
-                        mHandler.sendEmptyMessage(2022);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_BEGIN);
                         break;
                     case 2:
                         isTalking = false;
-                        mHandler.sendEmptyMessage(2021);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_FAIL);
                         break;
                 }
                 break;
@@ -649,11 +649,11 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isTalking = false;
-                        mHandler.sendEmptyMessage(2023);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                         break;
                     case 2:
                         isTalking = false;
-                        mHandler.sendEmptyMessage(2023);
+                        mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                         break;
                 }
                 break;
@@ -662,9 +662,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
 
     private void snapShootEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getStatus() == 1) {
-            mHandler.sendMessage(MessageFactory.createMessage(2017, 0, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
         } else {
-            mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_SCREENSHOT, ARG1_OPERATE_FAIL));
         }
     }
 
@@ -678,12 +678,12 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isRecording = true;
-                        mHandler.sendEmptyMessage(2019);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_BEGIN);
 
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendEmptyMessage(2018);
+                        mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_FAIL);
                         break;
                 }
                 break;
@@ -692,11 +692,11 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 switch (cameraNotifyModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, 0, cameraNotifyModel.getObj()));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_FAIL));
                         break;
                 }
                 break;
@@ -710,9 +710,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             if (cameraNotifyModel.getStatus() == 1) {
                 // Assumes the event object is an Integer on success.
                 mVideoClarity = (int) cameraNotifyModel.getObj();
-                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, mVideoClarity));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CLARITY, ARG1_OPERATE_SUCCESS, mVideoClarity));
             } else {
-                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CLARITY, ARG1_OPERATE_FAIL));
             }
         }
     }
@@ -720,19 +720,19 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     private void muteSetEventDeal(CameraNotifyModel cameraNotifyModel) {
         if (cameraNotifyModel.getStatus() == 1) {
             muteValue = (int) cameraNotifyModel.getObj();
-            mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
         } else {
-            mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(MSG_MUTE, ARG1_OPERATE_FAIL));
         }
     }
 
     private void connectEventDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, cameraNotifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 break;
         }
     }
@@ -746,11 +746,11 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             switch (cameraNotifyModel.getStatus()) {
                 case 1:
                     isPlaying = true;
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     mTuyaSmartCamera.connectPlayback();
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     break;
             }
         } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.STOP) {
@@ -762,7 +762,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAY) {
             // The switch to playback updates mMode and PlayModeUtils before stopping preview. Any
             // active talk is ended because it is not kept across modes.
-            mHandler.sendEmptyMessage(2056);
+            mHandler.sendEmptyMessage(MSG_CONTROLBORAD_STOP_PLAY);
 
             mMode = ICameraP2P.PLAYMODE.PLAYBACK;
             PlayModeUtils.insertValue(mMode, 0);
@@ -774,7 +774,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             // LIVE.
             mMode = ICameraP2P.PLAYMODE.LIVE;
             PlayModeUtils.insertValue(mMode, 0);
-            mHandler.sendEmptyMessage(2055);
+            mHandler.sendEmptyMessage(MSG_CONTROLBORAD_START_PLAY);
 
             startPlay();
         }
