@@ -6,6 +6,7 @@ import com.tuya.smart.camera.camerasdk.UPThreadPoolManager;
 import com.tuya.smart.camera.camerasdk.bean.TuyaAudioFrameInfo;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.typlayer.monitor.IRegistorIOTCListener;
 import com.tuya.smart.camera.camerasdk.typlayer.player.ITuyaLibLoader;
@@ -185,7 +186,7 @@ public class TYCloudCamera implements ICloudCamera, IRegistorIOTCListener {
             @Override
             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                 L.d(TAG, "setMuteValue success");
-                if (mute == 0) {
+                if (mute == ICameraP2P.UNMUTE) {
                     audioOpen();
                     Constants.changeToSpeaker(AppContextProvider.getAppContext());
                 } else {

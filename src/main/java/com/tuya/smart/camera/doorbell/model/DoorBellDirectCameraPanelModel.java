@@ -453,8 +453,8 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
     @Override
     public void startMute() {
         // Sets mute to 0 only when it is not 0 already, which avoids a redundant set call.
-        if (mTuyaSmartCamera.getMute(null) != 0) {
-            mTuyaSmartCamera.setMute(null, 0);
+        if (mTuyaSmartCamera.getMute(null) != ICameraP2P.UNMUTE) {
+            mTuyaSmartCamera.setMute(null, ICameraP2P.UNMUTE);
         }
     }
 
@@ -466,8 +466,8 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         // Does nothing while the mute value still equals the one captured at construction.
         // Otherwise it sets 1 if the value is not already 1.
         if (callMode != mTuyaSmartCamera.getMute(null)) {
-            if (mTuyaSmartCamera.getMute(null) != 1) {
-                mTuyaSmartCamera.setMute(null, 1);
+            if (mTuyaSmartCamera.getMute(null) != ICameraP2P.MUTE) {
+                mTuyaSmartCamera.setMute(null, ICameraP2P.MUTE);
             }
         }
     }

@@ -7,6 +7,7 @@ import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 import com.tuya.smart.camera.camerasdk.cloud.ICloudVideo;
 import com.tuya.smart.camera.camerasdk.cloud.TYCloudVideoPlayer;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.typlayer.monitor.IRegistorIOTCListener;
 import com.tuya.smart.camera.model.BaseCameraModel;
@@ -68,12 +69,12 @@ public class CameraVideoPlayModel extends BaseCameraModel implements ICameraVide
     /** Sound on (mute 0). */
     @Override
     public void playVideoVoice() {
-        mCloudVideo.setCloudVideoMute(0);
+        mCloudVideo.setCloudVideoMute(ICameraP2P.UNMUTE);
     }
 
     @Override
     public void stopVideoVoice() {
-        mCloudVideo.setCloudVideoMute(1);
+        mCloudVideo.setCloudVideoMute(ICameraP2P.MUTE);
     }
 
     @Override

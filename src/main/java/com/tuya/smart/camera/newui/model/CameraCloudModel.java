@@ -13,6 +13,7 @@ import com.tuya.smart.camera.bean.TimeRangeBean;
 import com.tuya.smart.camera.business.CameraBusiness;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.camera.widget.CalendarUtils;
@@ -52,7 +53,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
      */
     private static final int LIMIT = -1;
 
-    private int muteValue = 1;
+    private int muteValue = ICameraP2P.MUTE;
     private TimePieceBean mWaitingTimePiece;
     private CloudDayBean mCurrentDayBean;
 
@@ -64,7 +65,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
      * Values set in this class: 0 default and after destroy, -1 play failed, 2 cloud data
      * configured, 3 playing, 4 paused, 5 after the second play callback succeeds.
      */
-    private int playState = 0;//default
+    private int playState = STATE_IDLE;//default
 
     private boolean mIsClick;
 
@@ -297,7 +298,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         int tempStartTime = startTime;
         int tempEndTime = -1;
         if (mWaitingTimePiece == null) {
-            playState = -1;
+            playState = STATE_ERROR;
             mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY, ARG1_OPERATE_FAIL));
             return;
         }
@@ -324,19 +325,19 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                         mCloudCacheManager.getAuthorityJson(), mCloudCacheManager.getEncryptKey(), new OperationCallBack() {
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                                playState = 3;
+                                playState = STATE_PLAYING;
                                 mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY, ARG1_OPERATE_SUCCESS));
                             }
 
                             @Override
                             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                                playState = -1;
+                                playState = STATE_ERROR;
                                 mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY, ARG1_OPERATE_FAIL));
                             }
                         }, new OperationCallBack() {
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                                playState = 5;
+                                playState = STATE_PLAYCLOUD_COMPLETED;
                                 mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PLAY_STOP, ARG1_OPERATE_SUCCESS));
                             }
 
@@ -449,8 +450,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
             return;
         // Sends the opposite of the cached value. The cache is only updated by getMuteValue or a
         // successful MUTE_SET event.
-        int mode = muteValue == 1 ? 0 : 1;
-        mTuyaSmartCamera.setCloudMute(mode);
+        mTuyaSmartCamera.setCloudMute(muteValue == ICameraP2P.MUTE ? ICameraP2P.UNMUTE : ICameraP2P.MUTE);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playState = 0;
+        playState = STATE_IDLE;
         if (mCameraBusiness != null)
             mCameraBusiness.onDestroy();
     }
@@ -478,7 +478,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 // Only status 1 counts as configured. Other statuses are ignored without a
                 // message.
                 if (cameraNotifyModel.getStatus() == 1) {
-                    playState = 2;
+                    playState = STATE_PREPARED;
                     mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_CONFIG_DATA, ARG1_OPERATE_SUCCESS));
                 }
             } else if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
@@ -488,14 +488,14 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                     // mClickPause stays true until a RESUME event arrives.
                     if (mIsClick)
                         mClickPause = true;
-                    playState = 4;
+                    playState = STATE_PAUSED;
                     mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_PAUSE, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 }
             } else if (CameraNotifyModel.SUB_ACTION.RESUME == cameraNotifyModel.getSubAction()) {
                 // Cleared on any RESUME event, whether or not the resume succeeded.
                 mClickPause = false;
                 if (cameraNotifyModel.getStatus() == 1) {
-                    playState = 3;
+                    playState = STATE_PLAYING;
                     mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_RESUME, ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 }
             }

@@ -156,7 +156,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
                 }
             } else {
                 // SD card status 5 disables every playback control.
-                if (5 == stateSDCard()) {
+                if (NO_SDCARD == stateSDCard()) {
                     for (IPanelFunc func : funcs) {
                         func.setStatus(ControlFuncBean.STATUS.UN_ENABLE);
                         list.add(func.getControlBean());
@@ -365,9 +365,9 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
     		Object value = mTuyaSmartCamera.getSDCardStatusValue();
     		// Any non-Integer or null value also maps to 5, so callers see an unreadable status
     		// the same way as a missing card.
-    		return (value != null && value instanceof Integer)?(Integer) value:5;
+    		return (value != null && value instanceof Integer)?(Integer) value:NO_SDCARD;
     	}
-    	return 5;
+    	return NO_SDCARD;
     }
 
     @Override

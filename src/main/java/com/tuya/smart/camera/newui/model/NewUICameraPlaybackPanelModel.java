@@ -54,7 +54,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     private boolean isRecording;
     private String mDay = "";
     private ICameraP2P.PLAYMODE mMode = ICameraP2P.PLAYMODE.PLAYBACK;
-    private int playbackState = 0;
+    private int playbackState = NONE;
     private boolean isRequestDayCallback;
     /**
      * Static, so every instance shares it. The current piece survives a new panel until onDestroy
@@ -277,9 +277,9 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             if (temp instanceof Integer) {
                 return (int) temp;
             }
-            return 5;
+            return NO_SDCARD;
         } else {
-            return 5;
+            return NO_SDCARD;
         }
     }
 
@@ -292,14 +292,13 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     @Override
     public boolean isMuting() {
         // Any value other than 0 counts as muted, including the unknown -1.
-        return muteValue != 0;
+        return muteValue != ICameraP2P.UNMUTE;
     }
 
     @Override
     public void setMuteValue(ICameraP2P.PLAYMODE playmode) {
         // 1 becomes 0. Every other value, including -1, becomes 1.
-        int muteTemp = muteValue == 1 ? 0 : 1;
-        mTuyaSmartCamera.setMute(playmode, muteTemp);
+        mTuyaSmartCamera.setMute(playmode, muteValue == ICameraP2P.MUTE ? ICameraP2P.UNMUTE : ICameraP2P.MUTE);
     }
 
     @Override
@@ -310,8 +309,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     @Override
     public void setVideoClarity() {
         // 4 becomes 2. Every other value, including the unknown -1, becomes 4.
-        int clarityTemp = mVideoClarity == 4 ? 2 : 4;
-        mTuyaSmartCamera.setVideoClarity(clarityTemp);
+        mTuyaSmartCamera.setVideoClarity(mVideoClarity == ICameraP2P.HD ? ICameraP2P.STANDEND : ICameraP2P.HD);
     }
 
     @Override
@@ -665,7 +663,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                     case 1:
                         // Playback state values set here: 1 playing, 2 paused, 3 stopped. The
                         // initial value is 0.
-                        playbackState = 1;
+                        playbackState = PLAY;
                         // The start message carries the event object and no status argument,
                         // unlike the other replies.
                         mHandler.sendMessage(MessageFactory.createMessage(MSG_VIDEO_PLAY, notifyModel.getObj()));
@@ -679,7 +677,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             case STOP:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        playbackState = 3;
+                        playbackState = OVER;
                         mHandler.sendEmptyMessage(MSG_VIDEO_PLAY_OVER);
                         break;
                 }
@@ -697,7 +695,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             case PAUSE:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        playbackState = 2;
+                        playbackState = PAUSE;
                         mHandler.sendEmptyMessage(MSG_VIDEO_PAUSE);
                         break;
                 }
@@ -705,7 +703,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             case RESUME:
                 switch (notifyModel.getStatus()) {
                     case 1:
-                        playbackState = 1;
+                        playbackState = PLAY;
                         mHandler.sendEmptyMessage(MSG_VIDEO_PLAY);
                         break;
                     case 2:

@@ -303,7 +303,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     @Override
     public int stateSDCard() {
         // 5 is returned when SD status is unsupported or the value is not an Integer.
-        int sdStatus = 5;
+        int sdStatus = NO_SDCARD;
 
         if (mTuyaSmartCamera.isSupportSDcardStatus()) {
             Object value = mTuyaSmartCamera.getSDCardStatusValue();
@@ -334,15 +334,15 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     @Override
     public boolean isMuting() {
         // The initial -1 counts as muted. Only an explicit 0 means sound is on.
-        return muteValue != 0;
+        return muteValue != ICameraP2P.UNMUTE;
     }
 
     @Override
     public void setMuteValue(ICameraP2P.PLAYMODE MODE) {
         // toggle: muted (1) becomes normal (0), anything else becomes muted
-        int value = 1;
-        if (muteValue == 1) {
-            value = 0;
+        int value = ICameraP2P.MUTE;
+        if (muteValue == ICameraP2P.MUTE) {
+            value = ICameraP2P.UNMUTE;
         }
 
         mTuyaSmartCamera.setMute(MODE, value);
@@ -357,9 +357,9 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     @Override
     public void setVideoClarity() {
         // switch between clarity 4 and 2
-        int clarity = 4;
+        int clarity = ICameraP2P.HD;
         if (mVideoClarity == clarity) {
-            clarity = 2;
+            clarity = ICameraP2P.STANDEND;
         }
         mTuyaSmartCamera.setVideoClarity(clarity);
     }
