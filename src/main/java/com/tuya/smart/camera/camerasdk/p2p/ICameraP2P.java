@@ -89,7 +89,7 @@ public interface ICameraP2P<T> {
 
     boolean isRecording();
 
-    void startPlayBack(int c, int h, int s);
+    void startPlayBack(int startTime, int endTime, int playTime);
 
     void resumePlayBack();
 

@@ -46,7 +46,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
     private String token = null;
     private String mP2p3Id = null;
     private int p2pType = -1;
-    private int callMode;
+    private int initialMuteValue;
 
 
     /**
@@ -80,7 +80,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         mCameraBusiness = new CameraBusiness();
         // Records the mute state at construction. stopMute() compares against this value to decide
         // whether to change anything.
-        callMode = mTuyaSmartCamera.getMute(null);
+        initialMuteValue = mTuyaSmartCamera.getMute(null);
 
     }
 
@@ -465,7 +465,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
     public void stopMute() {
         // Does nothing while the mute value still equals the one captured at construction.
         // Otherwise it sets 1 if the value is not already 1.
-        if (callMode != mTuyaSmartCamera.getMute(null)) {
+        if (initialMuteValue != mTuyaSmartCamera.getMute(null)) {
             if (mTuyaSmartCamera.getMute(null) != ICameraP2P.MUTE) {
                 mTuyaSmartCamera.setMute(null, ICameraP2P.MUTE);
             }

@@ -226,13 +226,13 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     }
 
     @Override
-    public void queryTimeRange(CloudDayBean cloudDayBean, String timeZoneId, int sec1970, int dayCount) {
+    public void queryTimeRange(CloudDayBean cloudDayBean, String devId, int offset, int limit) {
         // Ignores the passed cloudDayBean and uses the cache manager's last day; with no last day
         // the call does nothing and no callback follows.
         if (mCacheManager != null) {
             CloudDayBean curCloudDay = mCacheManager.getLastCloudDay();
             if (curCloudDay != null) {
-                mCacheManager.getTimeRange(curCloudDay, timeZoneId, sec1970, dayCount, CloudPlatformModel.this);
+                mCacheManager.getTimeRange(curCloudDay, devId, offset, limit, CloudPlatformModel.this);
             }
         }
     }

@@ -21,13 +21,13 @@ public interface ICameraCloudModel extends IPanelModel {
 
     void setCurrentCloudBean(CloudDayBean cloudDayBean);
 
-    void getPrefixsInfo(String timeDay);
+    void getPrefixsInfo(String prefixs);
 
     /**
-     * fileExist is passed through by the caller; the shown interface puts no rule on timePiece or
-     * playOption.
+     * Plays from startTime (seconds) to the end of its day; -1 for both times starts at the first
+     * piece of the loaded time line.
      */
-    void playCloudDataWithStartTime(int timePiece, int playOption, boolean fileExist);
+    void playCloudDataWithStartTime(int startTime, int endTime, boolean isEvent);
 
     boolean isClickPause();
 
@@ -35,7 +35,7 @@ public interface ICameraCloudModel extends IPanelModel {
 
     boolean isRecording();
 
-    void pausePlayCloudVideo(boolean cleanAudio);
+    void pausePlayCloudVideo(boolean clickRequest);
 
     void resumePlayCloudVideo();
 
@@ -51,7 +51,7 @@ public interface ICameraCloudModel extends IPanelModel {
 
     void getMuteValue();
 
-    void getTimeLineInfo(String devId,String cameraType);
+    void getTimeLineInfo(String startTime, String endTime);
 
     List<TimePieceBean> getmTimePieceList();
 

@@ -29,10 +29,10 @@ public interface ICloudPlatformModel extends IPanelModel {
     void deleteMemoryPoint(String idPoint);
 
     /**
-     * Looks up the time ranges of currentDay; the caller passes timeDay, prefix and index along
-     * with it.
+     * Looks up the device's event time ranges of the last day with recordings, paged by offset and
+     * limit.
      */
-    void queryTimeRange(CloudDayBean currentDay, String timeDay, int prefix, int index);
+    void queryTimeRange(CloudDayBean currentDay, String devId, int offset, int limit);
 
     List<TimeRangeBean> getTimeRangeBeanList();
 

@@ -43,7 +43,7 @@ public interface ITYCameraPanelModel extends IPanelModel {
 
     void setPlayMode(ICameraP2P.PLAYMODE CameraP2P);
 
-    void snapshot(String s, String isInitCamera);
+    void snapshot(String dir, String fileName);
 
     /**
      * Live mute is stored apart from playback mute so that each mode keeps its own setting.
@@ -106,7 +106,7 @@ public interface ITYCameraPanelModel extends IPanelModel {
 
     void requestWifiSignal();
 
-    void snapShot(String s);
+    void snapShot(String dir);
 
     void queryHumidity();
 

@@ -392,8 +392,8 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
 
 
     @Override
-    public void generateMonitor(Object tempH) {
-        mTuyaSmartCamera.generateCameraView(tempH);
+    public void generateMonitor(Object monitor) {
+        mTuyaSmartCamera.generateCameraView(monitor);
     }
 
     @Override
