@@ -45,7 +45,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
         aiBusiness.getRecordByTimeRange(GroupInfoHolder.getInstance().getCurrentHomeId(),
                 startDateTime, endDateTime, offset, LIMIT, new Business.ResultListener<JSONObject>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, JSONObject faceRecordsRecordsBean, String errorMessage) {
+                    public void onFailure(BusinessResponse bizResponse, JSONObject page, String apiName) {
                         mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_FAILED));
                         // A failed page clears the end flag so a later call can retry from the
                         // same offset.
@@ -53,25 +53,25 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, JSONObject faceRecordsRecordsBean, String ts) {
-                        List<FaceRecordAllBean> faceRecordsRecordsBeanList = null;
+                    public void onSuccess(BusinessResponse bizResponse, JSONObject page, String apiName) {
+                        List<FaceRecordAllBean> records = null;
                         try {
                             // A response that cannot be parsed leaves the list null, so no success
                             // message is sent for it.
-                            faceRecordsRecordsBeanList = JSONArray.parseArray(faceRecordsRecordsBean.getString("datas"), FaceRecordAllBean.class);
+                            records = JSONArray.parseArray(page.getString("datas"), FaceRecordAllBean.class);
                         } catch (Exception e) {
                             // unparsable response: reported as a failed page
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_FAILED));
                         }
-                        if (faceRecordsRecordsBeanList != null) {
+                        if (records != null) {
                             // An empty page marks the end and sends 11010 without changing offset.
-                            if (faceRecordsRecordsBeanList.size() == 0) {
+                            if (records.size() == 0) {
                                 isEnd = true;
                                 mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_END));
                                 return;
                             }
-                            faceRecordList.addAll(faceRecordsRecordsBeanList);
-                            offset += faceRecordsRecordsBeanList.size();
+                            faceRecordList.addAll(records);
+                            offset += records.size();
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_GET_RECOGNITION_RECORD_SUCCESS));
                         }
                         isEnd = false;
@@ -101,12 +101,12 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
         aiBusiness.deleteRecordByFaceID(GroupInfoHolder.getInstance().getCurrentHomeId(),
                 stringBuilder.toString(), new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String errorMessage) {
+                    public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                         mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_DEl_RECOGNITION_RECORD_FAILED));
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String ts) {
+                    public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                         if (aBoolean) {
                             // Local records are removed only when all deleted ones are present, so
                             // a partial match leaves the list unchanged.

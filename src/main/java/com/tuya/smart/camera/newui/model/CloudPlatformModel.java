@@ -73,7 +73,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
         // can arrive and touch memoryPoints after the screen has gone.
         mCameraBusiness.getMemoryPointList(id, new Business.ResultListener<ArrayList<CloudPlatformPointsBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> tuyaCloudPlatformPointBeen, String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> points, String apiName) {
                 // Failure leaves the previous memoryPoints untouched, so stale points stay
                 // visible.
                 mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_LIST, ARG1_OPERATE_FAIL));
@@ -81,11 +81,11 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> tuyaCloudPlatformPointBeen, String errorMsg) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> points, String apiName) {
                 // Clears before copying so a refresh replaces rather than appends; an empty server
                 // list leaves no points.
                 memoryPoints.clear();
-                memoryPoints.addAll(tuyaCloudPlatformPointBeen);
+                memoryPoints.addAll(points);
                 mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_LIST, ARG1_OPERATE_SUCCESS));
             }
         });
@@ -121,12 +121,12 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     public void requestModifyPointName(final String name, String pointId, final int pointNo) {
         mCameraBusiness.renameMemoryPoint(pointId, name, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 mHandler.sendMessage(MessageFactory.createMessage(CLOUD_PLATFORM_POINT_MODIFY, ARG1_OPERATE_FAIL));
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 // pointNo is a position in memoryPoints, not the pointId; an out-of-range value
                 // throws IndexOutOfBoundsException here after the server rename already succeeded.
                 CloudPlatformPointsBean point = memoryPoints.get(pointNo);
@@ -196,13 +196,13 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
         HybridBusiness hybridBusiness = new HybridBusiness();
         hybridBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String apiName) {
                 ToastUtil.showToast(mContext, mContext.getString(R.string.voice_nonetwork));
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String errorMsg) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String apiName) {
                 // A successful response with no body is treated like a network failure.
                 if (cloudUrlBeans == null) {
                     ToastUtil.showToast(mContext, mContext.getString(R.string.voice_nonetwork));

@@ -145,13 +145,13 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     public void requestCameraInfo() {
         mCameraBusiness.requestCameraInfo(mDeviceBean.getDevId(), new Business.ResultListener<CameraInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String errorMessage) {
+            public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String apiName) {
                 L.d(TAG, "requestCameraInfo failue");
                 mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String errorMessage) {
+            public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String apiName) {
                 L.d(TAG, "requestCameraInfo success");
                 setLocalCallMode(cameraInfoBean);
                 // The TUTK path needs only a P2P id. It posts its result whether or not the device
