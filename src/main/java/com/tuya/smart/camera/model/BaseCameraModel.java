@@ -31,7 +31,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     protected ITuyaSmartCamera mTuyaSmartCamera;
     protected DeviceBean mDeviceBean;
     /** The screen is in front: between onResume and onPause. */
-    protected boolean isFont;
+    protected boolean isFront;
 
     public BaseCameraModel(Context context, String devId, SafeHandler mHandler) {
         super(context, mHandler);
@@ -157,7 +157,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
 
     @Override
     public void onResume() {
-        isFont = true;
+        isFront = true;
         // Recreates the camera when the factory no longer holds one, for example after another
         // screen released it; a device that is gone gets none.
         if (mDeviceBean != null && !TuyaSmartCameraFactory.isInitTuyaSmartCamera()) {
@@ -168,6 +168,6 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
 
     @Override
     public void onPause() {
-        isFont = false;
+        isFront = false;
     }
 }

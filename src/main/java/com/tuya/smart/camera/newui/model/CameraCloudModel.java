@@ -164,12 +164,12 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     }
 
     /**
-     * Does nothing unless isFont is set. The query covers one day, from the day start to the day
+     * Does nothing unless isFront is set. The query covers one day, from the day start to the day
      * end, and runs on the io scheduler.
      */
     @Override
     public void getTimeRange(CloudDayBean cloudDayBean) {
-        if (!isFont) return;
+        if (!isFront) return;
         mCameraBusiness.getTimeRange(mDeviceBean.getDevId(), String.valueOf(cloudDayBean.getCurrentStartDayTime()),
                 String.valueOf(cloudDayBean.getCurrentDayEndTime()),
                 offset, LIMIT)
@@ -205,7 +205,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
      */
     @Override
     public void getTimeLineInfo(String startTime, String endTime) {
-        if (!isFont) return;
+        if (!isFront) return;
         mCameraBusiness.getCloudTimeLine(mDeviceBean.getDevId(), startTime, endTime)
                 .observeOn(Schedulers.io())
                 .concatMap(new Function() {
@@ -249,7 +249,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
 
     @Override
     public void getPrefixsInfo(String prefixs) {
-        if (!isFont) return;
+        if (!isFront) return;
         // The request is built from the prefixes kept by the last timeline load.
         mCameraBusiness.getMediaPrefixs(mDeviceBean.getDevId(), JSON.toJSONString(mPrefixs))
                 .observeOn(Schedulers.io())
@@ -294,7 +294,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
      */
     @Override
     public void playCloudDataWithStartTime(int startTime, int endTime, final boolean isEvent) {
-        if (!isFont) return;
+        if (!isFront) return;
         int tempStartTime = startTime;
         int tempEndTime = -1;
         if (mWaitingTimePiece == null) {

@@ -280,13 +280,13 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
         super.onEventMainThread(cameraNotifyModel);
         switch (cameraNotifyModel.getAction()) {
             case CONNECT:
-                // Connect and session events reach the UI only while isFont is set; preview and
+                // Connect and session events reach the UI only while isFront is set; preview and
                 // sleep events are handled regardless.
-                if (isFont)
+                if (isFront)
                 	connectEventDeal(cameraNotifyModel);
                 break;
             case SESSION:
-                if (isFont)
+                if (isFront)
                 	mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 break;
             case PREVIEW:

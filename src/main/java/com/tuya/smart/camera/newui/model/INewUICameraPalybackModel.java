@@ -76,7 +76,7 @@ public interface INewUICameraPalybackModel extends IPanelModel {
 
     boolean isPlaying();
 
-    boolean isFont();
+    boolean isFront();
 
     void setVideoClarity();
 

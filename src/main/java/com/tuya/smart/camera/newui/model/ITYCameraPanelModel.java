@@ -100,7 +100,7 @@ public interface ITYCameraPanelModel extends IPanelModel {
 
     void requestSDFormatPercent();
 
-    boolean isFont();
+    boolean isFront();
 
     int stateSDCard();
 

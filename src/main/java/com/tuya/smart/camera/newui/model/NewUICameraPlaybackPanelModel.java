@@ -419,12 +419,12 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
             case CONNECT:
                 // Connect, session, mute, record, snapshot and SD card events reach the UI only
                 // while the panel is in front.
-                if(isFont){
+                if(isFront){
                     connectEventDeal(notifyModel);
                 }
                 break;
             case SESSION:
-                if(isFont){
+                if(isFront){
                     mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, notifyModel.getErrorMsg()));
                 }
                 break;
@@ -441,7 +441,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 mHandler.sendEmptyMessage(MSG_FRAME_DATA);
                 break;
             case MUTE_SET:
-                if(isFont){
+                if(isFront){
                     muteSetEventDeal(notifyModel);
                 }
                 break;
@@ -449,17 +449,17 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                 claritySetEventDeal(notifyModel);
                 break;
             case RECORD:
-                if(isFont){
+                if(isFront){
                     recordEventDeal(notifyModel);
                 }
                 break;
             case SNAP:
-                if(isFont){
+                if(isFront){
                     snapShootEventDeal(notifyModel);
                 }
                 break;
             case SDCARD:
-                if(isFont){
+                if(isFront){
                     sdcardEventDeal(notifyModel);
                 }
                 break;
@@ -480,7 +480,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
 
     private void cloudvideoEventDeal(CameraNotifyModel notifyModel) {
         if (notifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
-            if(isFont){
+            if(isFront){
                 mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_VIDEO_INFO, 1, notifyModel.getObj()));
             }
 
@@ -959,8 +959,8 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     }
 
     @Override
-    public boolean isFont() {
-        return this.isFont;
+    public boolean isFront() {
+        return this.isFront;
     }
 
     @Override

@@ -442,17 +442,17 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
         super.onEventMainThread(cameraNotifyModel);
         switch (cameraNotifyModel.getAction()) {
             case CONNECT:
-                if (isFont) {
+                if (isFront) {
                     connectEventDeal(cameraNotifyModel);
                 }
                 break;
             case SESSION:
-                if (isFont) {
+                if (isFront) {
                     mHandler.sendMessage(MessageFactory.createMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
                 }
                 break;
             case PREVIEW:
-                if (isFont) {
+                if (isFront) {
                     previewEventDeal(cameraNotifyModel);
                 }
                 break;
@@ -463,7 +463,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 mHandler.sendEmptyMessage(MSG_FRAME_DATA);
                 break;
             case MUTE_SET:
-                if (isFont) {
+                if (isFront) {
                     muteSetEventDeal(cameraNotifyModel);
                 }
                 break;
@@ -471,12 +471,12 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 claritySetEventDeal(cameraNotifyModel);
                 break;
             case RECORD:
-                if (isFont) {
+                if (isFront) {
                     recordEventDeal(cameraNotifyModel);
                 }
                 break;
             case SNAP:
-                if (isFont) {
+                if (isFront) {
                     snapShootEventDeal(cameraNotifyModel);
                 }
                 break;
@@ -484,7 +484,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 talkEventDeal(cameraNotifyModel);
                 break;
             case SDCARD:
-                if (isFont) {
+                if (isFront) {
                     sdcardEventDeal(cameraNotifyModel);
                 }
                 break;
@@ -501,7 +501,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                 memoryPointOpera(cameraNotifyModel);
                 break;
             case FIRMWARE_UPGRADE:
-                if (isFont) {
+                if (isFront) {
                     firmwareVersionDeal(cameraNotifyModel);
                 }
                 break;
@@ -548,7 +548,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
      * @param cameraNotifyModel
      */
     private void cloudvideoEventDeal(CameraNotifyModel cameraNotifyModel) {
-        if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO && isFont) {
+        if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO && isFront) {
             mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_VIDEO_INFO, 1, cameraNotifyModel.getObj()));
         }
     }
@@ -880,8 +880,8 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     }
 
     @Override
-    public boolean isFont() {
-        return isFont;
+    public boolean isFront() {
+        return isFront;
     }
 
     @Override

@@ -565,9 +565,9 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     private void handleCloudVideoInfo(Message msg) {
-        // Frame info is ignored unless the model reports isFont, so the ruler and piece play time
+        // Frame info is ignored unless the model reports isFront, so the ruler and piece play time
         // only move while that holds.
-        if (!mModel.isFont()) return;
+        if (!mModel.isFront()) return;
         TuyaVideoFrameInfo frameInfo = (TuyaVideoFrameInfo) (msg.obj);
         mView.setCurrentTimeInMillisecond(frameInfo.nTimeStamp * 1000L);
         TimePieceBean bean = mModel.getCurrentTimePieceBean();
