@@ -46,7 +46,7 @@ public class TYCloudCamera implements ICloudCamera, IRegistorIOTCListener {
      * Timestamp of the last frame reported as VIDEO_INFO. It starts at -1, so the first frame
      * always produces a VIDEO_INFO event.
      */
-    private long curr = -1;
+    private long lastFrameTime = -1;
 
     public static final ITuyaLibLoader LOCAL_LIB_LOADER = new ITuyaLibLoader() {
         @Override
@@ -296,55 +296,55 @@ public class TYCloudCamera implements ICloudCamera, IRegistorIOTCListener {
 
 
     @Override
-    public void onSessionStatusChanged(Object o, int i, int i1) {
+    public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
 
     }
 
     @Override
-    public void receiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object o) {
+    public void receiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, TuyaVideoFrameInfo frameInfo, Object camera) {
         if (monitorRegistorIOTCListener != null) {
-            monitorRegistorIOTCListener.receiveFrameYUVData(i, byteBuffer, byteBuffer1, byteBuffer2, tuyaVideoFrameInfo, o);
+            monitorRegistorIOTCListener.receiveFrameYUVData(sessionId, y, u, v, frameInfo, camera);
 
             // Emits VIDEO_INFO once per distinct timestamp, even when several frames share one.
             // Nothing is forwarded when no listener is set.
-            if (curr == -1 || curr != tuyaVideoFrameInfo.nTimeStamp) {  //send videoinfo whenever the frame timestamp changes
-                curr = tuyaVideoFrameInfo.nTimeStamp;
-                L.d(TAG, "receiveFrameYUVData timestamp " + tuyaVideoFrameInfo.nTimeStamp);
+            if (lastFrameTime == -1 || lastFrameTime != frameInfo.nTimeStamp) {  //send videoinfo whenever the frame timestamp changes
+                lastFrameTime = frameInfo.nTimeStamp;
+                L.d(TAG, "receiveFrameYUVData timestamp " + frameInfo.nTimeStamp);
                 CameraEventSender.sendSuccessEvent(mDevID, CameraNotifyModel.ACTION.CLOUD_VIDEO,
-                        CameraNotifyModel.SUB_ACTION.VIDEO_INFO, tuyaVideoFrameInfo);
+                        CameraNotifyModel.SUB_ACTION.VIDEO_INFO, frameInfo);
             }
         }
     }
 
-    private void getAudioParams(TuyaAudioFrameInfo audioFrameInfo) {
+    private void applyAudioParams(TuyaAudioFrameInfo audioFrameInfo) {
         TuyaCameraSDK.audioSetPlaybackParams(audioFrameInfo.nSampleRate, 1);
         initAudioParams = true;
     }
 
     @Override
-    public void receivePCMData(int i, ByteBuffer byteBuffer, TuyaAudioFrameInfo tuyaAudioFrameInfo, Object o) {
+    public void receivePCMData(int sessionId, ByteBuffer pcm, TuyaAudioFrameInfo audioFrameInfo, Object camera) {
 
         // The first PCM frame only sets the playback sample rate (channel count 1) and is dropped,
         // not played.
         if (!initAudioParams) {
-            getAudioParams(tuyaAudioFrameInfo);
+            applyAudioParams(audioFrameInfo);
             return;
         }
 
-        if (byteBuffer == null)
+        if (pcm == null)
             return;
         // Copies the whole capacity from the current position. If the position is not 0 or the
         // limit is below capacity, get throws BufferUnderflowException.
-        byte[] byteBuffer_ = new byte[byteBuffer.capacity()];
-        byteBuffer.get(byteBuffer_, 0, byteBuffer_.length);
+        byte[] pcmBytes = new byte[pcm.capacity()];
+        pcm.get(pcmBytes, 0, pcmBytes.length);
 
-        TuyaCameraSDK.playAudioFrame(byteBuffer_, byteBuffer_.length);
+        TuyaCameraSDK.playAudioFrame(pcmBytes, pcmBytes.length);
 
     }
 
 
     @Override
-    public void sendMessageThroughMqtt(String s, String s1) {
+    public void sendMessageThroughMqtt(String devId, String message) {
 
     }
 }

@@ -39,7 +39,7 @@ public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
     private static final int REQUEST_RESUME = 10002;
     private static final int REQUEST_STOP = 10003;
 
-    private long curr = -1;
+    private long lastFrameTime = -1;
 
     public static final ITuyaLibLoader LOCAL_LIB_LOADER = new ITuyaLibLoader() {
         @Override
@@ -127,46 +127,46 @@ public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
     }
 
     @Override
-    public void onSessionStatusChanged(Object o, int i, int i1) {
+    public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
 
     }
 
-    private void getAudioParams(TuyaAudioFrameInfo audioFrameInfo) {
+    private void applyAudioParams(TuyaAudioFrameInfo audioFrameInfo) {
         TuyaCameraSDK.audioSetPlaybackParams(audioFrameInfo.nSampleRate, 1);
         initAudioParams = true;
     }
 
     @Override
-    public void receiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object o) {
+    public void receiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, TuyaVideoFrameInfo frameInfo, Object camera) {
         if (monitorRegistorIOTCListener != null) {
-            monitorRegistorIOTCListener.receiveFrameYUVData(i, byteBuffer, byteBuffer1, byteBuffer2, tuyaVideoFrameInfo, o);
-            // Emits VIDEO_INFO only when the timestamp changes. curr starts at -1, so the first
+            monitorRegistorIOTCListener.receiveFrameYUVData(sessionId, y, u, v, frameInfo, camera);
+            // Emits VIDEO_INFO only when the timestamp changes. lastFrameTime starts at -1, so the first
             // frame is always reported.
-            if (curr == -1 || curr != tuyaVideoFrameInfo.nTimeStamp) {  //send videoinfo whenever the frame timestamp changes
-                curr = tuyaVideoFrameInfo.nTimeStamp;
-                L.e(TAG, "receiveFrameYUVData timestamp " + tuyaVideoFrameInfo.nTimeStamp + "   progress  " + tuyaVideoFrameInfo.nProgress);
+            if (lastFrameTime == -1 || lastFrameTime != frameInfo.nTimeStamp) {  //send videoinfo whenever the frame timestamp changes
+                lastFrameTime = frameInfo.nTimeStamp;
+                L.e(TAG, "receiveFrameYUVData timestamp " + frameInfo.nTimeStamp + "   progress  " + frameInfo.nProgress);
                 CameraEventSender.sendSuccessEvent(mDevID, CameraNotifyModel.ACTION.CLOUD_VIDEO,
-                        CameraNotifyModel.SUB_ACTION.VIDEO_INFO, tuyaVideoFrameInfo);
+                        CameraNotifyModel.SUB_ACTION.VIDEO_INFO, frameInfo);
             }
         }
     }
 
     @Override
-    public void receivePCMData(int i, ByteBuffer byteBuffer, TuyaAudioFrameInfo tuyaAudioFrameInfo, Object o) {
+    public void receivePCMData(int sessionId, ByteBuffer pcm, TuyaAudioFrameInfo audioFrameInfo, Object camera) {
         // The first audio frame is used only to set the sample rate, mono, and is not played.
         if (!initAudioParams) {
-            getAudioParams(tuyaAudioFrameInfo);
+            applyAudioParams(audioFrameInfo);
             return;
         }
 
-        if (byteBuffer == null)
+        if (pcm == null)
             return;
         // Reads capacity() bytes from the current position, which requires position 0 and limit
         // equal to capacity. Otherwise get throws.
-        byte[] byteBuffer_ = new byte[byteBuffer.capacity()];
-        byteBuffer.get(byteBuffer_, 0, byteBuffer_.length);
+        byte[] pcmBytes = new byte[pcm.capacity()];
+        pcm.get(pcmBytes, 0, pcmBytes.length);
 
-        TuyaCameraSDK.playAudioFrame(byteBuffer_, byteBuffer_.length);
+        TuyaCameraSDK.playAudioFrame(pcmBytes, pcmBytes.length);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
     }
 
     @Override
-    public void sendMessageThroughMqtt(String s, String s1) {
+    public void sendMessageThroughMqtt(String devId, String message) {
 
     }
 }
