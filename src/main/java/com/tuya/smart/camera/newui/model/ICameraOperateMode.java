@@ -92,10 +92,7 @@ public interface ICameraOperateMode extends IPanelModel {
      */
     void pauseNoCallBack();
 
-    /**
-     * The parameter named y is the year, the same as in backDataInquiry.
-     */
-    void backDataInquiryByDay(int y, int month, int day);
+    void backDataInquiryByDay(int year, int month, int day);
 
     void backDataInitInquiry(int queryMonth, int day);
 
