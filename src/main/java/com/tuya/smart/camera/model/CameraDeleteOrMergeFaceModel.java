@@ -86,16 +86,16 @@ public class CameraDeleteOrMergeFaceModel extends BaseModel {
 
     /**
      * Counts items whose status is not UNDERMINED and enables the action only when that count
-     * exceeds id.
+     * exceeds minCount.
      */
-    public void checkAndUpdate(int id) {
+    public void checkAndUpdate(int minCount) {
         int deleteSum = 0;
         for (FaceDetectItem item : list) {
             if (item.getStatus() != FaceDetectItem.STATUS.UNDERMINED) {
                 deleteSum++;
             }
         }
-        if (deleteSum > id) {
+        if (deleteSum > minCount) {
             mHandler.sendEmptyMessage(CAN_CLICK);
         } else {
             mHandler.sendEmptyMessage(NON_CLICK);

@@ -74,18 +74,18 @@ public final class Constants {
      * matches. Each array entry is read as "code,ISO" split on a comma.
      */
     private static String getCountryZipCode(Context context) {
-        String CountryZipCode="";
+        String zipCode = "";
         //获取手机里面sim卡的国家码
         String iso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
-            if (g[1].trim().equals(iso.trim())) {
-                CountryZipCode = g[0];
+        String[] codes = context.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < codes.length; i++) {
+            String[] codeAndIso = codes[i].split(",");
+            if (codeAndIso[1].trim().equals(iso.trim())) {
+                zipCode = codeAndIso[0];
                 break;
             }
         }
-        return CountryZipCode;
+        return zipCode;
     }
 
     /**

@@ -381,28 +381,27 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     /**
      * Binary search over the cached pieces of mDay. It assumes the list is sorted by start time
      * and the pieces do not overlap. A time that falls in a gap between pieces, or a day with no
-     * cached list, gives null. Example: pieces [100..200] and [300..400] with ms 250 end the loop
+     * cached list, gives null. Example: pieces [100..200] and [300..400] with 250 end the loop
      * with left greater than right and return null.
      */
     @Override
-    public TimePieceBean checkExistTimepiece(int ms) {
-        List<TimePieceBean> temp_timePieceBeans = mBackDataDayCache.get(mDay);
-        if (temp_timePieceBeans != null && temp_timePieceBeans.size() > 0) {
-            int temp_size = temp_timePieceBeans.size();
+    public TimePieceBean checkExistTimepiece(int processTime) {
+        List<TimePieceBean> pieces = mBackDataDayCache.get(mDay);
+        if (pieces != null && pieces.size() > 0) {
             //折半查找有序表
             int left = 0;
-            int right = temp_size - 1;
+            int right = pieces.size() - 1;
             while (left <= right) {
                 // With left and right both below the list size, left plus right cannot overflow an
                 // int.
                 int mid = (left + right) / 2;
-                TimePieceBean temp_timePieceBean = temp_timePieceBeans.get(mid);
-                if (temp_timePieceBean.getStartTime() > ms) {
+                TimePieceBean piece = pieces.get(mid);
+                if (piece.getStartTime() > processTime) {
                     right = mid - 1;
-                } else if (temp_timePieceBean.getEndTime() < ms) {
+                } else if (piece.getEndTime() < processTime) {
                     left = mid + 1;
-                } else if (temp_timePieceBean.getStartTime() <= ms && temp_timePieceBean.getEndTime() >= ms) {
-                    return temp_timePieceBean;
+                } else if (piece.getStartTime() <= processTime && piece.getEndTime() >= processTime) {
+                    return piece;
                 }
             }
             return null;
