@@ -50,10 +50,8 @@ public class CameraChimeModel extends BaseCameraModel implements ICameraChimeMod
             }
         }
         if (mTuyaSmartCamera.isSupportChimeTime()) {
-            int maxRunTime = (int) mTuyaSmartCamera.getChimeMaxRunTime();
-            int minRunTime = (int) mTuyaSmartCamera.getChimeMinRunTime();
-            this.maxRunTime = maxRunTime;
-            this.minRunTime = minRunTime;
+            this.maxRunTime = (int) mTuyaSmartCamera.getChimeMaxRunTime();
+            this.minRunTime = (int) mTuyaSmartCamera.getChimeMinRunTime();
             this.runTime = (int) mTuyaSmartCamera.getChimeTimeValue();
         }
     }

@@ -285,11 +285,9 @@ public final class Constants {
      * 55 / 10 = 5.5, which rounds to 6 and yields 60. Any value up to 5 gives 5.
      */
     public static int displayElectircValue(int value) {
-        int result = 0;
         float floatValue = (value - 1) / 10.0f;
         int intValue = Math.round(floatValue);
-        result = intValue < 1 ? 5 : intValue * 10;
-        return result;
+        return intValue < 1 ? 5 : intValue * 10;
     }
 
 }

@@ -296,8 +296,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     @Override
     public int callMode() {
         SharedPreferencesUtil util = new SharedPreferencesUtil(mContext, mDeviceBean.getDevId());
-        int callmode = util.getIntValue("callmode",-1);
-        return callmode;
+        return util.getIntValue("callmode",-1);
     }
 
     @Override
