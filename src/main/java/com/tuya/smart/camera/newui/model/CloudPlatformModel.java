@@ -137,13 +137,13 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     }
 
     @Override
-    public void publishMemory(String label) {
-        mTuyaSmartCamera.publishMemoryPoint(label);
+    public void publishMemory(String json) {
+        mTuyaSmartCamera.publishMemoryPoint(json);
     }
 
     @Override
-    public void deleteMemoryPoint(String label) {
-        mTuyaSmartCamera.deleteMemoryPoint(label);
+    public void deleteMemoryPoint(String json) {
+        mTuyaSmartCamera.deleteMemoryPoint(json);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     }
 
     @Override
-    public void startPtz(PTZDirection directionCode) {
-        mTuyaSmartCamera.startPtz(directionCode);
+    public void startPtz(PTZDirection direction) {
+        mTuyaSmartCamera.startPtz(direction);
     }
 
     @Override

@@ -22,11 +22,11 @@ public interface ICloudPlatformModel extends IPanelModel {
 
     List<CloudPlatformPointsBean> getMemoryPointList();
 
-    void publishMemory(String publishMemory);
+    void publishMemory(String json);
 
     void requestMemoryPointList(String devId);
 
-    void deleteMemoryPoint(String idPoint);
+    void deleteMemoryPoint(String json);
 
     /**
      * Looks up the device's event time ranges of the last day with recordings, paged by offset and
@@ -48,5 +48,5 @@ public interface ICloudPlatformModel extends IPanelModel {
 
     void getCloudStorageUrl();
 
-    void requestModifyPointName(String name, String publishMemory, int index);
+    void requestModifyPointName(String name, String pointId, int pointNo);
 }

@@ -52,7 +52,7 @@ public interface INewUICameraPalybackModel extends IPanelModel {
 
     boolean isRecording();
 
-    void setMuteValue(ICameraP2P.PLAYMODE CameraP2P);
+    void setMuteValue(ICameraP2P.PLAYMODE mode);
 
     void getMuteValue();
 
@@ -90,7 +90,7 @@ public interface INewUICameraPalybackModel extends IPanelModel {
 
     int callMode();
 
-    void setPlayMode(ICameraP2P.PLAYMODE CameraP2P);
+    void setPlayMode(ICameraP2P.PLAYMODE mode);
 
     void resumeMuteValue(ICameraP2P.PLAYMODE mode, int muteValue);
 

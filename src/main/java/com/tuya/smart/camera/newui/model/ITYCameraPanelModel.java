@@ -33,7 +33,7 @@ public interface ITYCameraPanelModel extends IPanelModel {
 
     void getMuteValue();
 
-    void setMuteValue(ICameraP2P.PLAYMODE CameraP2P);
+    void setMuteValue(ICameraP2P.PLAYMODE mode);
 
     void formatSDCard();
 
@@ -41,7 +41,7 @@ public interface ITYCameraPanelModel extends IPanelModel {
 
     void stopRecordTime();
 
-    void setPlayMode(ICameraP2P.PLAYMODE CameraP2P);
+    void setPlayMode(ICameraP2P.PLAYMODE mode);
 
     void snapshot(String dir, String fileName);
 

@@ -337,14 +337,14 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     }
 
     @Override
-    public void setMuteValue(ICameraP2P.PLAYMODE MODE) {
+    public void setMuteValue(ICameraP2P.PLAYMODE mode) {
         // toggle: muted (1) becomes normal (0), anything else becomes muted
         int value = ICameraP2P.MUTE;
         if (muteValue == ICameraP2P.MUTE) {
             value = ICameraP2P.UNMUTE;
         }
 
-        mTuyaSmartCamera.setMute(MODE, value);
+        mTuyaSmartCamera.setMute(mode, value);
     }
 
     @Override
