@@ -177,7 +177,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject jsonObject) {
-                        L.d("CameraCloudModel", "o  getTimeRange +++++ " + jsonObject);
+                        L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
                         int totalCount = jsonObject.getInteger("totalCount");
                         // A count of zero or less leaves the previous list in place and posts
                         // nothing. Only a positive count replaces the list and posts 2073.
@@ -213,7 +213,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                     public Object apply(Object o) {
                         mTimePieceList.clear();
                         mTimePieceList = JSONArray.parseArray(((JSONArray) o).toJSONString(), TimePieceBean.class);
-                        L.d("CameraCloudModel", "o  getTimeLineInfo +++++ " + o);
+                        L.d(TAG, "o  getTimeLineInfo +++++ " + o);
                         if (mTimePieceList != null && mTimePieceList.size() > 0) {
                             mPrefixs.clear();
                             for (int i = 0; i < mTimePieceList.size(); i++) {
@@ -233,7 +233,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String jsonObject) {
-                        L.d("CameraCloudModel", "o  configCloudDataTags +++++ " + jsonObject);
+                        L.d(TAG, "o  configCloudDataTags +++++ " + jsonObject);
                         configCloudDataTags(jsonObject);
 
                     }
