@@ -232,9 +232,9 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                 })
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String jsonObject) {
-                        L.d(TAG, "o  configCloudDataTags +++++ " + jsonObject);
-                        configCloudDataTags(jsonObject);
+                    public void accept(String tags) {
+                        L.d(TAG, "o  configCloudDataTags +++++ " + tags);
+                        configCloudDataTags(tags);
 
                     }
                 }, new Consumer<Throwable>() {
