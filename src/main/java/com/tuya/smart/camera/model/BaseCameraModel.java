@@ -44,7 +44,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
             if (null == skills || skills.size() == 0) {
                 sdkProvider = CameraSdkProvider.TUTK;
             } else {
-                if (Integer.valueOf(1).equals(skills.get("p2pType"))) {
+                if (Integer.valueOf(1).equals(skills.get(P2PTYPE))) {
                     sdkProvider = CameraSdkProvider.TUTK;
                 } else {
                     sdkProvider = CameraSdkProvider.TUYA;

@@ -68,7 +68,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
             sdkProvider = CameraSdkProvider.TUTK;
         } else {
             // A p2pType skill of 1 selects TUTK and any other value, or none, selects TUYA.
-            if (Integer.valueOf(1).equals(skills.get("p2pType"))) {
+            if (Integer.valueOf(1).equals(skills.get(P2PTYPE))) {
                 sdkProvider = CameraSdkProvider.TUTK;
             } else {
                 sdkProvider = CameraSdkProvider.TUYA;
