@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.camera.camerasdk.bean.Mqtt308ParamsBean;
 import com.tuya.smart.camera.doorbell.activity.DoorBellDirectCameraActivity;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.message.MessageConstant;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 
@@ -28,7 +29,7 @@ public class DoorBellRingListener implements ITuyaGetBeanCallback<String> {
             return;
         }
         Intent intent = new Intent(mContext, DoorBellDirectCameraActivity.class);
-        intent.putExtra("extra_camera_uuid", bean.getData().getDevId());
+        intent.putExtra(IPanelModel.EXTRA_CAMERA_UUID, bean.getData().getDevId());
         intent.putExtra(DoorBellDirectCameraActivity.AC_DOORBELL_START_TIME, System.currentTimeMillis());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
