@@ -54,16 +54,16 @@ public class FaceDeletePresenter extends BasePresenter {
         switch (msg.what) {
 
             // face list updated
-            case 1:
+            case CameraDeleteOrMergeFaceModel.UPDATELIST:
                 // Assumes initRecyelerView ran first; before that faceDetectAdapter is null.
                 faceDetectAdapter.notifyDataSetChanged();
                 break;
             // button not clickable
-            case 2:
+            case CameraDeleteOrMergeFaceModel.NON_CLICK:
                 mView.setButton(null, context.getResources().getDrawable(R.drawable.camera_face_recognition_delete_unsel_shape));
                 break;
             // button clickable
-            case 3:
+            case CameraDeleteOrMergeFaceModel.CAN_CLICK:
                 mView.setButton(onClickListener, context.getResources().getDrawable(R.drawable.camera_face_recognition_delete_shape));
                 break;
 

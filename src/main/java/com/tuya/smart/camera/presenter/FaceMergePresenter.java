@@ -125,15 +125,15 @@ public class FaceMergePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case CameraDeleteOrMergeFaceModel.UPDATELIST:
                 // Messages 1 to 3 come from the model; message 1 assumes initRecyclerView has
                 // already created the adapter.
                 faceDetectAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case CameraDeleteOrMergeFaceModel.NON_CLICK:
                 mView.setButton(null, context.getResources().getDrawable(R.drawable.camera_face_recognition_delete_unsel_shape));
                 break;
-            case 3:
+            case CameraDeleteOrMergeFaceModel.CAN_CLICK:
                 mView.setButton(onClickListener, context.getResources().getDrawable(R.drawable.camera_face_recognition_merge_shape));
                 break;
         }

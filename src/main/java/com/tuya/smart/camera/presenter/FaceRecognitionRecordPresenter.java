@@ -94,23 +94,23 @@ public class FaceRecognitionRecordPresenter extends BasePresenter {
                 handleGotoHybrid(msg);
             }
             break;
-            case 11001:
+            case IFaceRecognitionRecordModel.MSG_AI_GET_RECOGNITION_RECORD_SUCCESS:
                 // The view always receives the model's full list, not only the new page.
                 recognitionRecordView.loadFaceRecord(faceRecognitionRecordModel.getFaceRecordList());
                 break;
-            case 11002:
+            case IFaceRecognitionRecordModel.MSG_AI_GET_RECOGNITION_RECORD_FAILED:
                 ToastUtil.showToast(mContext, "get record failed");
                 break;
-            case 11003:
+            case IFaceRecognitionRecordModel.MSG_AI_DEL_RECOGNITION_RECORD_SUCCESS:
                 ToastUtil.showToast(mContext, "delete success");
                 // After a delete the list is read back from the model, which is expected to have
                 // already removed the deleted records.
                 recognitionRecordView.loadFaceRecord(faceRecognitionRecordModel.getFaceRecordList());
                 break;
-            case 11004:
+            case IFaceRecognitionRecordModel.MSG_AI_DEl_RECOGNITION_RECORD_FAILED:
                 ToastUtil.showToast(mContext, "delete failed");
                 break;
-            case 11010:
+            case IFaceRecognitionRecordModel.MSG_AI_GET_RECOGNITION_RECORD_END:
                 ToastUtil.showToast(mContext, "no more data");
                 break;
         }

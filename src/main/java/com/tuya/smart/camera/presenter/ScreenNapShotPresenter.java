@@ -48,12 +48,12 @@ public class ScreenNapShotPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 10002:
+            case ScreenNapShotModel.MSG_SCREENSHOT_GET:
                 // Code 10002 is the result of a region read and 10001 the result of a region
                 // write.
                 handleScreenGet(msg);
                 break;
-            case 10001:
+            case ScreenNapShotModel.MSG_SCREENSHOT_SET:
                 handleScreenSet(msg);
                 break;
             default:
