@@ -9,6 +9,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.bean.CameraCloudPlatformError;
 import com.tuya.smart.camera.camerasdk.bean.DeleteMemoryPointBean;
 import com.tuya.smart.camera.camerasdk.bean.MemoryPointData;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.CloudPlatformModel;
 import com.tuya.smart.camera.newui.model.ICloudPlatformModel;
 import com.tuya.smart.camera.newui.view.ICameraCloudPlatformCollectionEditView;
@@ -42,15 +43,15 @@ public class CameraCloudPlatformCollectionEditPresenter extends BasePresenter {
         switch (msg.what) {
             // A list refresh (7001) and a modify result (7002) get the same handling: the view is
             // told about the change, then given the model's current point list.
-            case 7001:
+            case IPanelModel.CLOUD_PLATFORM_POINT_LIST:
                 iCameraCloudPlatformCollectionEditView.notifyModify();
                 iCameraCloudPlatformCollectionEditView.notifyPointList(iCloudPlatformModel.getMemoryPointList());
                 break;
-            case 7002:
+            case IPanelModel.CLOUD_PLATFORM_POINT_MODIFY:
                 iCameraCloudPlatformCollectionEditView.notifyModify();
                 iCameraCloudPlatformCollectionEditView.notifyPointList(iCloudPlatformModel.getMemoryPointList());
                 break;
-            case 7006:
+            case IPanelModel.CLOUD_PLATFORM_POINT_DELETE:
                 // An error message with a null obj is dropped without a toast. A non-null obj is
                 // parsed as JSON text through toString().
                 if (msg.obj != null) {

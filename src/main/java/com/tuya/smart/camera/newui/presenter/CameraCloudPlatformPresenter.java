@@ -16,11 +16,13 @@ import com.tuya.smart.camera.camerasdk.bean.MemoryPointData;
 import com.tuya.smart.camera.camerasdk.mode.MemoryCruiseMode;
 import com.tuya.smart.camera.camerasdk.mode.MemoryTimeCruiseMode;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.CameraCruiseModel;
 import com.tuya.smart.camera.newui.model.CloudPlatformModel;
 import com.tuya.smart.camera.newui.model.ICameraCruiseModel;
 import com.tuya.smart.camera.newui.model.ICloudPlatformModel;
 import com.tuya.smart.camera.newui.view.ICameraCloudPlatformView;
+import com.tuya.smart.camera.utils.Constants;
 
 import java.util.List;
 import java.util.Locale;
@@ -62,20 +64,20 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 7001:
-            case 7002:
+            case IPanelModel.CLOUD_PLATFORM_POINT_LIST:
+            case IPanelModel.CLOUD_PLATFORM_POINT_MODIFY:
                 mView.notifyPointList(cloudPlatformModel.getMemoryPointList());
                 break;
             // A null obj means no toast is shown. Otherwise the obj text is parsed as a
             // CameraCloudPlatformError.
-            case 7003:
+            case IPanelModel.CLOUD_PLATFORM_POINT_OPERATE:
                 if (msg.obj == null) {
                     break;
                 }
                 CameraCloudPlatformError cameraCloudPlatformError = JSON.parseObject(msg.obj.toString(), CameraCloudPlatformError.class);
                 mView.showResultToast(cameraCloudPlatformError);
                 break;
-            case 7004:
+            case IPanelModel.CLOUD_PLATFORM_POINT_CRUISE_STATUE:
                 if (msg.obj == null) {
                     break;
                 }
@@ -96,35 +98,35 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
                 break;
             // For the cruise replies 7011 and 7101 to 7104, an arg1 of 0 means success, and the
             // view is refreshed from the model. Any other value shows the failure state.
-            case 7010:
+            case IPanelModel.CLOUD_PLATFORM_HUMAN_FILTER:
                 if (msg.arg1 == 0) {
                     mView.setHumanFilter(mCruiseModel.isHumanFilterOpen());
                 } else {
                     mView.setFailed();
                 }
                 break;
-            case 7011:
+            case IPanelModel.CLOUD_PLATFORM_MOVING_TRACK:
                 if (msg.arg1 == 0) {
                     mView.setMovingTrack(mCruiseModel.isMotionTracking());
                 } else {
                     mView.setFailed();
                 }
                 break;
-            case 7101:
+            case IPanelModel.CLOUD_PLATFORM_POINT_CRUISE_SETTING:
                 if (msg.arg1 == 0) {
                     mView.setCameraCruise(mCruiseModel.isCameraCruiseOpen());
                 } else {
                     mView.setFailed();
                 }
                 break;
-            case 7102:
+            case IPanelModel.CLOUD_PLATFORM_POINT_CRUISE_MODE:
                 if (msg.arg1 == 0) {
                     updateCruiseMode();
                 } else {
                     mView.setFailed();
                 }
                 break;
-            case 7103:
+            case IPanelModel.CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE:
                 if (msg.arg1 == 0) {
                     updateCruiseTime();
                 } else {
@@ -132,29 +134,29 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
                 }
                 break;
             // Replies 7103 and 7104 both refresh only the cruise time.
-            case 7104:
+            case IPanelModel.CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING:
                 if (msg.arg1 == 0) {
                     updateCruiseTime();
                 } else {
                     mView.setFailed();
                 }
                 break;
-            case 7105:
+            case IPanelModel.CLOUD_PLATFORM_TIP_DISMISS:
                 handleCloudPlatformTipDisMiss();
                 break;
-            case 2082:
+            case IPanelModel.MSG_SLEEP:
                 handleSleep(msg);
                 break;
-            case 2033:
+            case IPanelModel.MSG_CONNECT:
                 handleConnect(msg);
                 break;
-            case 2041:
+            case IPanelModel.MSG_PLAY_MONITOR:
                 mView.btnClickable(msg.arg1 == 0);
                 break;
-            case 2095:
+            case IPanelModel.MSG_NETWORK_STATUS:
                 handleNetwork(msg);
                 break;
-            case 2097:
+            case IPanelModel.MSG_DEVICE_STATUS:
                 handleDevice(msg);
                 break;
         }
@@ -206,8 +208,8 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
     }
 
     public void dismissDelayedExpiredCloudTip() {
-        // Posts 7105 after 6 * 1000 = 6000 ms, and handleMessage then hides the cloud tip.
-        mHandler.sendEmptyMessageDelayed(7105, 6 * 1000);
+        // After 6000 ms handleMessage hides the cloud tip.
+        mHandler.sendEmptyMessageDelayed(IPanelModel.CLOUD_PLATFORM_TIP_DISMISS, Constants.DISMISS_CLOUD_TIP_DELAY_TIME);
     }
 
     public void modifyPoint(String name, String rank, int pos) {

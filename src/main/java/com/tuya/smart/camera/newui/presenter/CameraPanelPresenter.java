@@ -14,6 +14,7 @@ import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.SharedPreferencesUtil;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.factory.base.presenter.CameraBasePresenter;
 import com.tuya.smart.camera.newui.model.ITYCameraPanelModel;
 import com.tuya.smart.camera.newui.model.TYCameraPanelModel;
@@ -156,7 +157,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
             mModel.enableWirelessWake();
             L.d("TuyaCameraPlayer", "wakeup --------------");
             // 开启唤醒超时
-            mHandler.sendEmptyMessageDelayed(2068, WAITING_WAKE_UP_DELAY_TIME);
+            mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_WAITING_WAKE_UP, WAITING_WAKE_UP_DELAY_TIME);
         } else if (mModel.isConnect()) {
             L.d("TuyaCameraPlayer", "playMonitor --------------");
             mView.showVideoLoading(1, R.string.ipc_status_stream);
@@ -228,7 +229,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     }
 
     public void removeHideScreenHandle() {
-        mHandler.removeMessages(2091);
+        mHandler.removeMessages(IPanelModel.MSG_HIDE_SCREEN_OPERATE);
     }
 
     public ICameraP2P.PLAYMODE playMode() {
@@ -341,11 +342,11 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     }
 
     public void dismissPhotoHandle() {
-        mHandler.removeMessages(2096);
+        mHandler.removeMessages(IPanelModel.MSG_DISMISS_PHOTO);
     }
 
     public void dismissPhotoDelay(long delay) {
-        mHandler.sendEmptyMessageDelayed(2096, delay);
+        mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_DISMISS_PHOTO, delay);
     }
 
     public void stopPTZ() {
@@ -408,83 +409,83 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1999:
+            case IPanelModel.MSG_UPDATE_WIFI_SIGNAL_ERROR:
                 updateWifiSignalCallback(null);
                 break;
-            case 2000:
+            case IPanelModel.MSG_UPDATE_WIFI_SIGNAL:
                 updateWifiSignalCallback(msg);
                 break;
-            case 2020:
+            case IPanelModel.MSG_VIDEO_RECORD_OVER:
                 handleRecordOver(msg);
                 break;
-            case 2018:
+            case IPanelModel.MSG_VIDEO_RECORD_FAIL:
                 handleRecordFail();
                 break;
-            case 2019:
+            case IPanelModel.MSG_VIDEO_RECORD_BEGIN:
                 handleRecordBegin();
                 break;
-            case 2017:
+            case IPanelModel.MSG_SCREENSHOT:
                 if (isAddPoint) {
                     handleMsgAddPoint(msg);
                 } else {
                     handleMsgSnapShot(msg);
                 }
                 break;
-            case 2024:
+            case IPanelModel.MSG_MUTE:
                 handleMute(msg);
                 break;
-            case 2090:
+            case IPanelModel.MSG_GET_MUTE:
                 handlegetMute(msg);
                 break;
-            case 2021:
+            case IPanelModel.MSG_TALK_BACK_FAIL:
                 handleSpeak(false);
                 mView.showToast(R.string.fail, 1);
                 break;
-            case 2022:
+            case IPanelModel.MSG_TALK_BACK_BEGIN:
                 handleSpeak(true);
                 break;
-            case 2023:
+            case IPanelModel.MSG_TALK_BACK_OVER:
                 handleSpeak(false);
                 break;
-            case 2054:
+            case IPanelModel.MSG_GET_CLARITY:
                 handleClarity(msg);
                 break;
-            case 2033:
+            case IPanelModel.MSG_CONNECT:
                 handleConnect(msg);
                 break;
-            case 2041:
+            case IPanelModel.MSG_PLAY_MONITOR:
                 handlePlayMonitor(msg);
                 break;
-            case 2051:
+            case IPanelModel.MSG_WIRELESS_AWAKE_OPERATE_FAIL:
                 // Wake failed, so the pending 10 s timeout is cancelled to keep the failure UI
                 // from being shown a second time.
-                mHandler.removeMessages(2068);
+                mHandler.removeMessages(IPanelModel.MSG_WAITING_WAKE_UP);
                 mView.showVideoLoading(3, R.string.ipc_status_awake_failed);
                 mView.allControllerBtnEnableState(false);
                 break;
-            case 2050:
+            case IPanelModel.MSG_WIRELESS_AWAKE_OPERATE_SUCC:
                 handleWakeUp();
                 break;
-            case 2094:
+            case IPanelModel.MSG_CALL_MODE:
                 handleCallmode(msg);
                 break;
-            case 2080:
+            case IPanelModel.MSG_CLOUD_VIDEO_INFO:
                 handleCloudVideoInfo(msg);
                 break;
-            case 2053:
+            case IPanelModel.MSG_GET_CAMERAINFO:
                 handleGetCameraInfo(msg);
                 break;
-            case 2082:
+            case IPanelModel.MSG_SLEEP:
                 handleSleep(msg);
                 break;
-            case 2068:
+            case IPanelModel.MSG_WAITING_WAKE_UP:
                 L.d("CameraPanelPresenter", "wakeUpTimeOutCallBack " + mModel.isWirelessWake());
                 wakeUpTimeOutCallBack();
                 break;
-            case 2070:
+            case IPanelModel.MSG_DEVICE_UPDATE:
                 handleupdateDeviceName();
                 break;
-            case 2096:
+            case IPanelModel.MSG_DISMISS_PHOTO:
                 handleDissmissPhoto();
                 break;
             case 3010:
@@ -586,7 +587,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     }
 
     private void handleWakeUp() {
-        mHandler.removeMessages(2068);
+        mHandler.removeMessages(IPanelModel.MSG_WAITING_WAKE_UP);
         L.d("CameraPanelPresenter", "mModel.isWirelessWake() " + mModel.isWirelessWake());
         connect();
     }

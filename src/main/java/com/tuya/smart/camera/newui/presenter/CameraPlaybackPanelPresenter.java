@@ -11,6 +11,7 @@ import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.factory.base.presenter.CameraBasePresenter;
 import com.tuya.smart.camera.newui.model.INewUICameraPalybackModel;
 import com.tuya.smart.camera.newui.model.NewUICameraPlaybackPanelModel;
@@ -186,7 +187,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                 mView.allControllerBtnEnableState(false);
                 L.d("TuyaCameraPlayer","wakeup --------------");
                 // wake-up timeout
-                mHandler.sendEmptyMessageDelayed(2068, WAITING_WAKE_UP_DELAY_TIME);
+                mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_WAITING_WAKE_UP, WAITING_WAKE_UP_DELAY_TIME);
             } else {
                 int stateSDCard = mModel.stateSDCard();
                 // SD states 1, 2, 4 and 5 each have their own UI. Any other value leaves the view
@@ -292,7 +293,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public void dismissPhotoHandle() {
-        mHandler.removeMessages(2096);
+        mHandler.removeMessages(IPanelModel.MSG_DISMISS_PHOTO);
     }
 
     private void handleDissmissPhoto() {
@@ -300,7 +301,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public void dismissPhotoDelay(long delay) {
-        mHandler.sendEmptyMessageDelayed(2096, delay);
+        mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_DISMISS_PHOTO, delay);
     }
 
     public void connect() {
@@ -416,20 +417,20 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2033:
+            case IPanelModel.MSG_CONNECT:
                 handleConnect(msg);
                 break;
-            case 2025:
-            case 2039:
+            case IPanelModel.MSG_VIDEO_PLAY:
+            case IPanelModel.MSG_VIDEO_PLAY_FAIL:
                 handleVideoPlayBack(msg);
                 break;
-            case 2040:
+            case IPanelModel.MSG_VIDEO_PLAY_OVER:
                 handleVideoPlaybackOver(msg);
                 break;
-            case 2035:
+            case IPanelModel.MSG_DATA_DATE:
                 handlePlaybackMonth();
                 break;
-            case 2026:
+            case IPanelModel.MSG_VIDEO_PAUSE:
                 boolean isPlayStatus = false;
                 // Only state 1 counts as playing. Every other state shows the paused UI.
                 if (mModel.playbackState() == 1) {
@@ -437,56 +438,56 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                 }
                 mView.updatePlayUIStatus(isPlayStatus);
                 break;
-            case 2024:
+            case IPanelModel.MSG_MUTE:
                 handleMute(msg);
                 break;
-            case 2090:
+            case IPanelModel.MSG_GET_MUTE:
                 handlegetMute(msg);
                 break;
-            case 2068:
+            case IPanelModel.MSG_WAITING_WAKE_UP:
                 L.d(TAG, "wakeUpTimeOutCallBack " + mModel.isWirelessWake());
                 wakeUpTimeOutCallBack();
                 break;
-            case 2050:
+            case IPanelModel.MSG_WIRELESS_AWAKE_OPERATE_SUCC:
                 handleWakeUp();
                 break;
-            case 2019:
+            case IPanelModel.MSG_VIDEO_RECORD_BEGIN:
                 handleRecordBegin();
                 break;
-            case 2018:
+            case IPanelModel.MSG_VIDEO_RECORD_FAIL:
                 handleRecordFail();
                 break;
-            case 2020:
+            case IPanelModel.MSG_VIDEO_RECORD_OVER:
                 handleRecordOver(msg);
                 break;
-            case 2017:
+            case IPanelModel.MSG_SCREENSHOT:
                 handleMsgSnapShot(msg);
                 break;
-            case 2096:
+            case IPanelModel.MSG_DISMISS_PHOTO:
                 handleDissmissPhoto();
                 break;
-            case 2080:
+            case IPanelModel.MSG_CLOUD_VIDEO_INFO:
                 handleCloudVideoInfo(msg);
                 break;
-            case 2045:
+            case IPanelModel.MSG_DATA_DATE_BY_DAY_SUCC:
                 handlebackDataByDayCallbackSucc(msg);
                 break;
-            case 2046:
+            case IPanelModel.MSG_DATA_DATE_BY_DAY_FAIL:
                 handlebackDataByDayCallbackFail(msg);
                 break;
-            case 2051:
+            case IPanelModel.MSG_WIRELESS_AWAKE_OPERATE_FAIL:
                 // A wake failure cancels the pending timeout so the failure UI is not shown twice.
-                mHandler.removeMessages(2068);
+                mHandler.removeMessages(IPanelModel.MSG_WAITING_WAKE_UP);
                 mView.showVideoLoading(3, R.string.ipc_status_awake_failed);
                 mView.allControllerBtnEnableState(false);
                 break;
-            case 2053:
+            case IPanelModel.MSG_GET_CAMERAINFO:
                 handleCameraInfo(msg);
                 break;
             case MSG_REQUEST_SD_FORMAT_PERCENT:
                 mModel.requestSDFormatPercent();
                 break;
-            case 2063:
+            case IPanelModel.MSG_SD_FORMAT:
                 // arg1 == 1 shows msg.obj as a toast text. Any other value starts polling for
                 // format progress after 1000 ms.
                 if (msg.arg1 == 1) {
@@ -495,7 +496,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                     mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_SHORT);
                 }
                 break;
-            case 2062:
+            case IPanelModel.MSG_SD_FROMAT_PERCENT_UPDATE:
                 updateSDFormatCallback(msg);
                 break;
             default:
@@ -738,7 +739,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     private void handleWakeUp() {
-        mHandler.removeMessages(2068);
+        mHandler.removeMessages(IPanelModel.MSG_WAITING_WAKE_UP);
         L.d(TAG, "mModel.isWirelessWake() " + mModel.isWirelessWake());
         connect();
     }
