@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.factory.base.presenter.CameraBasePresenter;
 import com.tuya.smart.camera.message.activity.CameraVideoPlayerActivity;
 import com.tuya.smart.camera.message.bean.CameraMessageBean;
@@ -285,30 +286,30 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // message list loaded
-            case 2081:
+            case IPanelModel.MSG_GET_MOTION:
                 handleGetMotion(msg);
                 break;
             // waiting-delete list changed
-            case 2083:
-            case 2084:
+            case IPanelModel.MSG_WAITING_DELETE:
+            case IPanelModel.MSG_MOTION_NONE:
                 handleUpdateWaitingMotion();
                 break;
             // delete finished
-            case 2085:
+            case IPanelModel.MSG_DELETE_MOTION:
                 handleDeleteModtion(msg);
                 break;
             // calendar dates loaded
-            case 8000:
+            case IPanelModel.MOTION_DATE_MONTH_SUCCESS:
                 showCalendar();
                 break;
 
             // classify list loaded
-            case 8100:
+            case IPanelModel.MOTION_CLASSIFY_SUCCESS:
                 handleClassify();
                 break;
 
             // request failed
-            case 8001:
+            case IPanelModel.MOTION_DATE_MONTH_FAILED:
                 ToastUtil.showToast(mContext, R.string.fail);
                 break;
         }

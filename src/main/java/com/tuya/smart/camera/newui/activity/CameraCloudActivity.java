@@ -18,7 +18,9 @@ import com.tuya.smart.camera.bean.CloudDayBean;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.model.CameraCloudModel;
 import com.tuya.smart.camera.newui.model.CloudPlatformModel;
 import com.tuya.smart.camera.widget.TimeLineView;
@@ -93,7 +95,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
         tvDay.setOnClickListener(v -> chooseDay());
         mTimeLine.setOnSeekListener(second -> mCloudModel.playCloudDataWithStartTime(second, -1, false));
         btnPlay.setOnClickListener(v -> {
-            if (mCloudModel.getPlayState() == 4) {
+            if (mCloudModel.getPlayState() == IPanelModel.STATE_PAUSED) {
                 mCloudModel.resumePlayCloudVideo();
             } else {
                 mCloudModel.pausePlayCloudVideo(true);
@@ -251,29 +253,29 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
             case 2092:
                 gotoPurchase((String) msg.obj);
                 break;
-            case 2072:
-            case 2088:
+            case IPanelModel.MSG_CLOUD_DAY_LIST:
+            case IPanelModel.MSG_CAMERA_CLOUD_INIT:
                 handleDays();
                 break;
             case 0:
                 showMessage(R.string.camera_cloud_load_failed, 0);
                 break;
-            case 2074:
+            case IPanelModel.MSG_CLOUD_TIME_LINE_LIST:
                 if (msg.arg1 == 0) {
                     mTimeLine.setPieces(mCloudModel.getmTimePieceList());
                 } else {
                     showMessage(R.string.camera_cloud_no_data, 0);
                 }
                 break;
-            case 2073:
+            case IPanelModel.MSG_CLOUD_TIME_RANG_LIST:
                 if (msg.arg1 == 0) {
                     mTimeLine.setRanges(mCloudModel.getmTimeRangeList());
                 }
                 break;
-            case 2075:
+            case IPanelModel.MSG_CLOUD_CONFIG_DATA:
                 mCloudModel.playCloudDataWithStartTime(-1, -1, false);
                 break;
-            case 2076:
+            case IPanelModel.MSG_CLOUD_PLAY:
                 if (msg.arg1 == 0) {
                     tvLoading.setVisibility(View.GONE);
                     enableControls(true);
@@ -283,43 +285,43 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
                     showMessage(R.string.camera_cloud_play_failed, 0);
                 }
                 break;
-            case 2079:
+            case IPanelModel.MSG_CLOUD_PLAY_STOP:
                 showMessage(R.string.ipc_video_end, 0);
                 btnPlay.setText(R.string.camera_play);
                 break;
-            case 2080:
+            case IPanelModel.MSG_CLOUD_VIDEO_INFO:
                 long second = ((TuyaVideoFrameInfo) msg.obj).nTimeStamp;
                 mTimeLine.setCurrentTime(second);
                 tvTime.setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(second * 1000)));
                 break;
-            case 2077:
+            case IPanelModel.MSG_CLOUD_PAUSE:
                 btnPlay.setText(R.string.camera_play);
                 break;
-            case 2078:
+            case IPanelModel.MSG_CLOUD_RESUME:
                 btnPlay.setText(R.string.camera_pause);
                 break;
-            case 2024:
+            case IPanelModel.MSG_MUTE:
                 if (msg.arg1 == 0) {
-                    btnMute.setText((int) msg.obj == 1 ? R.string.camera_panel_sound_off : R.string.camera_panel_sound_on);
+                    btnMute.setText((int) msg.obj == ICameraP2P.MUTE ? R.string.camera_panel_sound_off : R.string.camera_panel_sound_on);
                 }
                 break;
-            case 2017:
-            case 2020:
+            case IPanelModel.MSG_SCREENSHOT:
+            case IPanelModel.MSG_VIDEO_RECORD_OVER:
                 btnRecord.setText(R.string.ipc_panel_button_record);
                 if (msg.arg1 == 0) {
-                    showPhoto((String) msg.obj, msg.what == 2017 ? R.string.ipc_screenshot_saved_tips_android
+                    showPhoto((String) msg.obj, msg.what == IPanelModel.MSG_SCREENSHOT ? R.string.ipc_screenshot_saved_tips_android
                             : R.string.ipc_video_saved_tips_android);
                 } else {
                     ToastUtil.showToast(this, R.string.fail);
                 }
                 break;
-            case 2019:
+            case IPanelModel.MSG_VIDEO_RECORD_BEGIN:
                 btnRecord.setText(R.string.camera_record_stop);
                 break;
-            case 2018:
+            case IPanelModel.MSG_VIDEO_RECORD_FAIL:
                 ToastUtil.showToast(this, R.string.ipc_errmsg_record_failed);
                 break;
-            case 2096:
+            case IPanelModel.MSG_DISMISS_PHOTO:
                 llPhoto.setVisibility(View.GONE);
                 break;
             default:
@@ -332,7 +334,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
         ivPhoto.setImageBitmap(Constants.getImage(path));
         tvPhotoTip.setText(tipResId);
         llPhoto.setVisibility(View.VISIBLE);
-        mHandler.removeMessages(2096);
-        mHandler.sendEmptyMessageDelayed(2096, PHOTO_SHOW_TIME);
+        mHandler.removeMessages(IPanelModel.MSG_DISMISS_PHOTO);
+        mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_DISMISS_PHOTO, PHOTO_SHOW_TIME);
     }
 }

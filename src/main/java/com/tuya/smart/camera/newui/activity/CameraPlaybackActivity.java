@@ -12,6 +12,7 @@ import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.view.TuyaCameraView;
 import com.tuya.smart.camera.newui.presenter.CameraPlaybackPanelPresenter;
 import com.tuya.smart.camera.newui.view.ICameraPlaybackView;
@@ -328,6 +329,6 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void muteView(int mute) {
-        btnMute.setText(mute == 1 ? R.string.camera_panel_sound_off : R.string.camera_panel_sound_on);
+        btnMute.setText(mute == ICameraP2P.MUTE ? R.string.camera_panel_sound_off : R.string.camera_panel_sound_on);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.func.FuncRecordAlarmTimer;
 import com.tuya.smart.camera.newui.func.FuncRecordModel;
 import com.tuya.smart.camera.newui.model.IStorageCardModel;
@@ -90,12 +91,12 @@ public class CameraStorageCardActivity extends BaseListActivity implements Handl
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2061:
+            case IPanelModel.MSG_SDCARD_STATUS:
                 // 5: no card in the camera
                 mNoCard = msg.arg1 == 0 && "5".equals(String.valueOf(msg.obj));
                 showList();
                 break;
-            case 2060:
+            case IPanelModel.MSG_SD_STATUS:
             case StorageCardModel.MSG_UPDATE_LIST:
                 showList();
                 break;
@@ -116,7 +117,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements Handl
                 }
                 pick(FuncRecordAlarmTimer.ID, FuncRecordAlarmTimer.TIMES, times);
                 break;
-            case 2063:
+            case IPanelModel.MSG_SD_FORMAT:
                 if (msg.arg1 == 0) {
                     mProgress = new ProgressDialog(this);
                     mProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -131,7 +132,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements Handl
             case MSG_FORMAT_PERCENT:
                 mModel.requestSDFormatPercent();
                 break;
-            case 2062:
+            case IPanelModel.MSG_SD_FROMAT_PERCENT_UPDATE:
                 updateFormatPercent(msg);
                 break;
             default:
