@@ -1,6 +1,6 @@
 // Stand-in for the open-source video player's control bar (com.android.tedcoder.wkvideoplayer, not
 // served by any registry): a play/pause button, the played time, a full-screen toggle and a close
-// button, laid out in one row. Its nested enum a is the page type (EXPAND = full screen).
+// button, laid out in one row. PageType: EXPAND = full screen.
 package com.android.tedcoder.wkvideoplayer.view;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public class MediaController extends LinearLayout {
 
-    public enum a {
+    public enum PageType {
         EXPAND,
         SHRINK
     }
@@ -60,7 +60,7 @@ public class MediaController extends LinearLayout {
         return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 
-    public void setPageType(a type) {
-        page.setText(type == a.EXPAND ? "] [" : "[ ]");
+    public void setPageType(PageType type) {
+        page.setText(type == PageType.EXPAND ? "] [" : "[ ]");
     }
 }

@@ -149,7 +149,7 @@ public class SuperVideoPlayer extends RelativeLayout {
         controller.setPlaying(false);
     }
 
-    public void setPageType(MediaController.a type) {
+    public void setPageType(MediaController.PageType type) {
         controller.setPageType(type);
     }
 }

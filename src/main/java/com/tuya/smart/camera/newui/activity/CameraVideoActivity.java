@@ -224,10 +224,10 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
             // one. The actual resize happens in onConfigurationChanged.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                mSuperVideoPlayer.setPageType(MediaController.a.SHRINK);
+                mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                mSuperVideoPlayer.setPageType(MediaController.a.EXPAND);
+                mSuperVideoPlayer.setPageType(MediaController.PageType.EXPAND);
             }
         }
 
@@ -285,7 +285,7 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
     private void resetPageToPortrait() {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            mSuperVideoPlayer.setPageType(MediaController.a.SHRINK);
+            mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
         }
     }
 
