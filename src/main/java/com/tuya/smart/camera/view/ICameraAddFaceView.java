@@ -8,7 +8,7 @@ public interface ICameraAddFaceView {
 
     void scrollToNext();
 
-    void setStringCount(int currentViewPagerId, int faceDetectQuality);
+    void setStringCount(int total, int current);
 
     void initViewPager();
 

@@ -10,7 +10,7 @@ import java.util.List;
  * View callbacks for a face member's detail and record screen.
  */
 public interface ICameraFaceMember {
-    void setProfileAndName(String image, String name);
+    void setProfileAndName(String name, String avatar);
 
     void showRecordList(List<FaceRecordBean> list);
 

@@ -28,7 +28,7 @@ public interface IFaceDetectView {
     void gotoFaceDetailActivity(FaceDetectItem item);
 
     /**
-     * position identifies the list item the dialog is for.
+     * count is the number of new faces waiting for review.
      */
-    void showAddFaceListDialog(int position);
+    void showAddFaceListDialog(int count);
 }

@@ -221,7 +221,7 @@ public class CameraMessageCenterActivity extends BaseCameraActivity implements I
         calendarView.resetSelectCurrentDay();
         calendarView.setOnChooseListener(new Calendar.OnChooseListener() {
             @Override
-            public void onSingleChoose(int year, int month, int day, boolean off, int usable, int disposable) {
+            public void onSingleChoose(int year, int month, int day, boolean off, int column, int row) {
                 // Days marked off, meaning days without usable data, are ignored, so the filter
                 // never moves to an empty day.
                 if (!off) {
