@@ -45,7 +45,7 @@ public class MessageCalendarTest {
         MessageCenterCalendarView view = new MessageCenterCalendarView(RuntimeEnvironment.getApplication());
         view.setCurrentSelectedDay(2025, 1, 5);
         assertEquals("20250105", view.getChooseDayString());
-        assertEquals("2025-01-05", view.getChooseDayString2());
+        assertEquals("2025-01-05", view.getChooseDayText());
 
         // go to January 2025, then back one month: the listener is asked for December 2024
         while (view.getCurYear() * 12 + view.getCurMonth() > 2025 * 12 + 1) {

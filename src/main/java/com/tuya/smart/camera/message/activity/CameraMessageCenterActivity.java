@@ -226,8 +226,8 @@ public class CameraMessageCenterActivity extends BaseCameraActivity implements I
                 // never moves to an empty day.
                 if (!off) {
                     calendarView.setCurrentSelectedDay(year, month, day);
-                    String chooseDay = calendarView.getChooseDayString2();
-                    String todayStr = calendarView.getTodayString2();
+                    String chooseDay = calendarView.getChooseDayText();
+                    String todayStr = calendarView.getTodayText();
                     // Two date formats are used. The display form is compared with today to show
                     // "today", and the other form is sent to the presenter as the query key.
                     dateSelectorTxt.setText(chooseDay.equals(todayStr) ? getString(R.string.ipc_notifi_center_today) : chooseDay);

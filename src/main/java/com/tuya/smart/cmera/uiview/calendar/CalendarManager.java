@@ -117,7 +117,7 @@ public class CalendarManager {
     }
 
     public String getSelectedDayText() {
-        return mCalendarView.getChooseDayString2();
+        return mCalendarView.getChooseDayText();
     }
 
     public String getToday() {
@@ -125,7 +125,7 @@ public class CalendarManager {
     }
 
     public String getTodayText() {
-        return mCalendarView.getTodayString2();
+        return mCalendarView.getTodayText();
     }
 
     /**

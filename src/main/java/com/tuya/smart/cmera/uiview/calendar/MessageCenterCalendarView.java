@@ -131,11 +131,11 @@ public class MessageCenterCalendarView extends LinearLayout {
     }
 
     /** The chosen day as shown, "yyyy-MM-dd". */
-    public String getChooseDayString2() {
+    public String getChooseDayText() {
         return String.format(Locale.US, "%04d-%02d-%02d", chooseYear, chooseMonth, chooseDay);
     }
 
-    public String getTodayString2() {
+    public String getTodayText() {
         java.util.Calendar today = java.util.Calendar.getInstance();
         return String.format(Locale.US, "%04d-%02d-%02d", today.get(java.util.Calendar.YEAR),
                 today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
