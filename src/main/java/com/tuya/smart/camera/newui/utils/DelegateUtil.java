@@ -139,9 +139,7 @@ public final class DelegateUtil {
      * position is set here.
      */
     public static ButtonUpdateItem generateButtonUpdateItem(String title, String subTitle, ButtonUpdateItem.Action action) {
-        ButtonUpdateItem buttonUpdateItem = new ButtonUpdateItem(title,subTitle, action);
-
-        return buttonUpdateItem;
+        return new ButtonUpdateItem(title,subTitle, action);
     }
 
     public static SwitchItem generateSwitchItem(String title, String subTitle, BaseItem.ItemType type, boolean checked) {
@@ -198,23 +196,17 @@ public final class DelegateUtil {
     }
 
     public static ButtonItem generateButtonItem(String title, String message) {
-        ButtonItem buttonItem = new ButtonItem(title,message);
-        return buttonItem;
+        return new ButtonItem(title,message);
     }
 
-    /**
-     * The local is named titleItem but holds a TextItem built from title and message.
-     */
     public static TextItem generateTextItem(String title, String message) {
-        TextItem titleItem = new TextItem(title,message);
-        return titleItem;
+        return new TextItem(title,message);
     }
 
     /**
      * Progress is passed to the constructor as given, with no range check here.
      */
     public static SeekBarItem generateSeekBarItem(String title, int progress) {
-        SeekBarItem seekBarItem = new SeekBarItem(title, progress);
-        return seekBarItem;
+        return new SeekBarItem(title, progress);
     }
 }
