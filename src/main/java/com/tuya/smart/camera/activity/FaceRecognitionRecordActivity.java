@@ -196,18 +196,18 @@ public class FaceRecognitionRecordActivity extends BaseActivity implements IFace
     }
 
     /**
-     * Returns true as soon as any one record is selected, despite the variable's name. An empty
+     * Returns true as soon as any one record is selected. An empty
      * list gives false.
      */
     private boolean checkClickEnable() {
-        boolean isAllSelect = false;
+        boolean anySelected = false;
         for (int i = 0; i < faceAllRecordList.size(); i++) {
             if (faceAllRecordList.get(i).isSelect()) {
-                isAllSelect = true;
+                anySelected = true;
                 break;
             }
         }
-        return isAllSelect;
+        return anySelected;
     }
 
     @Override
