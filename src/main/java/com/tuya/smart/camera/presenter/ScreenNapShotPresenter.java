@@ -85,14 +85,6 @@ public class ScreenNapShotPresenter extends BasePresenter {
         }
     }
 
-    private void changeDesignedArea(CameraMotionDesignatedScreenBean cameraMotionDesignatedScreenBean) {
-        CameraMotionDesignatedScreenBean.Region temp = cameraMotionDesignatedScreenBean.getRegion0();
-        int startX = temp.getX();//x坐标起始点
-        int startY = temp.getY();//y坐标起始点
-        int xLen = temp.getXlen();
-        int yLen = temp.getY();
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
