@@ -221,13 +221,12 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
     }
 
     public boolean isShowCollection() {
-        // The trailing semicolon is an empty member declaration and has no effect.
         return cloudPlatformModel.isShowCollection();
-    };
+    }
 
     public boolean isShowCruiseSet() {
         return cloudPlatformModel.isCruiseSet();
-    };
+    }
 
     public void setPointDirection(PTZDirection directions) {
         cloudPlatformModel.startPtz(directions);
