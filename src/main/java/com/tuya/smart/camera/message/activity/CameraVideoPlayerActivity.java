@@ -314,8 +314,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
         playDuration = duration;
         // The displayed progress is the frame progress plus 1000, so a frame at 4000 shows as
         // 5000.
-        long temp = videoFrameInfo.nProgress + 1000L;
-        final int progress = (int) temp;
+        final int progress = (int) (videoFrameInfo.nProgress + 1000L);
         controllerView.setProgressMax(duration);
         controllerView.setProgressBar(progress, 0);
         controllerView.setPlayProgressTxt(progress, duration);
