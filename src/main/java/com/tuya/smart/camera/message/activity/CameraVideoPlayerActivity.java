@@ -36,7 +36,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
         , VideoPlayerController.MediaControlImpl, ICameraVideoPlayView {
 
     private TuyaCameraView tuyaCameraView;
-    private ImageView closeTv;
+    private ImageView closeIv;
     private LoadingImageView loadingImageView;
     private ImageView cameraStopIv;
     private VideoPlayerController controllerView;
@@ -60,7 +60,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
 
     private void initView() {
         StatusBarCompat.setStatusBarColor(this, 0xff161823);
-        closeTv = (ImageView) findViewById(R.id.close_iv);
+        closeIv = (ImageView) findViewById(R.id.close_iv);
         tuyaCameraView = (TuyaCameraView) findViewById(R.id.camera_video_view);
         controllerView = (VideoPlayerController) findViewById(R.id.video_player_controller);
         loadingImageView = (LoadingImageView) findViewById(R.id.camera_loading_img);
@@ -82,7 +82,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
         // The video view is created asynchronously. The presenter's monitor is bound in onCreated
         // once the view exists.
         tuyaCameraView.createVideoView(CameraSdkProvider.TUYA);
-        closeTv.setOnClickListener(new View.OnClickListener() {
+        closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The close path pauses the UI and stops and destroys the presenter before
@@ -207,7 +207,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
      */
     @Override
     public void onBackPressed() {
-        closeTv.performClick();
+        closeIv.performClick();
     }
 
     @Override
