@@ -221,10 +221,9 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
 
         faceRecognitionDetailRecycleAdapter.setClickDelegate(new FaceRecognitionDetailRecycleAdapter.ClickDelegate() {
             @Override
-            public void clickItem(boolean isSelect, FaceRecordBean record) {
-                // The adapter passes its edit state here, not the item's, so every select or
-                // deselect in edit mode rechecks the button.
-                if (isSelect) {
+            public void clickItem(boolean isEditState, FaceRecordBean record) {
+                // Every select or deselect in edit mode rechecks the button.
+                if (isEditState) {
                     boolean isOk = checkClickEnable();
                     btnRecordDelete.setEnabled(isOk);
                 }
@@ -312,15 +311,15 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
      * Returns true if at least one record is selected; an empty list gives false.
      */
     private boolean checkClickEnable() {
-        boolean isShow = false;
+        boolean anySelected = false;
         for (int i = 0; i < faceRecordList.size(); i++) {
             FaceRecordBean record = faceRecordList.get(i);
             if (record.isSelect()) {
-                isShow = true;
+                anySelected = true;
                 break;
             }
         }
-        return isShow;
+        return anySelected;
     }
 
     @Override

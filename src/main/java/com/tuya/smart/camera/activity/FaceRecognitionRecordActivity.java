@@ -185,10 +185,9 @@ public class FaceRecognitionRecordActivity extends BaseActivity implements IFace
         });
         mAdapter.setClickDelegate(new FaceRecognitionRecycleAdapter.ClickDelegate() {
             @Override
-            public void clickItem(boolean isAllSelect, FaceRecordAllBean currentRecord) {
-                // The delete button is only re-evaluated when the adapter reports isAllSelect as
-                // true.
-                if (isAllSelect) {
+            public void clickItem(boolean isEditState, FaceRecordAllBean currentRecord) {
+                // The delete button is only re-evaluated in edit state.
+                if (isEditState) {
                     btnRecordDelete.setEnabled(checkClickEnable());
                 }
             }
