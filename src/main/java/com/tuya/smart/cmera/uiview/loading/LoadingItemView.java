@@ -25,8 +25,8 @@ import unnamed.ScreenRegionBounds;
 public class LoadingItemView extends FrameLayout {
 
 
-    private int mImageView;
-    private int progressBar;
+    private int mImageLayoutId;
+    private int mLoadingLayoutId;
 
     public LoadingItemView(@NonNull Context context) {
         this(context, null);
@@ -41,12 +41,12 @@ public class LoadingItemView extends FrameLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingItemView, 0, 0);
         // getResourceId falls back to the default layouts when an attribute is absent, so both
         // fields are normally non-zero.
-        mImageView = typedArray.getResourceId(R.styleable.LoadingItemView_LVImage, R.layout.camera_newuilayout_iamgeview);
-        progressBar = typedArray.getResourceId(R.styleable.LoadingItemView_LVloading, R.layout.camera_newuilayout_loading);
+        mImageLayoutId = typedArray.getResourceId(R.styleable.LoadingItemView_LVImage, R.layout.camera_newuilayout_iamgeview);
+        mLoadingLayoutId = typedArray.getResourceId(R.styleable.LoadingItemView_LVloading, R.layout.camera_newuilayout_loading);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Attached in this order so that the image becomes child 0 and the loader becomes child 1.
-        layoutInflater.inflate(mImageView, this, true);
-        layoutInflater.inflate(progressBar, this, true);
+        layoutInflater.inflate(mImageLayoutId, this, true);
+        layoutInflater.inflate(mLoadingLayoutId, this, true);
         typedArray.recycle();
     }
 
@@ -70,7 +70,7 @@ public class LoadingItemView extends FrameLayout {
      * gives a plain 40dp square with no padding.
      */
     public void showBigIcon(boolean isShow) {
-        if (mImageView != 0) {
+        if (mImageLayoutId != 0) {
             ImageView imageView = (ImageView) this.getChildAt(0);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             if (isShow) {
@@ -105,7 +105,7 @@ public class LoadingItemView extends FrameLayout {
      * used as given.
      */
     public void setViewTextBackground(int drawableId, int width, int height) {
-        if (mImageView != 0) {
+        if (mImageLayoutId != 0) {
             TextView textView = (TextView) this.getChildAt(0);
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             layoutParams.width = width;
