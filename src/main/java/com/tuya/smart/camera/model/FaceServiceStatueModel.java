@@ -42,12 +42,12 @@ public class FaceServiceStatueModel extends BaseCameraModel implements
         business.getAIServiceStatue(getProductId(), getUUID(), new Business.ResultListener<FaceServiceStatueBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, FaceServiceStatueBean faceServiceStatueBean, String apiName) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_VALUE_ADDED_SERVICE_STATE, ARG1_OPERATE_FAIL, faceServiceStatueBean));
+                mHandler.sendMessage(MessageFactory.createMessage(3101, 1, faceServiceStatueBean));
             }
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, FaceServiceStatueBean faceServiceStatueBean, String apiName) {
-                mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_VALUE_ADDED_SERVICE_STATE, ARG1_OPERATE_SUCCESS, faceServiceStatueBean));
+                mHandler.sendMessage(MessageFactory.createMessage(3101, 0, faceServiceStatueBean));
             }
         });
     }
@@ -74,7 +74,7 @@ public class FaceServiceStatueModel extends BaseCameraModel implements
                                 // all.
                                 if ("ipc".equals(cbean.getKey())) {
                                     StringBuilder url = new StringBuilder("https://").append(cbean.getAppDomain());
-                                    mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_SERVICE_BUY_HYBRID, ARG1_OPERATE_SUCCESS, url.toString()));
+                                    mHandler.sendMessage(MessageFactory.createMessage(3102, 0, url.toString()));
                                 }
                             }
                         }

@@ -64,7 +64,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     public void getCloudServiced(String key) {
         // Forwards the key unchanged as the message object under what 2071, the same code onError
         // uses with an error code as the object instead.
-        mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_STORAGE_SERVICED, ARG1_OPERATE_SUCCESS, key));
+        mHandler.sendMessage(MessageFactory.createMessage(2071, 0, key));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
                         // sent per match, and if none match nothing is sent at all.
                         if ("ipc".equals(cloudUrlBean.getKey())) {
                             String resultURL = "https://" + cloudUrlBean.getAppDomain();
-                            mHandler.sendMessage(MessageFactory.createMessage(MSG_GOTO_HYBRID, ARG1_OPERATE_SUCCESS, resultURL));
+                            mHandler.sendMessage(MessageFactory.createMessage(2092, 0, resultURL));
                         }
                     }
                 }
@@ -255,7 +255,7 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
 
     @Override
     public void onError(int errCode) {
-        mHandler.sendMessage(MessageFactory.createMessage(MSG_CLOUD_STORAGE_SERVICED, ARG1_OPERATE_FAIL, errCode));
+        mHandler.sendMessage(MessageFactory.createMessage(2071, 1, errCode));
     }
 
     @Override
