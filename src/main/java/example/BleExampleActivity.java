@@ -211,7 +211,7 @@ public class BleExampleActivity extends Activity {
         });
     }
 
-    /** Shows what the devices saw once the BLE jobs and the mesh OTA are both over. */
+    /** Shows what the devices saw once the BLE calls and the mesh OTA are both over. */
     private void partDone() {
         if (++partsDone < 2) {
             return;

@@ -90,15 +90,15 @@ public class BleFrameRulesTest {
         for (int i = 0; i < 2; i++) {
             worker.addRequest(request(i, results));
         }
-        BleJobsTest.idle(10);
+        BleManagerTest.idle(10);
         assertEquals("one chunk in flight", 1, frames.size());
         while (results.size() < 2) {
             worker.interruptWrite(true);
-            BleJobsTest.idle(10);
+            BleManagerTest.idle(10);
         }
         worker.resetSequencer();
         worker.addRequest(request(2, results));
-        BleJobsTest.idle(10);
+        BleManagerTest.idle(10);
         worker.interruptWrite(false);
         assertEquals("[ok, ok, BleWriteFailureException]", results.toString());
 

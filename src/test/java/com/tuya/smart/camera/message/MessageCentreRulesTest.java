@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.message;
 
-import static com.tuya.smart.camera.message.MessageCentreJobsTest.idle;
+import static com.tuya.smart.camera.message.MessageCentreTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -39,9 +39,9 @@ import java.util.Map;
 
 import example.BleExampleActivity;
 
-/** The BLE jobs through BLEManager, as the device SDK calls it, against the stand-in devices. */
+/** Pairing, dps, OTA and the link through BLEManager, as the device SDK calls it, against the stand-in devices. */
 @RunWith(RobolectricTestRunner.class)
-public class BleJobsTest {
+public class BleManagerTest {
     static final String NEW = "sbl0000000000001", REFUSING = "sbl0000000000002", BOUND = "sbl0000000000003";
     static final String BOUND_ID = "blesensor0003";
     private final List<String> results = new ArrayList<>();

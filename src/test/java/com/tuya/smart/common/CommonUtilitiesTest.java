@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommonJobsTest {
+public class CommonUtilitiesTest {
 
     @Test
     public void delegatingLoggerWritesCsvLinesToFileOnItsThread() throws Exception {

@@ -63,7 +63,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MessageCentreJobsTest {
+public class MessageCentreTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File cloud;
