@@ -3,7 +3,7 @@ package unnamed;
 /** The camera's screen-region bounds (set by the region picker) and a context-free dp helper. */
 public final class ScreenRegionBounds {
     public static int left, top, right, bottom;
-    public static int nativeScreenRightX, nativeScreenBottomY, roateDegree, mirrorState;
+    public static int nativeScreenRightX, nativeScreenBottomY, screenWidth, screenHeight;
 
     private ScreenRegionBounds() {
     }

@@ -54,8 +54,8 @@ public class ScreenNapShotActivity extends BaseActivity implements IScreenNapSho
         area.post(() -> {
             ScreenRegionBounds.left = ScreenRegionBounds.nativeScreenRightX = REGION_SPACE;
             ScreenRegionBounds.top = ScreenRegionBounds.nativeScreenBottomY = REGION_SPACE;
-            ScreenRegionBounds.right = ScreenRegionBounds.roateDegree = area.getWidth();
-            ScreenRegionBounds.bottom = ScreenRegionBounds.mirrorState = area.getHeight();
+            ScreenRegionBounds.right = ScreenRegionBounds.screenWidth = area.getWidth();
+            ScreenRegionBounds.bottom = ScreenRegionBounds.screenHeight = area.getHeight();
             presenter = new ScreenNapShotPresenter(this, getIntent().getStringExtra(IPanelModel.EXTRA_CAMERA_UUID), this);
         });
     }

@@ -35,11 +35,11 @@ public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapSho
             motionDesignatedScreenBean = new CameraMotionDesignatedScreenBean();
         }
         motionDesignatedScreenBean.setNum(1);
-        // Converts the drawn corner points into a region using the current screen bounds, rotation
-        // and mirror state, so these must be up to date before the call.
+        // Converts the drawn corner points into a region using the current native and screen sizes,
+        // so these must be up to date before the call.
         CameraMotionDesignatedScreenBean.Region region = Constants.nativeToRegion(nativeX1, nativeY1, nativeX2, nativeY2,
                 ScreenRegionBounds.nativeScreenRightX, ScreenRegionBounds.nativeScreenBottomY,
-                ScreenRegionBounds.roateDegree, ScreenRegionBounds.mirrorState);
+                ScreenRegionBounds.screenWidth, ScreenRegionBounds.screenHeight);
         motionDesignatedScreenBean.setRegion0(region);
     }
 
