@@ -64,30 +64,30 @@ public final class BLELinkManager {
     /**
      * 是否正在配网, 用于判断当前是否能进行下一步
      */
-    public boolean isConfiging() {
-        // True if any presenter's isConfiguring() or any controller's isConfiging() is true. Controllers are
+    public boolean isConfiguring() {
+        // True if any presenter's isConfiguring() or any controller's isConfiguring() is true. Controllers are
         // checked only when no presenter matched, and empty lists give false.
-        boolean isConfiging = false;
+        boolean configuring = false;
         //配网1.0的
         for (BLELinkPresenter presenter : presenters) {
             L.i(TAG, "mLinkList isConfiging: " + presenter.isConfiguring() );
             if (presenter.isConfiguring()) {
-                isConfiging = true;
+                configuring = true;
                 break;
             }
         }
 
-        if (!isConfiging) {
+        if (!configuring) {
             //获取配网2.0的
             for (BLELinkController controller : controllers) {
                 L.i(TAG, "mLink2List isConfiging: " + controller.isConfiguring());
                 if (controller.isConfiguring()) {
-                    isConfiging = true;
+                    configuring = true;
                     break;
                 }
             }
         }
-        return isConfiging;
+        return configuring;
 
 
     }
@@ -103,7 +103,7 @@ public final class BLELinkManager {
         }
 
         //正在config中
-        if (isConfiging()) {
+        if (isConfiguring()) {
             L.d(TAG, "is config ing.");
             return;
         }

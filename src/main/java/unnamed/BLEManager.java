@@ -50,12 +50,12 @@ public final class BLEManager {
             removeSameUuidTask(uuid);
             errorReporter.reportSuccess(devId, uuid, devName);
             ConfigStateNotifier.notifyConfigResult(devId, true);
-            // startNext runs before the isConfiging check, so a task it starts suppresses the
+            // startNext runs before the isConfiguring check, so a task it starts suppresses the
             // rescan.
             BLELinkManager.getInstance().startNext();
 
 
-            if (!BLELinkManager.getInstance().isConfiging()) {
+            if (!BLELinkManager.getInstance().isConfiguring()) {
                 scanOrMatch();
             }
 
@@ -68,7 +68,7 @@ public final class BLEManager {
             ConfigStateNotifier.notifyConfigResult(devId, false);
             BLELinkManager.getInstance().startNext();
 
-            if (!BLELinkManager.getInstance().isConfiging()) {
+            if (!BLELinkManager.getInstance().isConfiguring()) {
                 scanOrMatch();
             }
 
@@ -82,7 +82,7 @@ public final class BLEManager {
 
             BLELinkManager.getInstance().startNext();
 
-            if (!BLELinkManager.getInstance().isConfiging()) {
+            if (!BLELinkManager.getInstance().isConfiguring()) {
                 scanOrMatch();
             }
         }
@@ -216,11 +216,11 @@ public final class BLEManager {
      * Does nothing when there are no targets or a config is running.
      */
     private void scanOrMatch() {
-        L.d(TAG, "scanOrMatch " + scanTargetList.size() + ",isConfiging = " + BLELinkManager.getInstance( ).isConfiging( ));
+        L.d(TAG, "scanOrMatch " + scanTargetList.size() + ",isConfiging = " + BLELinkManager.getInstance( ).isConfiguring( ));
         //如果还有未配网的设备
         if (!scanTargetList.isEmpty()) {
             //如果在配网中，则不开启扫描,匹配和开启
-            if (!BLELinkManager.getInstance().isConfiging()) {
+            if (!BLELinkManager.getInstance().isConfiguring()) {
                 matchScanResultAndTask();
                 scanByConfig();
             }
