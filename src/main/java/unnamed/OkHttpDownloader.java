@@ -382,19 +382,19 @@ public class OkHttpDownloader implements Downloader {
         }
 
         // Stays 0 if StatFs failed, which then reports too little space for any size.
-        long totalSpace = 0;
+        long availableSpace = 0;
         if (null != statFs) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//android 4.3以上
-                totalSpace = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
+                availableSpace = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
             } else {
                 // Cast before multiplying so the product of two ints does not overflow.
-                totalSpace = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
+                availableSpace = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
             }
         }
-        L.d("totalSpace", String.valueOf(totalSpace));
+        L.d("totalSpace", String.valueOf(availableSpace));
         L.d("totalSpace", String.valueOf(fileSize));
         // Needs room for the whole file plus the reserve, even when resuming.
-        if (totalSpace < fileSize + RESERVE_SPACE) {
+        if (availableSpace < fileSize + RESERVE_SPACE) {
             if (null != listener) {
                 listener.onError(-2, context.getString(R.string.local_space_no_enough));
             }
