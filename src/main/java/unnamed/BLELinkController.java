@@ -559,12 +559,12 @@ public class BLELinkController extends BleConnection {
             callback.onError("error", "no dps or dps is invalid");
             return;
         }
-        final byte[] packetBuilder = PacketBuilder.buildMultiFrame(data.dpIdList, data.dpTypes, data.dpValues);
+        final byte[] payload = PacketBuilder.buildMultiFrame(data.dpIdList, data.dpTypes, data.dpValues);
         EncryptedRequest gattRequestBean = new EncryptedRequest.Builder()
                 .setAckSn(0)
                 .setCode(2)
-                .setPayload(packetBuilder)
-                .setPayloadLength(packetBuilder.length)
+                .setPayload(payload)
+                .setPayloadLength(payload.length)
                 .setKey(buildSessionSecret())
                 .setKeyIndex(5)
                 .setResponse(new XResponse() {

@@ -139,10 +139,10 @@ public final class BLEManager {
      */
     public void addScanLinkTasks(String idJsonString) {
         L.d(TAG, "addAScanLinkTask idJsonString" + idJsonString);
-        List<String> tmpList = JSONArray.parseArray(idJsonString, String.class);
-        for (String resId : tmpList) {
+        List<String> devIds = JSONArray.parseArray(idJsonString, String.class);
+        for (String devId : devIds) {
             //封装scanBean
-            BLELinkBean bean = createLinkBean(resId);
+            BLELinkBean bean = createLinkBean(devId);
 
             //添加到任务列表
             addScanLinkTask(bean);

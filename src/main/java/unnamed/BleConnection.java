@@ -571,11 +571,11 @@ public abstract class BleConnection
         }
         business.confirmBind(pairBean.devId, pairBean.dv, pairBean.pv, new Business.ResultListener() {
             @Override
-            public void onFailure(BusinessResponse response, Object result, String srcFilePath) {
+            public void onFailure(BusinessResponse response, Object result, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse response, Object result, String srcFilePath) {
+            public void onSuccess(BusinessResponse response, Object result, String apiName) {
             }
         });
     }
