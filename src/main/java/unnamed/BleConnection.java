@@ -601,7 +601,7 @@ public abstract class BleConnection
                     L.i("ble_xx_connect", "onResponse: code = " + code);
                     // Releases the write worker for the next request and tells it whether the
                     // write succeeded.
-                    sendQueue.interruptWrite(code == 0);
+                    sendQueue.onChunkWritten(code == 0);
                 }
             });
             return true;

@@ -39,7 +39,7 @@ public class BleWriteWorker {
         sn = 0;
     }
 
-    public void interruptWrite(boolean success) {
+    public void onChunkWritten(boolean success) {
         if (current == null) {
             return;
         }

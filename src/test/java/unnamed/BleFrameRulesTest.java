@@ -93,13 +93,13 @@ public class BleFrameRulesTest {
         BleManagerTest.idle(10);
         assertEquals("one chunk in flight", 1, frames.size());
         while (results.size() < 2) {
-            worker.interruptWrite(true);
+            worker.onChunkWritten(true);
             BleManagerTest.idle(10);
         }
         worker.resetSequencer();
         worker.addRequest(request(2, results));
         BleManagerTest.idle(10);
-        worker.interruptWrite(false);
+        worker.onChunkWritten(false);
         assertEquals("[ok, ok, BleWriteFailureException]", results.toString());
 
         FrameParser joiner = new FrameParser(null);
