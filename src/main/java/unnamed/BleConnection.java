@@ -619,8 +619,8 @@ public abstract class BleConnection
     }
 
     // 1: device info, 2: pair, 3: auth, 4: upgrade
-    private void dispatchStep(int what) {
-        switch (what) {
+    private void dispatchStep(int step) {
+        switch (step) {
             case 2: {
                 onPairRequested();
                 break;
