@@ -614,7 +614,6 @@ public final class BLELinkManager {
      */
     private Map<String, Object> buildInitDpsMap(List<BLEDpBean> dpList, DeviceBean bean) {
         Map<String, Object> dps = null;
-        Map<String, Object> packageDpValue = null;
         Map<String, SchemaBean> schemaMap = null;
         if (bean != null) {
             dps = bean.getDps();
@@ -633,9 +632,7 @@ public final class BLELinkManager {
             schemaMap = new HashMap<>( );
         }
 
-        packageDpValue = dps;
-
-        for (Map.Entry<String, Object> entry : packageDpValue.entrySet()) {
+        for (Map.Entry<String, Object> entry : dps.entrySet()) {
             String k = entry.getKey();
             Object v = entry.getValue();
             L.i(TAG, "caches packageDpValue:  per  {\"" + k + "\":" + v + "}");
@@ -652,12 +649,12 @@ public final class BLELinkManager {
             } else {
                 tmp = dpBean.getDpValueExceptEnum();
             }
-            packageDpValue.put(String.valueOf(dpBean.getId()), tmp);
+            dps.put(String.valueOf(dpBean.getId()), tmp);
 
             L.i(TAG, "-----device update packageDpValue:  per  {\"" + dpBean.getId() + "\":" + tmp + "}");
         }
 
-        return packageDpValue;
+        return dps;
     }
 
 
