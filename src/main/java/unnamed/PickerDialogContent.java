@@ -120,7 +120,7 @@ public class PickerDialogContent implements IContentManager {
                                 // The current object is set only when the value differs from the
                                 // first value, so null means unchanged; after cancel the value is
                                 // 0.
-                                if (cd.getFirst() != (int) (Integer) getValue()) {
+                                if (cd.getFirst() != (Integer) getValue()) {
                                     bean.setCurrentObject(getValue());
                                 } else {
                                     bean.setCurrentObject(null);
@@ -186,7 +186,7 @@ public class PickerDialogContent implements IContentManager {
         np1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (bean.getFirst() != (int) (Integer) PickerDialogContent.this.getValue()) {
+                if (bean.getFirst() != (Integer) PickerDialogContent.this.getValue()) {
                     PickerDialogContent.this.bean.setCurrentObject(PickerDialogContent.this.getValue());
                 } else {
                     PickerDialogContent.this.bean.setCurrentObject(null);
@@ -459,7 +459,7 @@ public class PickerDialogContent implements IContentManager {
             np2.setValue(Integer.parseInt(tvMinute.getText().toString()));
             np3.setValue(Integer.parseInt(tvSecond.getText().toString()));
             ContentTypeCountDownBean cd =  (ContentTypeCountDownBean) bean;
-            if (cd.getFirst() != (int) (Integer) getValue()) {
+            if (cd.getFirst() != (Integer) getValue()) {
                 PickerDialogContent.this.bean.setCurrentObject(getValue());
             } else {
                 PickerDialogContent.this.bean.setCurrentObject(null);

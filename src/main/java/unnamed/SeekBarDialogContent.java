@@ -93,7 +93,7 @@ public class SeekBarDialogContent implements IContentManager {
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 // The bean holds the raw value, not the percent shown on the bar.
                 bean.setCurrent((int) SeekBarDialogContent.this.getValue());
-                if (bean.getFirst() != (int) (Integer) SeekBarDialogContent.this.getValue()) {
+                if (bean.getFirst() != (Integer) SeekBarDialogContent.this.getValue()) {
                     bean.setCurrentObject(SeekBarDialogContent.this.getValue());
                 } else {
                     bean.setCurrentObject(null);
