@@ -76,7 +76,7 @@ public class BleExampleActivity extends Activity {
                 if (step == 0) {
                     step = 1;
                     line("scan: " + BLEScanner.getInstance().getScannedDevices().size() + " devices");
-                    line("2 reconnect cancelled before the scan answered: link status " + ble.queryLinkOnlineStatus(BOUND_DEV_ID));
+                    line("reconnect cancelled before the scan answered: link status " + ble.queryLinkOnlineStatus(BOUND_DEV_ID));
                     ble.startConfigByDevUuid(NEW_UUID);
                 }
             }
@@ -89,32 +89,32 @@ public class BleExampleActivity extends Activity {
 
     private void onConfigResult(String devId, boolean ok) {
         if (step == 1) {
-            line("1 pair " + NEW_UUID + ": " + (ok ? "onConfigSuccess, devId " + devId : "failed"));
+            line("pair " + NEW_UUID + ": " + (ok ? "onConfigSuccess, devId " + devId : "failed"));
             step = 2;
             ble.startConfigByDevUuid(REFUSING_UUID);
         } else if (step == 2) {
-            line("1 pair " + REFUSING_UUID + ": " + (ok ? "paired?" : "refused by the device"));
+            line("pair " + REFUSING_UUID + ": " + (ok ? "paired?" : "refused by the device"));
             step = 4;
             if (TuyaHomeSdk.getDataInstance().getDeviceBean(BOUND_DEV_ID) == null) {
-                line("2 the home holds no " + BOUND_DEV_ID);
+                line("the home holds no " + BOUND_DEV_ID);
                 partDone();
             }
             ble.addScanLinkTasks("[\"" + BOUND_DEV_ID + "\"]");
         } else if (step == 4 && BOUND_DEV_ID.equals(devId)) {
-            line("2 reconnect " + BOUND_DEV_ID + ": " + (ok ? "onConfigSuccess" : "failed"));
+            line("reconnect " + BOUND_DEV_ID + ": " + (ok ? "onConfigSuccess" : "failed"));
             step = 5;
             ble.registerNotifyListener(BOUND_UUID, this::onDps);
         } else if (step >= 9) {
-            line("6 link closed after unbind");
+            line("link closed after unbind");
         }
     }
 
     private void onDps(String json) {
-        line("4 dp report " + json + ", cached " + TuyaHomeSdk.getDataInstance().getDeviceBean(BOUND_DEV_ID).getDps());
+        line("dp report " + json + ", cached " + TuyaHomeSdk.getDataInstance().getDeviceBean(BOUND_DEV_ID).getDps());
         if (step == 5) {
             step = 6;
-            boolean sent = ble.publishDps(BOUND_DEV_ID, "{\"1\":false,\"2\":25,\"3\":\"boost\"}", BOUND_UUID, callback("3 publishDps"));
-            line("3 publishDps handed over: " + sent + "; unknown device: "
+            boolean sent = ble.publishDps(BOUND_DEV_ID, "{\"1\":false,\"2\":25,\"3\":\"boost\"}", BOUND_UUID, callback("publishDps"));
+            line("publishDps handed over: " + sent + "; unknown device: "
                     + ble.publishDps("nodev", "{\"1\":true}", "nouuid", callback("unknown")));
         } else if (step == 6) {
             step = 7;
@@ -123,25 +123,25 @@ public class BleExampleActivity extends Activity {
     }
 
     private void moreJobs() {
-        line("8 link status " + ble.queryLinkOnlineStatus(BOUND_DEV_ID));
-        ble.readRssi(BOUND_DEV_ID, (ok, rssi) -> line("8 rssi " + ok + " " + rssi + " dBm"));
-        ble.initDataChannel(BOUND_DEV_ID, "secret", (code, msg) -> line("10 initDataChannel onFail " + code + " " + msg));
-        line("10 panel init dps " + ble.getPanelInitDpsPanel(BOUND_DEV_ID));
+        line("link status " + ble.queryLinkOnlineStatus(BOUND_DEV_ID));
+        ble.readRssi(BOUND_DEV_ID, (ok, rssi) -> line("rssi " + ok + " " + rssi + " dBm"));
+        ble.initDataChannel(BOUND_DEV_ID, "secret", (code, msg) -> line("initDataChannel onFail " + code + " " + msg));
+        line("panel init dps " + ble.getPanelInitDpsPanel(BOUND_DEV_ID));
         File firmware = new File(getCacheDir(), "ble-fw-1.1.0.bin");
         write(firmware, 1000);
         boolean started = ble.upgradeDevice(BOUND_UUID, firmware.getPath(), "1.1.0", new BLELinkPresenter.OnUpgradeListener() {
             @Override
             public void onFail(String code, String msg) {
-                line("7 upgrade failed " + code + " " + msg);
+                line("upgrade failed " + code + " " + msg);
                 partDone();
             }
 
             @Override
             public void onSuccess() {
-                line("7 upgrade progress " + progress.trim());
-                line("7 upgrade done");
+                line("upgrade progress " + progress.trim());
+                line("upgrade done");
                 step = 9;
-                line("6 unpair started: " + ble.unpairDevice(BOUND_UUID, callback("6 unpair")));
+                line("unpair started: " + ble.unpairDevice(BOUND_UUID, callback("unpair")));
                 main.postDelayed(BleExampleActivity.this::partDone, 1500);
             }
 
@@ -150,26 +150,26 @@ public class BleExampleActivity extends Activity {
                 progress += " " + percent;
             }
         });
-        line("7 upgrade of " + firmware.length() + " bytes started: " + started);
+        line("upgrade of " + firmware.length() + " bytes started: " + started);
     }
 
     private void meshOta() {
         MeshNetworkKey key = new MeshNetworkKey(HexDecoder.decodeHex(StandInMeshNode.NET_KEY_HEX), 0);
         MeshManager.getInstance().init(key, 0x0001);
         BleClientHolder.getInstance().getClient().connect(MESH_MAC, new BleConnectOptions.Builder().build(), (code, profile) -> {
-            line("9 mesh proxy link: " + (code == 0 ? "connected" : "failed " + code));
+            line("mesh proxy link: " + (code == 0 ? "connected" : "failed " + code));
             byte[] access = {(byte) 0x82, 0x02, 0x01, 0x00};
             EncryptedMeshCommand command = new EncryptedMeshCommand(0, MeshManager.getInstance().nextSequence(), 5, 20, access);
             command.encrypt(MESH_MAC, StandInMeshNode.APP_KEY_HEX, key, MeshManager.getInstance().getAddress(),
                     MeshCryptoUtil.getAddressBytes(StandInMeshNode.UNICAST), new MeshSender.MeshCallback() {
                         @Override
                         public void onSuccess() {
-                            line("9 encrypted mesh message sent: " + HexUtils.bytesToHex(command.getNetworkPdu(), ""));
+                            line("encrypted mesh message sent: " + HexUtils.bytesToHex(command.getNetworkPdu(), ""));
                         }
 
                         @Override
                         public void onFail(String c, String message) {
-                            line("9 mesh message failed " + c);
+                            line("mesh message failed " + c);
                         }
                     });
             byte[] firmware = new byte[300];
@@ -186,25 +186,25 @@ public class BleExampleActivity extends Activity {
 
                         @Override
                         public void onFinish() {
-                            line("9 mesh OTA of " + firmware.length + " bytes finished, progress" + percents);
+                            line("mesh OTA of " + firmware.length + " bytes finished, progress" + percents);
                             partDone();
                         }
 
                         @Override
                         public void onFail(String c, String message) {
-                            line("9 mesh OTA failed " + c + " " + message);
+                            line("mesh OTA failed " + c + " " + message);
                             partDone();
                         }
                     }));
             ota.requestFirmware(new FirmwareCallback() {
                 @Override
                 public void onVersion(String version) {
-                    line("9 mesh node firmware " + version);
+                    line("mesh node firmware " + version);
                 }
 
                 @Override
                 public void onFail(String c, String message) {
-                    line("9 firmware version failed " + c);
+                    line("firmware version failed " + c);
                 }
             });
             ota.start();

@@ -215,14 +215,14 @@ public class BleManagerTest {
     public void exampleShowsWhatTheDevicesSawAfterAFailedOta() throws Exception {
         Activity activity = Robolectric.setupActivity(BleExampleActivity.class);
         ViewGroup lines = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < 10000 && !shown(lines).contains("7 upgrade of"); i++) {
+        for (int i = 0; i < 10000 && !shown(lines).contains("upgrade of"); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         // the image is damaged before the device asks for it
         Files.write(new File(activity.getCacheDir(), "ble-fw-1.1.0.bin").toPath(), new byte[0]);
         idle(10000);
         String shown = shown(lines);
-        assertTrue(shown, shown.contains("7 upgrade failed") && shown.contains("9 mesh OTA of 300 bytes finished")
+        assertTrue(shown, shown.contains("upgrade failed") && shown.contains("mesh OTA of 300 bytes finished")
                 && shown.contains("device Stand-in mesh node"));
     }
 
