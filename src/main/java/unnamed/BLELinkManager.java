@@ -34,7 +34,7 @@ public final class BLELinkManager {
 
     private static BLELinkManager instance;
 
-    //保存当前正在处理的BLELinkManger
+    //保存当前正在处理的BLELinkPresenter
     private List<BLELinkPresenter> presenters = new ArrayList<>();
 
 
