@@ -638,20 +638,20 @@ public final class BLELinkManager {
             L.i(TAG, "caches packageDpValue:  per  {\"" + k + "\":" + v + "}");
         }
 
-        Object tmp = null;
+        Object value = null;
         for (BLEDpBean dpBean : dpList) {
 
             // 4: 枚举类型
             if (dpBean.getType() == BLEDpBean.ENUM) {
                 // Enum values are resolved through the schema under the same id. A missing schema
                 // entry passes null.
-                tmp = dpBean.getDpValueEnum(schemaMap.get(String.valueOf(dpBean.getId())));
+                value = dpBean.getDpValueEnum(schemaMap.get(String.valueOf(dpBean.getId())));
             } else {
-                tmp = dpBean.getDpValueExceptEnum();
+                value = dpBean.getDpValueExceptEnum();
             }
-            dps.put(String.valueOf(dpBean.getId()), tmp);
+            dps.put(String.valueOf(dpBean.getId()), value);
 
-            L.i(TAG, "-----device update packageDpValue:  per  {\"" + dpBean.getId() + "\":" + tmp + "}");
+            L.i(TAG, "-----device update packageDpValue:  per  {\"" + dpBean.getId() + "\":" + value + "}");
         }
 
         return dps;
