@@ -418,22 +418,22 @@ public final class BLELinkManager {
     }
 
     /**
-     * virtualDevId is matched against uuids here. On success the presenter or controller is
+     * The device is looked up by its uuid. On success the presenter or controller is
      * removed, so later lookups miss it. Only the not-paired version 0 case reports through the
      * callback; the other false returns are silent.
      */
-    public boolean unpairDevice(String virtualDevId, IResultCallback callback) {
+    public boolean unpairDevice(String uuid, IResultCallback callback) {
 
-        if (TextUtils.isEmpty(virtualDevId)) {
+        if (TextUtils.isEmpty(uuid)) {
             return false;
         }
-        BLELinkBean linkBean = findLinkBeanByUuid(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByUuid(uuid);
         if (linkBean == null) {
             return false;
         }
 
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter presenter = findPresenterByUuid(virtualDevId);
+            BLELinkPresenter presenter = findPresenterByUuid(uuid);
             if (presenter == null || !presenter.isPaired()) {
                 if (callback != null) {
                     callback.onError("", "none pair..");
@@ -446,7 +446,7 @@ public final class BLELinkManager {
             presenters.remove(presenter);
         } else {
 
-            BLELinkController controller = findControllerByUuid(virtualDevId);
+            BLELinkController controller = findControllerByUuid(uuid);
 
             if (controller == null) {
                 return false;
@@ -462,22 +462,22 @@ public final class BLELinkManager {
     /**
      * 设备升级
      */
-    public boolean upgradeDevice(String virtualDevId, String upgradeFile, String version, BLELinkPresenter.OnUpgradeListener listener) {
-        if (TextUtils.isEmpty(virtualDevId)) {
+    public boolean upgradeDevice(String uuid, String upgradeFile, String version, BLELinkPresenter.OnUpgradeListener listener) {
+        if (TextUtils.isEmpty(uuid)) {
             return false;
         }
-        BLELinkBean linkBean = findLinkBeanByUuid(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByUuid(uuid);
         if (linkBean == null) {
             return false;
         }
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter presenter = findPresenterByUuid(virtualDevId);
+            BLELinkPresenter presenter = findPresenterByUuid(uuid);
             if (presenter != null) {
                 presenter.upgrade(version, listener);
                 return true;
             }
         } else {
-            BLELinkController controller = findControllerByUuid(virtualDevId);
+            BLELinkController controller = findControllerByUuid(uuid);
             if (controller != null) {
                 controller.startOtaUpgrade(upgradeFile, version, listener);
                 return true;
@@ -567,17 +567,17 @@ public final class BLELinkManager {
     }
 
     //设置蓝牙监听
-    public boolean registerNotifyListener(String virtualDevId, BLELinkBean.OnBLENotifyListener listener) {
+    public boolean registerNotifyListener(String uuid, BLELinkBean.OnBLENotifyListener listener) {
 
-        if (TextUtils.isEmpty(virtualDevId)) {
+        if (TextUtils.isEmpty(uuid)) {
             return false;
         }
-        BLELinkBean linkBean = findLinkBeanByUuid(virtualDevId);
+        BLELinkBean linkBean = findLinkBeanByUuid(uuid);
         if (linkBean == null) {
             return false;
         }
         if (linkBean.getVersion() == 0) {
-            BLELinkPresenter presenter = findPresenterByUuid(virtualDevId);
+            BLELinkPresenter presenter = findPresenterByUuid(uuid);
 
             if (presenter == null) {
                 L.e(TAG, "registerOnBLENotifyListener ,can not found curLinkManger...");
@@ -586,7 +586,7 @@ public final class BLELinkManager {
 
             presenter.registerNotifyListener(listener);
         } else {
-            BLELinkController controller = findControllerByUuid(virtualDevId);
+            BLELinkController controller = findControllerByUuid(uuid);
             if (controller == null) {
                 return false;
             }

@@ -353,8 +353,8 @@ public final class BLEManager {
     }
 
     // 解绑定
-    public boolean unpairDevice(String virtualDevId, IResultCallback callback) {
-        return BLELinkManager.getInstance( ).unpairDevice(virtualDevId, callback);
+    public boolean unpairDevice(String uuid, IResultCallback callback) {
+        return BLELinkManager.getInstance( ).unpairDevice(uuid, callback);
     }
 
     // 读取rssi
@@ -372,16 +372,16 @@ public final class BLEManager {
 
     }
 
-    public boolean upgradeDevice(String virtualDevId, String upgradeFile, String version, BLELinkPresenter.OnUpgradeListener listener) {
-        return BLELinkManager.getInstance( ).upgradeDevice(virtualDevId, upgradeFile, version, listener);
+    public boolean upgradeDevice(String uuid, String upgradeFile, String version, BLELinkPresenter.OnUpgradeListener listener) {
+        return BLELinkManager.getInstance( ).upgradeDevice(uuid, upgradeFile, version, listener);
     }
 
     public String getPanelInitDpsPanel(String devId) {
         return BLELinkManager.getInstance( ).getPanelInitDpsPanel(devId);
     }
 
-    public boolean registerNotifyListener(String virtualDevId, BLELinkBean.OnBLENotifyListener listener) {
-        return BLELinkManager.getInstance( ).registerNotifyListener(virtualDevId, listener);
+    public boolean registerNotifyListener(String uuid, BLELinkBean.OnBLENotifyListener listener) {
+        return BLELinkManager.getInstance( ).registerNotifyListener(uuid, listener);
     }
 
     public void bindNotifyListener(String virtualDevId, BLELinkBean.OnBLENotifyListener listener) {
