@@ -47,7 +47,7 @@ public final class HomeUIItemBuilder {
     /**
      * True when the switch status is non-zero and there is no monitor bean.
      */
-    public static boolean isSwitchOnWithoutMonitor(HomeItemUIBean item) {
+    public static boolean hasSwitchWithoutMonitor(HomeItemUIBean item) {
         return item.getSwitchStatus() != 0 && item.getMonitorUIBean() == null;
     }
 }

@@ -194,7 +194,7 @@ public class NaFewStyleDevDelegate extends BaseHomeDelegate {
             }
             // The switch only shows when the builder says so; a status of 1 means on and any other
             // value shows the off icon.
-            if (HomeUIItemBuilder.isSwitchOnWithoutMonitor(itemUIBean)) {
+            if (HomeUIItemBuilder.hasSwitchWithoutMonitor(itemUIBean)) {
                 ViewUtils.show(mIvSwitch);
                 mIvSwitch.setImageResource(itemUIBean.getSwitchStatus() == 1 ? R.drawable.homepage_classic_flew_item_on : R.drawable.homepage_classic_flew_item_off);
             } else {

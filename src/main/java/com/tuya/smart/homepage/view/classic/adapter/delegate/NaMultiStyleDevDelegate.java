@@ -162,7 +162,7 @@ public class NaMultiStyleDevDelegate extends BaseHomeDelegate {
             } else {
                 ViewUtils.hide(mIvFuncShow);
             }
-            if (HomeUIItemBuilder.isSwitchOnWithoutMonitor(itemUIBean)) {
+            if (HomeUIItemBuilder.hasSwitchWithoutMonitor(itemUIBean)) {
                 ViewUtils.show(mIvSwitch);
                 // The switch only shows when the builder says so; a status of 1 means on and any
                 // other value shows the off icon.
