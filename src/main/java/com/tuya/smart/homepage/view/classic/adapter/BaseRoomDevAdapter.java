@@ -211,7 +211,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
         return false;
     }
 
-    public abstract RecyclerView.Adapter generateListAdapter(int listType, long roomId);
+    public abstract RecyclerView.Adapter generateListAdapter(int deviceCount, long roomId);
 
     public abstract List<T> filter(List<T> data, long roomId);
 

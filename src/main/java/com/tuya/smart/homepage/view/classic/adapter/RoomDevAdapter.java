@@ -46,8 +46,8 @@ public class RoomDevAdapter extends BaseRoomDevAdapter<HomeItemUIBean> {
     }
 
     @Override
-    public RecyclerView.Adapter generateListAdapter(int listType, long roomId) {
-        BaseDevListAdapter adapter = listType >= MULTI_STYLE_MIN_COUNT
+    public RecyclerView.Adapter generateListAdapter(int deviceCount, long roomId) {
+        BaseDevListAdapter adapter = deviceCount >= MULTI_STYLE_MIN_COUNT
                 ? new DeviceListMultiStyleAdapter(mContext) : new DeviceListFewStyleAdapter(mContext);
         if (presenter != null) {
             adapter.setPresenter(presenter);
