@@ -37,8 +37,7 @@ public class EncryptedMeshCommand extends MeshCommand {
 
     @Override
     public byte[] getEncryptedBytes() {
-        // Side effect: each call builds a fresh nonce from keyBytes, so keyBytes must be set
-        // first.
+        // Side effect: each call builds a fresh application nonce for the sealing.
         nonce = NonceUtil.generate(keyBytes);
         return payload;
     }
@@ -46,7 +45,7 @@ public class EncryptedMeshCommand extends MeshCommand {
     @Override
     public void encrypt(String macAddress, String password, MeshNetworkKey networkKey, byte[] src, byte[] dst, MeshSender.MeshCallback callback) {
         this.macAddress = macAddress;
-        // keyBytes must be set before getEncryptedBytes, which derives the nonce from it.
+        // keyBytes is the app key that networkKey.encrypt seals the access bytes with.
         this.keyBytes = HexDecoder.decodeHex(password);
         this.networkKey = networkKey;
         this.callback = callback;
