@@ -36,7 +36,7 @@ public class EncryptedMeshCommand extends MeshCommand {
     }
 
     @Override
-    public byte[] getEncryptedBytes() {
+    public byte[] getAccessBytes() {
         // Side effect: each call builds a fresh application nonce for the sealing.
         nonce = NonceUtil.generate(keyBytes);
         return payload;
@@ -49,7 +49,7 @@ public class EncryptedMeshCommand extends MeshCommand {
         this.keyBytes = HexDecoder.decodeHex(password);
         this.networkKey = networkKey;
         this.callback = callback;
-        final byte[] access = getEncryptedBytes();
+        final byte[] access = getAccessBytes();
         encryptedBytes = this.networkKey.encrypt(sequenceNumber, src, dst, keyBytes, ivIndex, nonce, deviceBytes, getTtl(), access);
         assemble();
     }

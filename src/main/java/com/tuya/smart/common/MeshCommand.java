@@ -15,7 +15,7 @@ public abstract class MeshCommand {
 
     public abstract int getMaxLength();
 
-    public abstract byte[] getEncryptedBytes();
+    public abstract byte[] getAccessBytes();
 
     public abstract void encrypt(String macAddress, String password, MeshNetworkKey networkKey, byte[] src, byte[] dst,
                                  MeshSender.MeshCallback callback);
