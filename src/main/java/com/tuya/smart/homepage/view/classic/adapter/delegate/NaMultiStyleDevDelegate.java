@@ -127,7 +127,6 @@ public class NaMultiStyleDevDelegate extends BaseHomeDelegate {
         }
 
         private void normalInfoUpdate(HomeItemUIBean itemUIBean) {
-            Context context = mCVItem.getContext();
             if (itemUIBean.getIconUrl() == null) {
                 mIvDevIcon.setImageResource(R.drawable.homepage_dev_default_icon);
             } else {
