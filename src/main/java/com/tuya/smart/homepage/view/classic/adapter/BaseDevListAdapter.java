@@ -40,8 +40,7 @@ public abstract class BaseDevListAdapter extends ListDelegationAdapter<List<IHom
 
     @Override
     public void setData(List<HomeItemUIBean> data) {
-        List<IHomeUIItem> uiItemList = HomeUIItemBuilder.buildHomeUIItems(data);
-        setItems(uiItemList);
+        setItems(HomeUIItemBuilder.buildHomeUIItems(data));
     }
 
     @Override
