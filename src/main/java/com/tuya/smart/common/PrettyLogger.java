@@ -66,14 +66,14 @@ public class PrettyLogger implements LogPrinter {
                 .append(finalTag);
 
         // append message, keeping it on a single line
-        String mm = message;
+        String singleLine = message;
 
         // replaceAll treats the line separator as a regex. Line breaks become " <br> " so that
         // each record stays on one line.
         if (message.contains(NEW_LINE)) {
-            mm = message.replaceAll(NEW_LINE, HTML_BREAK);
+            singleLine = message.replaceAll(NEW_LINE, HTML_BREAK);
         }
-        builder.append(SEPARATOR).append(mm).append(NEW_LINE);
+        builder.append(SEPARATOR).append(singleLine).append(NEW_LINE);
         adapter.log(priority, finalTag, builder.toString());
     }
 
