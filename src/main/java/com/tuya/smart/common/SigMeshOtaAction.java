@@ -315,7 +315,7 @@ public class SigMeshOtaAction extends BleOtaAction {
             return progressPercent;
         }
 
-        public int getIndexValue() {
+        public int getLastPacketIndex() {
             return packetIndex;
         }
 
@@ -426,7 +426,7 @@ public class SigMeshOtaAction extends BleOtaAction {
         commandBean.macAddress = macAddress;
         commandBean.characteristicUUID = MeshUuids.WRITE_CHARACTERISTIC_UUID;
         // After the last packet, packetIndex is packetCount - 1, e.g. 6 for 100 bytes.
-        int index = ((OtaPacketSource) packetSource).getIndexValue();
+        int index = ((OtaPacketSource) packetSource).getLastPacketIndex();
         byte[] data = new byte[6];
         // Bytes 0-1 equal CMD_END (0xFF02), low byte first.
         data[0] = 0x02;
