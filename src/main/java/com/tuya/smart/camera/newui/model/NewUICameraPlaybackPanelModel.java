@@ -34,7 +34,7 @@ import java.util.Map;
 
 import unnamed.MessageFactory;
 
-public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements CameraNotifyEvent, INewUICameraPalybackModel {
+public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements CameraNotifyEvent, INewUICameraPlaybackModel {
 
     private static final String TAG = "TYCameraPanelModel";
 

@@ -13,7 +13,7 @@ import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.factory.base.presenter.CameraBasePresenter;
-import com.tuya.smart.camera.newui.model.INewUICameraPalybackModel;
+import com.tuya.smart.camera.newui.model.INewUICameraPlaybackModel;
 import com.tuya.smart.camera.newui.model.NewUICameraPlaybackPanelModel;
 import com.tuya.smart.camera.newui.view.ICameraPlaybackView;
 import com.tuya.smart.camera.utils.Constants;
@@ -33,7 +33,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     boolean wakeUpFail = false;
     private Context mContext;
     private ICameraPlaybackView mView;
-    private INewUICameraPalybackModel mModel;
+    private INewUICameraPlaybackModel mModel;
     private static final int FULL_PERCENT = 100;
     private static final int WAITING_WAKE_UP_DELAY_TIME = 10000;
     private boolean isPortrait = true;

@@ -12,7 +12,7 @@ import java.util.Map;
  * Model for SD-card playback in the new UI: it covers the day cache, seeking, mute per play mode,
  * recording and the card state.
  */
-public interface INewUICameraPalybackModel extends IPanelModel {
+public interface INewUICameraPlaybackModel extends IPanelModel {
 
     void playbackPause();
 
