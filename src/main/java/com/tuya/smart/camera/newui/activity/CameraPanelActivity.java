@@ -223,7 +223,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             case ControlBoardModel.MSG_SNAP_CLICK:
                 mPresenter.snapshotClick();
                 break;
-            case ControlBoardModel.MSG_BLUB_CLICK:
+            case ControlBoardModel.MSG_BULB_CLICK:
                 mBoardModel.operateBulb();
                 break;
             case ControlBoardModel.MSG_SHOW_CLANDER:

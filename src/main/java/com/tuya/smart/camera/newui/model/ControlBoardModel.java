@@ -8,7 +8,7 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.bean.ControlFuncBean;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
-import com.tuya.smart.camera.newui.func.panel.BlubFunc;
+import com.tuya.smart.camera.newui.func.panel.BulbFunc;
 import com.tuya.smart.camera.newui.func.panel.CloudStorageFunc;
 import com.tuya.smart.camera.newui.func.panel.CutFunc;
 import com.tuya.smart.camera.newui.func.panel.IPanelFunc;
@@ -43,7 +43,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
 
     public static final int MSG_GOTO_MONITION_MONITOR_ACTIVITY = 91297;
 
-    public static final int MSG_BLUB_CLICK = 91298;
+    public static final int MSG_BULB_CLICK = 91298;
 
     private List<IPanelFunc> mPreviewFuncList;
     private List<IPanelFunc> mPlaybackFuncList;
@@ -83,7 +83,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
         mPreviewFuncList.add(new CutFunc(mTuyaSmartCamera));
 
         if (mTuyaSmartCamera.isSupportBulb()) {
-            mPreviewFuncList.add(new BlubFunc(mTuyaSmartCamera));
+            mPreviewFuncList.add(new BulbFunc(mTuyaSmartCamera));
         }
     }
 

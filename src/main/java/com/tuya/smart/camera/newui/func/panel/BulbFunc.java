@@ -5,12 +5,12 @@ import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.newui.model.ControlBoardModel;
 
 /**
- * The light button: its click posts MSG_BLUB_CLICK; selected while the light is on.
+ * The light button: its click posts MSG_BULB_CLICK; selected while the light is on.
  */
-public class BlubFunc extends BasePanelFunc {
+public class BulbFunc extends BasePanelFunc {
 
-    public BlubFunc(ITuyaSmartCamera camera) {
-        super(camera, "bulb", R.string.ipc_panel_button_light, ControlBoardModel.MSG_BLUB_CLICK);
+    public BulbFunc(ITuyaSmartCamera camera) {
+        super(camera, "bulb", R.string.ipc_panel_button_light, ControlBoardModel.MSG_BULB_CLICK);
     }
 
     @Override
