@@ -226,13 +226,13 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             case ControlBoardModel.MSG_BULB_CLICK:
                 mBoardModel.operateBulb();
                 break;
-            case ControlBoardModel.MSG_SHOW_CLANDER:
+            case ControlBoardModel.MSG_SHOW_CALENDAR:
                 openCameraScreen(CameraPlaybackActivity.class);
                 break;
             case ControlBoardModel.MSG_GOTO_CLOUD:
                 openCameraScreen(CameraCloudActivity.class);
                 break;
-            case ControlBoardModel.MSG_GOTO_MONITION_MONITOR_ACTIVITY:
+            case ControlBoardModel.MSG_GOTO_MOTION_MONITOR_ACTIVITY:
                 gotoActivity(CameraMessageCenterActivity.getCameraMoreMotionActivityIntent(mDevId, null, this));
                 break;
             case ControlBoardModel.MSG_BULB_OPERATE_FAIL:

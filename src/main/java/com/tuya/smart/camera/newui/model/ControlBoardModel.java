@@ -34,14 +34,14 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
      * handlers can tell clicks from results.
      */
     public static final int MSG_SHOW_PTZ = 91290;
-    public static final int MSG_SHOW_CLANDER = 91291;
+    public static final int MSG_SHOW_CALENDAR = 91291;
     public static final int MSG_GOTO_CLOUD = 91292;
     public static final int MSG_TALK_BACK_CLICK = 91293;
     public static final int MSG_RECORD_CLICK = 91294;
     public static final int MSG_SNAP_CLICK = 91295;
     public static final int MSG_PTZ_CLICK = 91296;
 
-    public static final int MSG_GOTO_MONITION_MONITOR_ACTIVITY = 91297;
+    public static final int MSG_GOTO_MOTION_MONITOR_ACTIVITY = 91297;
 
     public static final int MSG_BULB_CLICK = 91298;
 
@@ -94,7 +94,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
             mPlaybackFuncList.clear();
         }
 
-        mPlaybackFuncList.add(new PlaybackDateFunc(mTuyaSmartCamera, MSG_SHOW_CLANDER));
+        mPlaybackFuncList.add(new PlaybackDateFunc(mTuyaSmartCamera, MSG_SHOW_CALENDAR));
 
         mPlaybackFuncList.add(new RecordFunc(mTuyaSmartCamera));
         mPlaybackFuncList.add(new CutFunc(mTuyaSmartCamera));

@@ -4,7 +4,7 @@ import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 
 /**
- * The calendar button of playback: its click posts the message it is given (the board: MSG_SHOW_CLANDER).
+ * The calendar button of playback: its click posts the message it is given (the board: MSG_SHOW_CALENDAR).
  */
 public class PlaybackDateFunc extends BasePanelFunc {
 
