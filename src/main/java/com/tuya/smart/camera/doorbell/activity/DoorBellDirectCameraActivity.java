@@ -175,7 +175,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         } else if (id == R.id.load_retry) {
             doorBellDirectCameraPresenter.doRetry();
         } else if (id == R.id.speaker_failed_txt) {
-            doorBellDirectCameraPresenter.startMute();
+            doorBellDirectCameraPresenter.unmute();
         }
     }
 

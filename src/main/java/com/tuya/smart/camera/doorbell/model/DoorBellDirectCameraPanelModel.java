@@ -78,7 +78,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
         mTuyaSmartCamera = TYCameraManager.generateTYCamera();
         mTuyaSmartCamera.init(mDeviceBean.getDevId());
         mCameraBusiness = new CameraBusiness();
-        // Records the mute state at construction. stopMute() compares against this value to decide
+        // Records the mute state at construction. mute() compares against this value to decide
         // whether to change anything.
         initialMuteValue = mTuyaSmartCamera.getMute(null);
 
@@ -448,10 +448,10 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
     }
 
     /**
-     * 打开静音
+     * Turns the sound on.
      */
     @Override
-    public void startMute() {
+    public void unmute() {
         // Sets mute to 0 only when it is not 0 already, which avoids a redundant set call.
         if (mTuyaSmartCamera.getMute(null) != ICameraP2P.UNMUTE) {
             mTuyaSmartCamera.setMute(null, ICameraP2P.UNMUTE);
@@ -459,10 +459,10 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
     }
 
     /**
-     * 关闭静音
+     * Mutes the sound again.
      */
     @Override
-    public void stopMute() {
+    public void mute() {
         // Does nothing while the mute value still equals the one captured at construction.
         // Otherwise it sets 1 if the value is not already 1.
         if (initialMuteValue != mTuyaSmartCamera.getMute(null)) {

@@ -53,12 +53,12 @@ public interface IDoorBellDirectCameraPanelModel extends IPanelModel {
     boolean isPlaying();
 
     /**
-     * 打开静音
+     * Turns the sound on.
      */
-    void startMute();
+    void unmute();
 
     /**
-     * 关闭静音
+     * Mutes the sound again.
      */
-    void stopMute();
+    void mute();
 }

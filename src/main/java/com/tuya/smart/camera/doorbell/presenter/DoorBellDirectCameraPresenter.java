@@ -205,7 +205,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
                     sendHeartBeat(deviceBean.getPv(), deviceBean.getLocalKey());
                 }
             }
-            mModel.startMute();
+            mModel.unmute();
             mView.showSpeakView(success);
 
             // Set after the accept branch so the check above sees the pre-answer state.
@@ -257,8 +257,8 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
         }
     }
 
-    public void startMute() {
-        mModel.startMute();
+    public void unmute() {
+        mModel.unmute();
     }
 
     /**
@@ -335,11 +335,11 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
     public void onPause() {
         // 停止手机对讲
         if (mModel.isTalking()) {
-            // Talk, mute and playback are stopped before the model pauses.
+            // Talk and playback are stopped, and the sound muted, before the model pauses.
             mModel.stopTalk();
         }
-        // 停止静音
-        mModel.stopMute();
+        // 静音
+        mModel.mute();
 
         // 停止播放
         if (mModel.isPlaying()) {
