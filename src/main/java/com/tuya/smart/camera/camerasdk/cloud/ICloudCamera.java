@@ -39,12 +39,12 @@ public interface ICloudCamera {
      * @param startTime  start time
      * @param duration   duration
      * @param originPlay origin play flag
-     * @param snap       snap
-     * @param backward   backward
+     * @param authorityJson the read authority of the recordings
+     * @param encryptKey    the key of the recordings
      * @param callBack   playCloudData callback
      * @param progresscb PlayVideoProgressCallback
      */
-    void playCloudDataWithStartTime(long startTime, long duration, boolean originPlay, String snap, String backward, OperationCallBack callBack, OperationCallBack progresscb);
+    void playCloudDataWithStartTime(long startTime, long duration, boolean originPlay, String authorityJson, String encryptKey, OperationCallBack callBack, OperationCallBack progresscb);
 
     /**
      * pause to play cloudCamera video

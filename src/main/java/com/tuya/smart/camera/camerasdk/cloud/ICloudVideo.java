@@ -4,7 +4,7 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.typlayer.monitor.IRegistorIOTCListener;
 
 /**
- * cloudVideo which is played by messageId
+ * cloudVideo which is played by its url
  *
  * @see TYCloudVideoPlayer   implemention
  */
@@ -25,15 +25,15 @@ public interface ICloudVideo {
     void createCloudDevice(String cachePath, String devId);
 
     /**
-     * play video with messageId
+     * play video with its url
      *
-     * @param messageId  messageId
-     * @param originPlay originPlay
-     * @param snap       snap
+     * @param playUrl      playUrl
+     * @param startSeconds the second to start at
+     * @param encryptKey   encryptKey
      * @param callBack   play callback
      * @param progress   progress callback
      */
-    void playVideo(String messageId, int originPlay, String snap, OperationCallBack callBack, OperationCallBack progress);
+    void playVideo(String playUrl, int startSeconds, String encryptKey, OperationCallBack callBack, OperationCallBack progress);
 
     /**
      * pauseVideo

@@ -117,11 +117,11 @@ public class TYCloudCamera implements ICloudCamera, IRegistorIOTCListener {
     }
 
     @Override
-    public void playCloudDataWithStartTime(long startTime, long duration, boolean originPlay, String snap, String backward, OperationCallBack callBack, OperationCallBack progresscb) {
+    public void playCloudDataWithStartTime(long startTime, long duration, boolean originPlay, String authorityJson, String encryptKey, OperationCallBack callBack, OperationCallBack progresscb) {
         L.d(TAG, "playCloudDataWithStartTime --------------");
         // Gives no return code. The outcome arrives only through callBack, and progress through
         // progresscb.
-        TuyaCameraSDK.playCloudDataWithStartTime(mDid, startTime, duration, originPlay, snap, backward, callBack, progresscb, System.identityHashCode(TYCloudCamera.this));
+        TuyaCameraSDK.playCloudDataWithStartTime(mDid, startTime, duration, originPlay, authorityJson, encryptKey, callBack, progresscb, System.identityHashCode(TYCloudCamera.this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 import unnamed.AppContextProvider;
 
 /**
- * Plays one cloud message video by message id on its own native device, "tuya-ipc-cloud-message".
+ * Plays one cloud message video by its url on its own native device, "tuya-ipc-cloud-message".
  * It uses the same listener and identity-hash handle scheme as TYCloudCamera.
  */
 public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
@@ -170,9 +170,9 @@ public class TYCloudVideoPlayer implements ICloudVideo, IRegistorIOTCListener {
     }
 
     @Override
-    public void playVideo(String messageId, int playMode, String msgType, OperationCallBack callBack, OperationCallBack progressCb) {
+    public void playVideo(String playUrl, int startSeconds, String encryptKey, OperationCallBack callBack, OperationCallBack progressCb) {
         // The return code is only logged. The result reaches the caller through callBack.
-        int ret = TuyaCameraSDK.playVideoMessage(mDid, messageId, playMode, msgType, callBack, progressCb, System.identityHashCode(this));
+        int ret = TuyaCameraSDK.playVideoMessage(mDid, playUrl, startSeconds, encryptKey, callBack, progressCb, System.identityHashCode(this));
         L.e(TAG, "playVideo--ret:" + ret);
     }
 
