@@ -364,11 +364,11 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
 
     /** Writes <dir>/<ms>.png (the cloud player's frame in CLOUD mode) and reports it as a SNAP event. */
     @Override
-    public int snapshot(String filePath, Context ctx, PLAYMODE mode) {
+    public int snapshot(String dir, Context ctx, PLAYMODE mode) {
         if (mode == PLAYMODE.CLOUD) {
-            return cloudSnapshot(filePath);
+            return cloudSnapshot(dir);
         }
-        String path = new File(filePath, System.currentTimeMillis() + ".png").getPath();
+        String path = new File(dir, System.currentTimeMillis() + ".png").getPath();
         int res = TuyaCameraSDK.snapshot(mDid, path, mHandle);
         if (res == 0) {
             success(ACTION.SNAP, SUB_ACTION.NONE, path);
@@ -381,17 +381,17 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
 
     /** Writes <dir>/<name>.png, the device's cover picture, without an event. */
     @Override
-    public int snapshot(String filePath, String timeDir) {
-        return TuyaCameraSDK.snapshot(mDid, new File(filePath, timeDir + ".png").getPath(), mHandle);
+    public int snapshot(String dir, String fileName) {
+        return TuyaCameraSDK.snapshot(mDid, new File(dir, fileName + ".png").getPath(), mHandle);
     }
 
     /** Records <path>/<name>.mp4 with the thumbnail <path>/<name>.jpg; the stop event carries the thumbnail. */
     @Override
-    public int startRecordLocalMp4(String path, String timeDir, Context ctx) {
-        int res = TuyaCameraSDK.startRecordLocalMp4(mDid, path, timeDir + ".mp4", timeDir + ".jpg", mHandle);
+    public int startRecordLocalMp4(String path, String fileName, Context ctx) {
+        int res = TuyaCameraSDK.startRecordLocalMp4(mDid, path, fileName + ".mp4", fileName + ".jpg", mHandle);
         if (res == 0) {
             mRecording = true;
-            mThumbPath = new File(path, timeDir + ".jpg").getPath();
+            mThumbPath = new File(path, fileName + ".jpg").getPath();
             success(ACTION.RECORD, SUB_ACTION.START, null);
         } else {
             fail(ACTION.RECORD, SUB_ACTION.START, res, "record failed");
@@ -401,8 +401,8 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
 
     /** The library records no sound, so this is the same recording. */
     @Override
-    public int startRecordLocalMp4WithoutAudio(String path, String timeDir, Context ctx) {
-        return startRecordLocalMp4(path, timeDir, ctx);
+    public int startRecordLocalMp4WithoutAudio(String path, String fileName, Context ctx) {
+        return startRecordLocalMp4(path, fileName, ctx);
     }
 
     @Override

@@ -80,10 +80,10 @@ public interface ICameraP2P<T> {
 
     boolean isConnecting();
 
-    int startRecordLocalMp4(String path, String timeDir, Context ctx);
+    int startRecordLocalMp4(String path, String fileName, Context ctx);
 
     // recording without audio
-    int startRecordLocalMp4WithoutAudio(String path, String timeDir, Context ctx);
+    int startRecordLocalMp4WithoutAudio(String path, String fileName, Context ctx);
 
     int stopRecordLocalMp4();
 
@@ -101,7 +101,7 @@ public interface ICameraP2P<T> {
 
     boolean isTalking();
 
-    int snapshot(String filePath, Context ctx, PLAYMODE mode);
+    int snapshot(String dir, Context ctx, PLAYMODE mode);
 
     void destroyCamera();
 
@@ -123,6 +123,6 @@ public interface ICameraP2P<T> {
 
     void queryRecordDaysByMonth(int y, int m);
 
-    int snapshot(String filePath, String timeDir);
+    int snapshot(String dir, String fileName);
 
 }

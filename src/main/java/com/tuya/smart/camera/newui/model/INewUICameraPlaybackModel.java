@@ -68,7 +68,7 @@ public interface INewUICameraPlaybackModel extends IPanelModel {
 
     void snapShoot(String picPath);
 
-    void startVideoRecord(String fileNameDay, String nvrBaseDir);
+    void startVideoRecord(String dir, String fileName);
 
     void stopVideoRecord();
 

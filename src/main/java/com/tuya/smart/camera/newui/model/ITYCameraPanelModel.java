@@ -54,7 +54,7 @@ public interface ITYCameraPanelModel extends IPanelModel {
 
     boolean isMuting();
 
-    void startVideoRecord(String fileNameDay, String nvrBaseDir);
+    void startVideoRecord(String dir, String fileName);
 
     void generateMonitor(Object object);
 
