@@ -182,7 +182,7 @@ public interface ITuyaSmartCamera extends ICameraP2P<Object> {
 
     Object getMotionDesignateScreenSetting();
 
-    void requestMotionDesignatedScreenSetting(String value);
+    void setMotionDesignateScreenSetting(String value);
 
     boolean isSupportFaceRecognition();
 

@@ -995,7 +995,7 @@ public class TuyaSmartCamera implements ITuyaSmartCamera, IRegistorIOTCListener,
     }
 
     @Override
-    public void requestMotionDesignatedScreenSetting(String value) {
+    public void setMotionDesignateScreenSetting(String value) {
         dp("motion_area").publishValue(value);
     }
 

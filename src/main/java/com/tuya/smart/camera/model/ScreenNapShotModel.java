@@ -51,7 +51,7 @@ public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapSho
         if (mTuyaSmartCamera.isSupportMotionDesignateScreenSetting()) {
             if (motionDesignatedScreenBean != null) {
                 String value = JSONObject.toJSONString(motionDesignatedScreenBean);
-                mTuyaSmartCamera.requestMotionDesignatedScreenSetting(value);
+                mTuyaSmartCamera.setMotionDesignateScreenSetting(value);
             }
         }
     }
