@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.bean.CameraMotionDesignatedScreenBean;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
-import com.tuya.smart.camera.model.BaseCameraModel;
 import com.tuya.smart.camera.utils.Constants;
 
 import unnamed.MessageFactory;
