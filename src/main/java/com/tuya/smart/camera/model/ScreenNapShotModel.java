@@ -64,9 +64,8 @@ public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapSho
     @Override
     public void getScreenNapShot() {
         if (mTuyaSmartCamera.isSupportMotionDesignateScreenSetting()) {
-            Object value = mTuyaSmartCamera.getMotionDesignateScreenSetting();
             // The setting is expected to be a JSON string; any other type would fail this cast.
-            String designateScreenSettingValue = (String) value;
+            String designateScreenSettingValue = (String) mTuyaSmartCamera.getMotionDesignateScreenSetting();
             // An empty value sends MSG_SCREENSHOT_GET with arg 1 and leaves the local bean
             // unchanged; otherwise the parsed bean replaces it and is sent with arg 0.
             if (!TextUtils.isEmpty(designateScreenSettingValue)) {
