@@ -51,7 +51,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
                 }
             }
             //tutk sdk不支持21以下
-            if (sdkProvider == CameraSdkProvider.TUTK && Build.VERSION.SDK_INT < 21) {
+            if (sdkProvider == CameraSdkProvider.TUTK && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ToastUtil.showToast(mContext, R.string.ipc_tutk_not_support);
                 CameraConstant.finishCamera();
             } else {
