@@ -93,7 +93,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     }
 
     @Override
-    public boolean inOnline() {
+    public boolean isOnline() {
         if (mDeviceBean != null)
             return mDeviceBean.getIsOnline();
         return false;

@@ -140,7 +140,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
     }
 
     @Override
-    public boolean inOnline() {
+    public boolean isOnline() {
         if (null != mDeviceBean) {
             return mDeviceBean.getIsOnline();
         }
@@ -228,7 +228,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
                     // With no P2P config the request counts as failed. The failure is reported
                     // only while the device is online.
                     if (bizResult == null || bizResult.getP2pConfig() == null) {
-                        if (inOnline()) {
+                        if (isOnline()) {
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         }
                         return;
@@ -258,7 +258,7 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements CameraN
 
                         // Success (2053 with arg 0) is sent as soon as creation is queued, before
                         // the background task runs, and only while the device is online.
-                        if (inOnline()) {
+                        if (isOnline()) {
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                         }
 

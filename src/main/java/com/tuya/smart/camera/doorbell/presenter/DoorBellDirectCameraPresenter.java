@@ -235,7 +235,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
      */
     public void doRetry() {
         // Offline devices are not retried at all; an open connection only restarts playback.
-        if (mModel.inOnline()) {
+        if (mModel.isOnline()) {
             // 只在未连接或连接错误状态下重连P2P
             if (mModel.isConnect()) {// P2P已连接
                 mModel.startPlay();

@@ -84,7 +84,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
     }
 
     @Override
-    public boolean inOnline() {
+    public boolean isOnline() {
         return mDeviceBean.getIsOnline();
     }
 
@@ -197,12 +197,12 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                         createDevice();
                         // In the TUYA path the result is posted only when the device is online, so
                         // an offline device gets no reply either way.
-                        if (inOnline()) {
+                        if (isOnline()) {
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                         }
 
                     } else {
-                        if (inOnline()) {
+                        if (isOnline()) {
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         }
 

@@ -73,8 +73,8 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
     }
 
     @Override
-    public boolean inOnline() {
-        return super.inOnline();
+    public boolean isOnline() {
+        return super.isOnline();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     // For TUYA, a missing p2p config is reported only while the device is online.
                     // When offline, it returns silently.
                     if (cameraInfoBean == null || cameraInfoBean.getP2pConfig() == null) {
-                        if (inOnline()) {
+                        if (isOnline()) {
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_FAIL));
                         }
                         return;
@@ -232,7 +232,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
                     mPwd = cameraInfoBean.getPassword();
                     if (createDevice) {
                         createDevice();
-                        if (inOnline()) {
+                        if (isOnline()) {
                             mHandler.sendMessage(MessageFactory.createMessage(MSG_GET_CAMERAINFO, ARG1_OPERATE_SUCCESS));
                         }
                     } else {

@@ -301,7 +301,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
     public void onResume() {
         mView.updateMotionRecycleView(cloudPlatformModel.getTimeRangeBeanList());
         // The cruise state and the point list are only requested for a PTZ device that is online.
-        if (isPTZ() && cloudPlatformModel.inOnline()) {
+        if (isPTZ() && cloudPlatformModel.isOnline()) {
             getCruiseState();
             getPoints();
         }

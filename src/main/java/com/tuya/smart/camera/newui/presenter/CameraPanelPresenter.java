@@ -75,7 +75,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     }
 
     public void checkCameraVersion() {
-        if (!mModel.isShare() && mModel.inOnline()) {
+        if (!mModel.isShare() && mModel.isOnline()) {
             mModel.checkCameraVersion();
         }
     }
@@ -130,7 +130,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     }
 
     public void checkDeviceOnline() {
-        if (mModel.inOnline()) {
+        if (mModel.isOnline()) {
             // 唤醒
             enableWirelessWake();
         } else {
@@ -139,7 +139,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
     }
 
     public boolean isDeviceOnline() {
-        return mModel.inOnline();
+        return mModel.isOnline();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

@@ -174,7 +174,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         muteNoToast = true;
         mModel.setPlayMode(ICameraP2P.PLAYMODE.PLAYBACK);
         mModel.onResume();
-        if (mModel.inOnline()) {
+        if (mModel.isOnline()) {
             if (mModel.isDeviceSleep()) {
                 mView.errorCameraPlaybackUI(R.string.ipc_errmsg_device_sleep_tip, R.string.ipc_panel_open_camera);
                 return;

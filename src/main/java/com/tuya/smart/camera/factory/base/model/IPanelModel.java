@@ -269,7 +269,7 @@ public interface IPanelModel {
      *
      * @return
      */
-    boolean inOnline();
+    boolean isOnline();
 
     /**
      * 判断是否是分享用户
