@@ -96,7 +96,7 @@ public class AIBusiness extends Business {
      * faceIds is one String. Several ids must already be joined by the caller, because this method
      * neither splits nor joins them. The same holds for deleteAquaintanceFace.
      */
-    public void megreAquaintanceFace(long gid, String faceIds, Business.ResultListener<Boolean> result) {
+    public void mergeAquaintanceFace(long gid, String faceIds, Business.ResultListener<Boolean> result) {
         L.d(TAG, "--gid--" + gid);
         ApiParams apiParams = new ApiParams(AI_AQUAINTANCE_MERGE_API, "1.0");
         apiParams.putPostData("gid", gid);

@@ -8,16 +8,16 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 public class FaceMemberModel extends BaseModel {
 
     private String name;
-    private String avator;
+    private String avatar;
     private String id;
 
     public FaceMemberModel(Context context, SafeHandler mHandler) {
         super(context, mHandler);
     }
 
-    public void init(String name, String avator, String id) {
+    public void init(String name, String avatar, String id) {
         this.name = name;
-        this.avator = avator;
+        this.avatar = avatar;
         this.id = id;
     }
 
@@ -25,8 +25,8 @@ public class FaceMemberModel extends BaseModel {
         return name;
     }
 
-    public String getAvator() {
-        return avator;
+    public String getAvatar() {
+        return avatar;
     }
 
     public String getId() { return id; }

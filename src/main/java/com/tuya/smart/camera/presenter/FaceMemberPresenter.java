@@ -107,7 +107,7 @@ public class FaceMemberPresenter extends BasePresenter {
                     public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String url) {
                         // The avatar is re-read from the model so that renaming alone does not
                         // clear the profile picture.
-                        mView.setProfileAndName(name, faceMemberModel.getAvator());
+                        mView.setProfileAndName(name, faceMemberModel.getAvatar());
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class FaceMergePresenter extends BasePresenter {
         // The ids are read when the button is pressed, so later selection changes do not affect a
         // request already sent.
         final String faceIds = cameraDeleteOrMergeFaceModel.getSelectedIds(FaceDetectItem.STATUS.MERGE_SELECTED);
-        new AIBusiness().megreAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), faceIds, new Business.ResultListener<Boolean>() {
+        new AIBusiness().mergeAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), faceIds, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
                 L.i(TAG, "faceIds = " + faceIds);

@@ -250,7 +250,7 @@ public final class Constants {
     /**
      * Overwrites the private file named iconUrl with lossless PNG. Errors are only logged.
      */
-    public static void savaImage(Context context, String iconUrl, Bitmap bitmap) {
+    public static void saveImage(Context context, String iconUrl, Bitmap bitmap) {
         try {
             FileOutputStream stream = context.openFileOutput(iconUrl, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -284,7 +284,7 @@ public final class Constants {
      * Rounds to the nearest ten after subtracting one, with 5 as the floor. For example, 56 gives
      * 55 / 10 = 5.5, which rounds to 6 and yields 60. Any value up to 5 gives 5.
      */
-    public static int displayElectircValue(int value) {
+    public static int displayElectricValue(int value) {
         float floatValue = (value - 1) / 10.0f;
         int intValue = Math.round(floatValue);
         return intValue < 1 ? 5 : intValue * 10;

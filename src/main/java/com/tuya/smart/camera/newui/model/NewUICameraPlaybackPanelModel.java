@@ -168,10 +168,10 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements Ca
                     }
                 } else if (sdkProvider == CameraSdkProvider.TUYA) {
                     if (cameraInfoBean != null && cameraInfoBean.getP2pId() != null && cameraInfoBean.getP2pConfig() != null) {
-                        Map<String, Object> extarMap = new HashMap<>();
-                        extarMap.put("requestCameraInfo", cameraInfoBean.toString());
-                        extarMap.put("devId", getDevId());
-                        StateServiceUtil.sendAPMLog("c38600ee9d351c501d331287ea2d1d29", extarMap);
+                        Map<String, Object> extraMap = new HashMap<>();
+                        extraMap.put("requestCameraInfo", cameraInfoBean.toString());
+                        extraMap.put("devId", getDevId());
+                        StateServiceUtil.sendAPMLog("c38600ee9d351c501d331287ea2d1d29", extraMap);
 
                         if (cameraInfoBean.getP2pId() != null) {
                             // The server may send several ids joined by commas. Only the first one

@@ -140,7 +140,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements CameraNotifyE
             if (value != null) {
                 resultSuccess(MSG_TEMPERATURE_SIGNAL, String.valueOf(value));
             } else {
-                resultError(MSG_TEMEPERATURE_ERROR, "temperature_error", "null");
+                resultError(MSG_TEMPERATURE_ERROR, "temperature_error", "null");
             }
         }
 

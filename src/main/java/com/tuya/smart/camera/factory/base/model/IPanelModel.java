@@ -31,7 +31,7 @@ public interface IPanelModel {
     int MSG_UPDATE_WIFI_SIGNAL = 2000; // 更新WiFi信号
     int MSG_TEMPERATURE_SIGNAL = 2001; // 温度
     int MSG_HUMIDITY_SIGNAL = 2002; // 湿度
-    int MSG_TEMEPERATURE_ERROR = 2003; // 温度错误
+    int MSG_TEMPERATURE_ERROR = 2003; // 温度错误
     int MSG_HUMIDITY_ERROR = 2004; // 湿度错误
     int MSG_TALK_BACK_VOLUME = 2015; // 对讲音量信息
     /**
