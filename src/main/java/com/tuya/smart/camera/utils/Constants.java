@@ -248,11 +248,11 @@ public final class Constants {
     }
 
     /**
-     * Overwrites the private file named iconUrl with lossless PNG. Errors are only logged.
+     * Overwrites the private file named fileName with lossless PNG. Errors are only logged.
      */
-    public static void saveImage(Context context, String iconUrl, Bitmap bitmap) {
+    public static void saveImage(Context context, String fileName, Bitmap bitmap) {
         try {
-            FileOutputStream stream = context.openFileOutput(iconUrl, Context.MODE_PRIVATE);
+            FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
         } catch (FileNotFoundException e) {
