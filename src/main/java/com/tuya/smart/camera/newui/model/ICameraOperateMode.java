@@ -118,7 +118,7 @@ public interface ICameraOperateMode extends IPanelModel {
 
     boolean isPlaybackOver();
 
-    void seekBackVideo2(TimePieceBean timePieceBean);
+    void seekBackVideo(TimePieceBean timePieceBean);
 
     void seekBackVideo(String timeStr);
 
