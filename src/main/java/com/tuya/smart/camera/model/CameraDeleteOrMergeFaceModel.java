@@ -46,14 +46,14 @@ public class CameraDeleteOrMergeFaceModel extends BaseModel {
         }
     }
 
-    public void updateList(List<AquaintanceFaceBean> list1) {
+    public void updateList(List<AquaintanceFaceBean> faces) {
         if (list == null) {
             list = new ArrayList<>();
         } else {
             list.clear();
         }
 
-        for (AquaintanceFaceBean bean : list1) {
+        for (AquaintanceFaceBean bean : faces) {
             list.add(convertAquaintanceToFaceDetectItem(bean));
         }
     }

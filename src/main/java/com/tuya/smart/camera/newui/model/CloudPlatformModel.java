@@ -259,11 +259,11 @@ public class CloudPlatformModel extends BaseCameraModel implements CameraCloudCa
     }
 
     @Override
-    public void getTimeRange(List<TimeRangeBean> calendarDays) {
+    public void getTimeRange(List<TimeRangeBean> timeRangeList) {
         // Copies rather than keeps the callback's list, so the cache manager may reuse its own
         // list afterwards.
         mCameraTimeRangeList.clear();
-        mCameraTimeRangeList.addAll(calendarDays);
+        mCameraTimeRangeList.addAll(timeRangeList);
         mHandler.sendEmptyMessage(MSG_QUERY_CLOUD_TIME_RANGE_SUCCESS);
     }
 
