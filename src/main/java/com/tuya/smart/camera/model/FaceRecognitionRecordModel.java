@@ -102,7 +102,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                 stringBuilder.toString(), new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
-                        mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_DEl_RECOGNITION_RECORD_FAILED));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_AI_DEL_RECOGNITION_RECORD_FAILED));
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                                 faceRecordList.removeAll(deleteRecordList);
                             }
                         }
-                        mHandler.sendMessage(MessageFactory.createMessage(aBoolean ? MSG_AI_DEL_RECOGNITION_RECORD_SUCCESS : MSG_AI_DEl_RECOGNITION_RECORD_FAILED));
+                        mHandler.sendMessage(MessageFactory.createMessage(aBoolean ? MSG_AI_DEL_RECOGNITION_RECORD_SUCCESS : MSG_AI_DEL_RECOGNITION_RECORD_FAILED));
                     }
                 });
     }

@@ -25,7 +25,7 @@ public interface IFaceRecognitionRecordModel {
     /**
      * 删除识别记录失败
      */
-    public static final int MSG_AI_DEl_RECOGNITION_RECORD_FAILED = 11004;
+    public static final int MSG_AI_DEL_RECOGNITION_RECORD_FAILED = 11004;
 
     /**
      * 获取人脸记录结束

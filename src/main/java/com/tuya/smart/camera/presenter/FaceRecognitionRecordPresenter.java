@@ -107,7 +107,7 @@ public class FaceRecognitionRecordPresenter extends BasePresenter {
                 // already removed the deleted records.
                 recognitionRecordView.loadFaceRecord(faceRecognitionRecordModel.getFaceRecordList());
                 break;
-            case IFaceRecognitionRecordModel.MSG_AI_DEl_RECOGNITION_RECORD_FAILED:
+            case IFaceRecognitionRecordModel.MSG_AI_DEL_RECOGNITION_RECORD_FAILED:
                 ToastUtil.showToast(mContext, "delete failed");
                 break;
             case IFaceRecognitionRecordModel.MSG_AI_GET_RECOGNITION_RECORD_END:
