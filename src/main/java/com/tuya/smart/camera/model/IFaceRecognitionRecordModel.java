@@ -33,7 +33,7 @@ public interface IFaceRecognitionRecordModel {
     public static final int MSG_AI_GET_RECOGNITION_RECORD_END = 11010;
 
     /**
-     * 获取该caseId下所有的人脸记录
+     * All face records loaded so far, page after page.
      */
     List<FaceRecordAllBean> getFaceRecordList();
 
