@@ -42,7 +42,7 @@ public final class Constants {
     public static final int DISMISS_CLOUD_TIP_DELAY_TIME = 6000;
     public static final int CAMERA_CLOUD_POINT_EDIT_NAME_LIMIT = 10;
     public static final String EXTRA_URI = "Uri";
-    public static final String EXTRA_HAS_FORMART_SDCARD = "extra_has_formart_sdcard";
+    public static final String EXTRA_HAS_FORMAT_SDCARD = "extra_has_formart_sdcard";
     public static final int RESULT_UPGRADE_SUCC = 11100;
     public static final int RESULT_REMOVE_DEVICE = 11102;
     public static final int RESULT_RESTART_DEVICE = 11103;
@@ -58,7 +58,7 @@ public final class Constants {
     public static final String CAMERA_CONFIG = "camera_config";
     public static final String DUPLEX_MARK = "duplex";
     public static final String IS_SHOW_PERMISSION = "is_show_permission";
-    public static final String SHARE_PERFRENCE_IPC_PERMISSION = "ipc_permission";
+    public static final String SHARE_PREFERENCE_IPC_PERMISSION = "ipc_permission";
     public static final int SINGLE_SPEAK = 1;
     public static final int DOUBLE_SPEAK = 2;
     public static final int OLD_THEME_ID = 2;
@@ -113,7 +113,7 @@ public final class Constants {
      * Pads single digits for dates and times, so 7 becomes "07". Negative values are padded too,
      * so -1 becomes "0-1".
      */
-    public static String formatCalender(int time) {
+    public static String formatCalendar(int time) {
         if (time < 10) {
             return "0" + String.valueOf(time);
         } else {

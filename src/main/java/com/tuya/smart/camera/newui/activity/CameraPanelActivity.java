@@ -129,7 +129,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         showBoard();
 
         // The permissions are asked for once, on the first panel opened.
-        SharedPreferences prefs = getSharedPreferences(Constants.SHARE_PERFRENCE_IPC_PERMISSION, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(Constants.SHARE_PREFERENCE_IPC_PERMISSION, MODE_PRIVATE);
         if (!PermissionUtil.hasPermissions(this, PermissionUtil.PERMISSIONS) && !prefs.getBoolean(Constants.IS_SHOW_PERMISSION, false)) {
             prefs.edit().putBoolean(Constants.IS_SHOW_PERMISSION, true).apply();
             mPermissionDialog = PermissionDialog.getInstance(mDevId);

@@ -163,7 +163,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
                     }
                 } else {
                     // Without a calendar date, only cloud storage and the date picker stay usable.
-                    if (!isCalenderDate()) {
+                    if (!isCalendarDate()) {
                         for (IPanelFunc func : funcs) {
                             func.setStatus(func instanceof CloudStorageFunc || func instanceof PlaybackDateFunc
                                     ? ControlFuncBean.STATUS.UN_SELECT : ControlFuncBean.STATUS.UN_ENABLE);
@@ -350,7 +350,7 @@ public class ControlBoardModel extends BaseCameraModel implements IControlBoardM
     }
 
     @Override
-    public boolean isCalenderDate() {
+    public boolean isCalendarDate() {
         return false;
     }
 

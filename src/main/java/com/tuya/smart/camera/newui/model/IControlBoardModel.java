@@ -62,7 +62,7 @@ public interface IControlBoardModel extends IPanelModel {
 
     int getHeight();
 
-    boolean isCalenderDate();
+    boolean isCalendarDate();
 
     int stateSDCard();
 

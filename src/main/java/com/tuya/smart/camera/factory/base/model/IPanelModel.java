@@ -207,7 +207,7 @@ public interface IPanelModel {
      * SD card status values, not message codes; 3 is not used in this group.
      */
     int EXIST_SDCARD = 1;
-    int FORMARTING_SDCARD = 4;
+    int FORMATTING_SDCARD = 4;
     int NO_SDCARD = 5;
 
 
