@@ -66,7 +66,7 @@ public interface INewUICameraPlaybackModel extends IPanelModel {
 
     boolean supportSDCard();
 
-    void snapShoot(String picPath);
+    void snapShoot(String dir);
 
     void startVideoRecord(String dir, String fileName);
 
