@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.mode.ChimeMode;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.presenter.CameraChimePresenter;
 import com.tuya.smart.camera.view.ISelectedBellTypeView;
 
@@ -44,7 +45,7 @@ public class SelectBellTypeActivity extends BaseCameraActivity implements View.O
      */
     public static void gotoSelectBellTypeActivity(String uuid, Activity activity, int requestCode) {
         Intent intent = new Intent(activity, SelectBellTypeActivity.class);
-        intent.putExtra("extra_camera_uuid", uuid);
+        intent.putExtra(IPanelModel.EXTRA_CAMERA_UUID, uuid);
         ActivityLauncher.start(activity, intent, requestCode, 3, false);
     }
 

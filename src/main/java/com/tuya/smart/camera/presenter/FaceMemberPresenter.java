@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.camera.activity.FaceRecognitionMemberActivity;
 import com.tuya.smart.camera.bean.FaceRecordBean;
 import com.tuya.smart.camera.business.AIBusiness;
 import com.tuya.smart.camera.model.FaceMemberModel;
@@ -68,9 +69,9 @@ public class FaceMemberPresenter extends BasePresenter {
     }
 
     public void initData(Intent intent) {
-        String name = intent.getStringExtra("name");
-        String profile = intent.getStringExtra("profile");
-        String id = intent.getStringExtra("id");
+        String name = intent.getStringExtra(FaceRecognitionMemberActivity.NAME);
+        String profile = intent.getStringExtra(FaceRecognitionMemberActivity.PROFILE);
+        String id = intent.getStringExtra(FaceRecognitionMemberActivity.ID);
         faceMemberModel.init(name, profile, id);
         mView.setProfileAndName(name, profile);
         // Paging restarts from zero for each new intent, but faceRecordList is not cleared, so

@@ -13,6 +13,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.activity.FaceRecognitionMergeFaceActivity;
 import com.tuya.smart.camera.adapter.FaceDetectAdapter;
 import com.tuya.smart.camera.adapter.item.FaceDetectItem;
 import com.tuya.smart.camera.bean.AquaintanceFaceBean;
@@ -98,7 +99,7 @@ public class FaceMergePresenter extends BasePresenter {
         Bundle bundle = intent.getExtras();
         // Without extras the model's list is never filled, and the grid starts empty.
         if (bundle != null) {
-            ArrayList<FaceDetectItem> list = bundle.getParcelableArrayList("list");
+            ArrayList<FaceDetectItem> list = bundle.getParcelableArrayList(FaceRecognitionMergeFaceActivity.LIST_KEY);
             //将传过来的数据转换
             cameraDeleteOrMergeFaceModel.initList(list);
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.message.adapter.CameraMessageTypeAdapter;
 import com.tuya.smart.camera.message.adapter.CameraMoreMotionAdapter;
 import com.tuya.smart.camera.message.bean.CameraMessageBean;
@@ -57,13 +58,13 @@ public class CameraMessageCenterActivity extends BaseCameraActivity implements I
     private LinearLayout classifyView;
 
     /**
-     * Builds the launch intent. The presenter reads the device id and daytime from these extras,
-     * so the keys must match what it looks up.
+     * Builds the launch intent: the device id and the day go under IPanelModel's EXTRA_CAMERA_UUID
+     * and EXTRA_CAMERA_DAY.
      */
     public static Intent getCameraMoreMotionActivityIntent(String devId, String daytime, Context context) {
         Intent intent = new Intent(context, CameraMessageCenterActivity.class);
-        intent.putExtra("extra_camera_uuid", devId);
-        intent.putExtra("extra_camera_daytime", daytime);
+        intent.putExtra(IPanelModel.EXTRA_CAMERA_UUID, devId);
+        intent.putExtra(IPanelModel.EXTRA_CAMERA_DAY, daytime);
         return intent;
     }
 

@@ -199,7 +199,7 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
 
     private void onCloudVideoClick(String devId, String playUrl, String encryptKey, int playDuration) {
         Intent intent = new Intent(mContext, CameraVideoPlayerActivity.class);
-        intent.putExtra("extra_camera_uuid", devId);
+        intent.putExtra(IPanelModel.EXTRA_CAMERA_UUID, devId);
         intent.putExtra("playUrl", playUrl);
         intent.putExtra("encryptKey", encryptKey);
         intent.putExtra("playDuration", playDuration);

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.newui.view.IBaseListView;
 import com.tuya.smart.camera.utils.CameraConstant;
 import com.tuya.smart.cmera.uiview.adapter.CameraSettingCommonRecycleAdapter;
@@ -74,11 +75,11 @@ public abstract class BaseListActivity extends BaseActivity implements IBaseList
         }
         // With no id from either source, finishCamera is called but finish is not, unlike the
         // other exits.
-        if (mDevId == null && null == intent.getStringExtra("extra_camera_uuid")) {
+        if (mDevId == null && null == intent.getStringExtra(IPanelModel.EXTRA_CAMERA_UUID)) {
             CameraConstant.finishCamera();
             return;
-        } else if (null != intent.getStringExtra("extra_camera_uuid")) {
-            mDevId = intent.getStringExtra("extra_camera_uuid");
+        } else if (null != intent.getStringExtra(IPanelModel.EXTRA_CAMERA_UUID)) {
+            mDevId = intent.getStringExtra(IPanelModel.EXTRA_CAMERA_UUID);
             // An id that does not match a known device closes the screen.
             if (TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId) == null) {
                 CameraConstant.finishCamera();

@@ -93,7 +93,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         initToolbar();
         setDisplayHomeAsUpEnabled();
         setMenu(R.menu.camera_panel_settings, item -> {
-            startActivity(new Intent(this, CameraSettingActivity.class).putExtra("extra_camera_uuid", mDevId));
+            startActivity(new Intent(this, CameraSettingActivity.class).putExtra(IPanelModel.EXTRA_CAMERA_UUID, mDevId));
             return true;
         });
         mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);

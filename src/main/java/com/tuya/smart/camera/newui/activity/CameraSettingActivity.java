@@ -12,6 +12,7 @@ import com.tuya.smart.camera.activity.ScreenNapShotActivity;
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCameraFactory;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.func.DevFunc;
 import com.tuya.smart.camera.model.FaceDetectModel;
 import com.tuya.smart.camera.newui.func.ICameraFunc;
@@ -123,7 +124,7 @@ public class CameraSettingActivity extends BaseListActivity implements Handler.C
             default:
                 return false;
         }
-        gotoActivity(new Intent(this, screen).putExtra("extra_camera_uuid", mDevId));
+        gotoActivity(new Intent(this, screen).putExtra(IPanelModel.EXTRA_CAMERA_UUID, mDevId));
         return true;
     }
 }

@@ -22,6 +22,7 @@ import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCameraFactory;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.utils.MediaType;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -69,7 +70,7 @@ public class CameraVideoActivity extends BaseCameraActivity implements View.OnCl
         videoIntent.putExtra(MESSAGE_MEDIA_URL, url);
         videoIntent.putExtra(MESSAGE_MEDIA_TYPE, mediaType.name());
         videoIntent.putExtra(MESSAGE_MEDIA_SCHEME, scheme);
-        videoIntent.putExtra("extra_camera_uuid", uuid);
+        videoIntent.putExtra(IPanelModel.EXTRA_CAMERA_UUID, uuid);
         videoIntent.putExtra(MESSAGE_OBJ, isAlarm);
         return videoIntent;
     }

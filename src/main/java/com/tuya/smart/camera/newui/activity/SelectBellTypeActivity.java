@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.camerasdk.mode.ChimeMode;
+import com.tuya.smart.camera.factory.base.model.IPanelModel;
 import com.tuya.smart.camera.presenter.CameraChimePresenter;
 import com.tuya.smart.camera.view.ISelectedBellTypeView;
 
@@ -56,7 +57,7 @@ public class SelectBellTypeActivity extends BaseCameraActivity implements View.O
      */
     public static void gotoSelectBellTypeActivity(String ipcId, Activity activity, int code) {
         Intent intent = new Intent(activity, SelectBellTypeActivity.class);
-        intent.putExtra("extra_camera_uuid", ipcId);
+        intent.putExtra(IPanelModel.EXTRA_CAMERA_UUID, ipcId);
         ActivityLauncher.start(activity, intent, code, 3, false);
     }
 
