@@ -92,8 +92,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements Handl
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case IPanelModel.MSG_SDCARD_STATUS:
-                // 5: no card in the camera
-                mNoCard = msg.arg1 == 0 && "5".equals(String.valueOf(msg.obj));
+                mNoCard = msg.arg1 == 0 && String.valueOf(IPanelModel.NO_SDCARD).equals(String.valueOf(msg.obj));
                 showList();
                 break;
             case IPanelModel.MSG_SD_STATUS:

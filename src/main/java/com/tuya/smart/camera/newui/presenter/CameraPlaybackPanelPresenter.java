@@ -192,7 +192,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                 int stateSDCard = mModel.stateSDCard();
                 // SD states 1, 2, 4 and 5 each have their own UI. Any other value leaves the view
                 // as it was.
-                if (1 == stateSDCard) {
+                if (IPanelModel.EXIST_SDCARD == stateSDCard) {
                     if (mModel.isConnect()) {
                         mView.showVideoLoading(1, R.string.ipc_status_stream);
                         mModel.backDataInquiryByDay(mModel.getCurrentPlaybackDay(), true);
@@ -200,11 +200,11 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                         mView.errorCameraPlaybackUI(R.string.ipc_errmsg_stream_connectfail);
                         connect();
                     }
-                } else if (4 == stateSDCard) {
+                } else if (IPanelModel.FORMATTING_SDCARD == stateSDCard) {
                     mView.errorBySdcardCameraPlaybackUI(R.string.ipc_status_sdcard_format);
-                } else if (5 == stateSDCard) {
+                } else if (IPanelModel.NO_SDCARD == stateSDCard) {
                     mView.errorByNoSdcardCameraPlaybackUI();
-                } else if (2 == stateSDCard) {
+                } else if (IPanelModel.ERROR_SDCARD == stateSDCard) {
                     mView.errorBySdcardCameraPlaybackUI(R.string.ipc_status_nosdcard);
                     mView.showFormatSDCardDialog();
                 }
@@ -230,7 +230,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         int playState = mModel.playbackState();
         // Playback is stopped only for states other than 0 and 3, so an idle or already finished
         // session is not stopped twice.
-        if (playState != 0 && playState != 3) {
+        if (playState != IPanelModel.NONE && playState != IPanelModel.OVER) {
             mModel.stopPlayback();
         }
         // The recording is stopped and the mute state saved before the model pauses and the
@@ -274,9 +274,9 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     public void cameraPlaybackPauseOrResume() {
         // State 1 pauses and state 2 resumes. Any other state leaves playback untouched.
-        if (mModel.playbackState() == 1) {
+        if (mModel.playbackState() == IPanelModel.PLAY) {
             mModel.playbackPause();
-        } else if (mModel.playbackState() == 2) {
+        } else if (mModel.playbackState() == IPanelModel.PAUSE) {
             mModel.playbackResume();
         }
     }
@@ -433,7 +433,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             case IPanelModel.MSG_VIDEO_PAUSE:
                 boolean isPlayStatus = false;
                 // Only state 1 counts as playing. Every other state shows the paused UI.
-                if (mModel.playbackState() == 1) {
+                if (mModel.playbackState() == IPanelModel.PLAY) {
                     isPlayStatus = true;
                 }
                 mView.updatePlayUIStatus(isPlayStatus);
@@ -610,7 +610,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         mView.hideLoading();
         if (msg.arg1 == 0) {
             mView.showCameraPlaybackUI();
-            boolean isPlaying = mModel.playbackState() == 1;
+            boolean isPlaying = mModel.playbackState() == IPanelModel.PLAY;
             mView.updatePlayUIStatus(isPlaying);
             List<TimePieceBean> timeDayPiecyList = mModel.getPlaybackDataInDay(mModel.getCurrentPlaybackDay());
             TimePieceBean bean = mModel.getCurrentTimePieceBean();
@@ -707,7 +707,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     private void getplaybackDays() {
         // The day is queried only when the SD state is 1.
-        if (1 == mModel.stateSDCard()) {
+        if (IPanelModel.EXIST_SDCARD == mModel.stateSDCard()) {
             mModel.backDataInquiryByDay(mModel.getCurrentPlaybackDay(), true);
         }
     }
