@@ -29,12 +29,12 @@ public class CameraVideoPlayModel extends BaseCameraModel implements ICameraVide
         STATE_STOPPED
     }
 
-    private static final int MSG_READY = 10099;
-    private static final int MSG_PROGRESS = 10100;
-    private static final int MSG_PAUSED = 10102;
-    private static final int MSG_PLAYING = 10103;
-    private static final int MSG_COMPLETED = 10104;
-    private static final int MSG_STOPPED = 10105;
+    public static final int MSG_READY = 10099;
+    public static final int MSG_PROGRESS = 10100;
+    public static final int MSG_PAUSED = 10102;
+    public static final int MSG_PLAYING = 10103;
+    public static final int MSG_COMPLETED = 10104;
+    public static final int MSG_STOPPED = 10105;
 
     private final ICloudVideo mCloudVideo;
     private volatile CloudPlayState mPlayState = CloudPlayState.STATE_IDLE;

@@ -32,12 +32,12 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // first frame arrived
-            case 10099:
+            case CameraVideoPlayModel.MSG_READY:
                 playView.startPlay();
                 break;
 
             // playback progress
-            case 10100:
+            case CameraVideoPlayModel.MSG_PROGRESS:
                 // msg.obj must be a TuyaVideoFrameInfo for this message, or the cast fails.
                 playView.updatePlayProgress((TuyaVideoFrameInfo) msg.obj);
                 break;
@@ -51,7 +51,7 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                 break;
 
             // paused
-            case 10102:
+            case CameraVideoPlayModel.MSG_PAUSED:
                 // For pause, resume and completion, arg1 of 0 means success; other values leave
                 // the view unchanged.
                 if (msg.arg1 == 0) {
@@ -60,21 +60,21 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                 break;
 
             // resumed
-            case 10103:
+            case CameraVideoPlayModel.MSG_PLAYING:
                 if (msg.arg1 == 0) {
                     playView.updatePlayStateView(VideoPlayerController.PlayState.PLAY);
                 }
                 break;
 
             // playback completed
-            case 10104:
+            case CameraVideoPlayModel.MSG_COMPLETED:
                 if (msg.arg1 == 0) {
                     playView.finishPlay();
                 }
                 break;
 
             // stopped
-            case 10105:
+            case CameraVideoPlayModel.MSG_STOPPED:
 
                 break;
         }
