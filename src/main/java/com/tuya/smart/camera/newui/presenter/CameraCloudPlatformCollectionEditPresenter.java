@@ -65,8 +65,8 @@ public class CameraCloudPlatformCollectionEditPresenter extends BasePresenter {
 
 
 
-    public void modifyPoint(String name, String rank, int pos) {
-        iCloudPlatformModel.requestModifyPointName(name,rank,pos);
+    public void modifyPoint(String name, String pointId, int pos) {
+        iCloudPlatformModel.requestModifyPointName(name,pointId,pos);
     }
 
     public void deletePoints(List<MemoryPointData> points) {

@@ -167,13 +167,12 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
         mView.disMissCloudTip();
     }
 
-    public void addPoint(String rank) {
+    public void addPoint(String name) {
         MemoryPointAddRequest pointBean = new MemoryPointAddRequest();
-        // Command types used here: 1 adds a point, 2 deletes, and 3 moves to a point. The add
-        // request puts the rank argument in its name field.
+        // Command types used here: 1 adds a point, 2 deletes, and 3 moves to a point.
         pointBean.setType(1);
         MemoryPointAddRequest.MemoryPointAdd addData = new MemoryPointAddRequest.MemoryPointAdd();
-        addData.setName(rank);
+        addData.setName(name);
         pointBean.setData(addData);
         String s = JSON.toJSONString(pointBean);
         cloudPlatformModel.publishMemory(s);
@@ -212,8 +211,8 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
         mHandler.sendEmptyMessageDelayed(IPanelModel.CLOUD_PLATFORM_TIP_DISMISS, Constants.DISMISS_CLOUD_TIP_DELAY_TIME);
     }
 
-    public void modifyPoint(String name, String rank, int pos) {
-        cloudPlatformModel.requestModifyPointName(name, rank, pos);
+    public void modifyPoint(String name, String pointId, int pos) {
+        cloudPlatformModel.requestModifyPointName(name, pointId, pos);
     }
 
     public boolean isPTZ() {
@@ -350,12 +349,12 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
         }
     }
 
-    public void switchMovingTrack(boolean pos) {
-        mCruiseModel.enableMotionTracking(pos);
+    public void switchMovingTrack(boolean open) {
+        mCruiseModel.enableMotionTracking(open);
     }
 
-    public void switchCameraCruise(boolean pos) {
-        mCruiseModel.enableCameraCruiseSwitch(pos);
+    public void switchCameraCruise(boolean open) {
+        mCruiseModel.enableCameraCruiseSwitch(open);
     }
 
     public void setCruiseMode(MemoryCruiseMode mode) {
