@@ -89,12 +89,12 @@ public class FaceAddPresenter extends BasePresenter {
         AIBusiness business = new AIBusiness();
         business.getUnConfirmFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<FacePhoto> o, String e) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<FacePhoto> o, String apiName) {
                 L.i("initNewFaceList", "failed");
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<FacePhoto> facePhotos, String e) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<FacePhoto> facePhotos, String apiName) {
                 L.i("initNewFaceList", "Success");
                 addFaceModel.initFaceList(facePhotos);
                 mView.initViewPager();
@@ -118,12 +118,12 @@ public class FaceAddPresenter extends BasePresenter {
         AIBusiness business = new AIBusiness();
         business.confirmFace(GroupInfoHolder.getInstance().getCurrentHomeId(), addFaceModel.getCurFaceItemId(), state, "", "", new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String e) {
+            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 L.i("aggreeOrRefuseAdd", "Failed");
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String e) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 L.i("aggreeOrRefuseAdd", "Success");
                 mView.scrollToNext();
             }

@@ -93,12 +93,12 @@ public class FaceDeletePresenter extends BasePresenter {
 
         business.deleteAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), ids, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String e) {
+            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 L.i("deleteFace", "Failed");
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String e) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 L.i("deleteFace", "Success");
                 mView.closeActivity();
             }

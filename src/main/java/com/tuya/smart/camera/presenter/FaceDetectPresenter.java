@@ -139,12 +139,12 @@ public class FaceDetectPresenter extends BasePresenter {
         AIBusiness business = new AIBusiness();
         business.getAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> o, String e) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> o, String apiName) {
                 mView.initButton();
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaces, String e) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaces, String apiName) {
                 mCameraFaceDetectModel.initList(aquaintanceFaces);
                 mView.initButton();
                 showList(mCameraFaceDetectModel.isHaveList());
@@ -156,12 +156,12 @@ public class FaceDetectPresenter extends BasePresenter {
         AIBusiness business = new AIBusiness();
         business.getAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> o, String e) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> o, String apiName) {
                 mView.initButton();
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaces, String e) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaces, String apiName) {
                 mCameraFaceDetectModel.initList(aquaintanceFaces);
                 mView.initButton();
                 showList(mCameraFaceDetectModel.isHaveList());
@@ -173,7 +173,7 @@ public class FaceDetectPresenter extends BasePresenter {
         AIBusiness business = new AIBusiness();
         business.getUnConfirmFaceCount(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<JSONObject>() {
             @Override
-            public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String e) {
+            public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
                 // getInteger returns a boxed Integer, so a response without "count" would fail
                 // when unboxed to int. Only a positive count opens the dialog.
                 int count = jsonObject.getInteger("count");
@@ -183,7 +183,7 @@ public class FaceDetectPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String e) {
+            public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
             }
         });
     }

@@ -86,12 +86,12 @@ public class FaceMemberPresenter extends BasePresenter {
         new AIBusiness().deleteAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), "[" + faceMemberModel.getId() + "]"
                 , new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String url) {
+                    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                         mView.closeActivity();
                     }
 
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
+                    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
 
                     }
                 });
@@ -105,14 +105,14 @@ public class FaceMemberPresenter extends BasePresenter {
         new AIBusiness().renameAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), name, faceMemberModel.getId()
                 , new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String url) {
+                    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                         // The avatar is re-read from the model so that renaming alone does not
                         // clear the profile picture.
                         mView.setProfileAndName(name, faceMemberModel.getAvatar());
                     }
 
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
+                    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
 
                     }
                 });
@@ -127,7 +127,7 @@ public class FaceMemberPresenter extends BasePresenter {
         new AIBusiness().getRecordByFaceID(GroupInfoHolder.getInstance().getCurrentHomeId(), faceMemberModel.getId(), offset, 30
                 , new Business.ResultListener<JSONObject>() {
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String url) {
+                    public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                         List<FaceRecordBean> list = null;
                         try {
                             // Any parse failure leaves list null, so neither the offset nor the
@@ -148,7 +148,7 @@ public class FaceMemberPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String errorMsg) {
+                    public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
 
                     }
                 });
@@ -157,12 +157,12 @@ public class FaceMemberPresenter extends BasePresenter {
     public void deleteRecords(String ids) {
         new AIBusiness().deleteRecordByFaceID(GroupInfoHolder.getInstance().getCurrentHomeId(), ids, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 mView.showDeleteToast(false);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String url) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 // The boolean result from the server is passed through, so a successful call can
                 // still show a failed toast.
                 mView.showDeleteToast(aBoolean);

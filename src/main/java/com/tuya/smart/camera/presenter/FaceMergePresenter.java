@@ -59,13 +59,13 @@ public class FaceMergePresenter extends BasePresenter {
         final String faceIds = cameraDeleteOrMergeFaceModel.getSelectedIds(FaceDetectItem.STATUS.MERGE_SELECTED);
         new AIBusiness().mergeAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), faceIds, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 L.i(TAG, "faceIds = " + faceIds);
                 L.i(TAG, "merge fail");
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String url) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 L.i(TAG, "merge success");
                 mView.showSuccessDialog();
                 // After a merge the list is fetched again rather than edited locally, so the grid
@@ -78,7 +78,7 @@ public class FaceMergePresenter extends BasePresenter {
     private void updateList() {
         new AIBusiness().getAquaintanceFace(GroupInfoHolder.getInstance().getCurrentHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaceBeans, String url) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaceBeans, String apiName) {
                 L.i(TAG, "updateList success");
                 cameraDeleteOrMergeFaceModel.updateList(aquaintanceFaceBeans);
                 // faceDetectAdapter is set in initRecyclerView, so that must run before any merge
@@ -89,7 +89,7 @@ public class FaceMergePresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaceBeans, String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaceBeans, String apiName) {
                 L.i(TAG, "updateList failed");
             }
         });
