@@ -42,7 +42,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
     private DoorBellDirectCameraPresenter doorBellDirectCameraPresenter;
 
     private TextView doorbellTitleTxt;
-    private CameraWaitingTextView doorbellSubTitleRl;
+    private CameraWaitingTextView doorbellSubTitleTxt;
 
     private LinearLayout loadFailedLl;
     private TextView loadRetryTxt;
@@ -100,7 +100,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         loadRetryTxt = (TextView) findViewById(R.id.load_retry);
 
         doorbellTitleTxt = (TextView) findViewById(R.id.tv_doorbell_title);
-        doorbellSubTitleRl = (CameraWaitingTextView) findViewById(R.id.doorbell_sub_title);
+        doorbellSubTitleTxt = (CameraWaitingTextView) findViewById(R.id.doorbell_sub_title);
 
         speakerFailedTxt = (TextView) findViewById(R.id.speaker_failed_txt);
 
@@ -125,7 +125,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         doorbellAcceptTxt.setOnClickListener(this);
         loadRetryTxt.setOnClickListener(this);
 
-        doorbellSubTitleRl.setWaitingTxt(R.string.ipc_video_call_connecting);
+        doorbellSubTitleTxt.setWaitingTxt(R.string.ipc_video_call_connecting);
 
         // listen for call events pushed over MQTT
         MqttServiceUtils.registerMQTT308Listener(new ITuyaGetBeanCallback<String>() {
@@ -181,7 +181,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
 
     @Override
     public void showCameraInfoConnect() {
-        doorbellSubTitleRl.setWaitingTxt(R.string.ipc_video_call_connecting);
+        doorbellSubTitleTxt.setWaitingTxt(R.string.ipc_video_call_connecting);
         doorbellAcceptTxt.setEnabled(false);
         doorbellAcceptTxt.setAlpha(0.2f);
     }
@@ -199,7 +199,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
             doorbellVideoLl.setVisibility(View.GONE);
             loadFailedLl.setVisibility(View.GONE);
         } else {
-            doorbellSubTitleRl.setWaitingTxt(R.string.ipc_video_call_waiting);
+            doorbellSubTitleTxt.setWaitingTxt(R.string.ipc_video_call_waiting);
             doorbellAcceptTxt.setEnabled(true);
             doorbellAcceptTxt.setAlpha(1f);
             doorbellVideoLl.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
     @Override
     public void showSpeakView(boolean isSpeak) {
         doorbellTitleTxt.setVisibility(isSpeak ? View.GONE : View.VISIBLE);
-        doorbellSubTitleRl.setVisibility(isSpeak ? View.GONE : View.VISIBLE);
+        doorbellSubTitleTxt.setVisibility(isSpeak ? View.GONE : View.VISIBLE);
         loadFailedLl.setVisibility(View.GONE);
         doorbellAcceptLl.setVisibility(isSpeak ? View.GONE : View.VISIBLE);
         doorbellVideoLl.setVisibility(isSpeak ? View.GONE : View.VISIBLE);

@@ -265,15 +265,15 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
      * 发送心跳包，直播,10s发一次
      *
      * @param version p2p version
-     * @param pAndL   p2p localKey
+     * @param localKey p2p localKey
      */
-    private void sendHeartBeat(final String version, final String pAndL) {
+    private void sendHeartBeat(final String version, final String localKey) {
         // The first heartbeat goes out immediately, then the runnable reposts itself every 10000
         // ms until its callbacks are removed.
         beatHandler.post(new Runnable() {
             @Override
             public void run() {
-                setMqtt308("heartbeat", version, pAndL);
+                setMqtt308("heartbeat", version, localKey);
                 beatHandler.postDelayed(this, 10000L);
             }
         });
@@ -298,9 +298,9 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
      * @param command mqtt指令类型(heartbeat 直播心跳包 10s发送一次,
      *                accept 手机端接听操作,stop 手机端结束对话操作)
      * @param version p2p version
-     * @param pAndL   p2p localKey
+     * @param localKey p2p localKey
      */
-    private void setMqtt308(String command, String version, String pAndL) {
+    private void setMqtt308(String command, String version, String localKey) {
         Mqtt308ParamsBean mqtt308ParamsBean = new Mqtt308ParamsBean();
         // Every command shares this envelope and differs only in the event string: accept,
         // heartbeat or stop.
@@ -313,7 +313,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
 
         String params = JSON.toJSONString(mqtt308ParamsBean);
         // The device's pv value and local key go with the message alongside the JSON payload.
-        MqttServiceUtils.sendMQTT308Message(devId, version, pAndL, params);
+        MqttServiceUtils.sendMQTT308Message(devId, version, localKey, params);
     }
 
     /**
