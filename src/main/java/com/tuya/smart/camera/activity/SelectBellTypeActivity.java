@@ -238,8 +238,8 @@ public class SelectBellTypeActivity extends BaseCameraActivity implements View.O
     }
 
     @Override
-    public void minusEnable(boolean isEnbale) {
-        if (isEnbale) {
+    public void minusEnable(boolean enable) {
+        if (enable) {
             ivMinus.setImageResource(R.drawable.camera_chime_minutes_minus);
         } else {
             ivMinus.setImageResource(R.drawable.camera_chime_minus_cannot);

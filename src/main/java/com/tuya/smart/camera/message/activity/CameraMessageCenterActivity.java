@@ -342,12 +342,12 @@ public class CameraMessageCenterActivity extends BaseCameraActivity implements I
     }
 
     @Override
-    public void changeMotionRecyclewView(boolean isEditModet) {
+    public void changeMotionRecyclewView(boolean isEditMode) {
         // Entering or leaving edit mode rebinds all rows so the checkboxes show or hide. Delete
         // clicks are bound only while editing, and passing null unbinds the callback.
-        moreMotionAdapter.setSelectToDelete(isEditModet);
+        moreMotionAdapter.setSelectToDelete(isEditMode);
         moreMotionAdapter.notifyDataSetChanged();
-        if (isEditModet) {
+        if (isEditMode) {
             mTbnDeleteConfirm.setVisibility(View.VISIBLE);
             RXClickUtils.clickView(mTbnDeleteConfirm, this);
         } else {

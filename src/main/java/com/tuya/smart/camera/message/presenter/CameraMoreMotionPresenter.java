@@ -77,14 +77,14 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
      * give "202307". A query goes out when the map is empty or has no dates for that month;
      * otherwise the cached map is shown.
      */
-    public void queryCalendarData(int year, int monty) {
+    public void queryCalendarData(int year, int month) {
         Map<String, List<String>> data = mModel.getDateMap();
         String strYear = String.valueOf(year);
-        String dateStr = monty < 10 ? strYear + "0" + String.valueOf(monty) : strYear + String.valueOf(monty);
+        String dateStr = month < 10 ? strYear + "0" + String.valueOf(month) : strYear + String.valueOf(month);
         if (data == null || data.size() == 0) {
-            mModel.queryDatesByMonth(year, monty);
+            mModel.queryDatesByMonth(year, month);
         } else if (data.get(dateStr) == null || data.get(dateStr).size() == 0) {
-            mModel.queryDatesByMonth(year, monty);
+            mModel.queryDatesByMonth(year, month);
         } else {
             mView.updateCalendarData(data);
         }
@@ -296,7 +296,7 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
                 break;
             // delete finished
             case IPanelModel.MSG_DELETE_MOTION:
-                handleDeleteModtion(msg);
+                handleDeleteMotion(msg);
                 break;
             // calendar dates loaded
             case IPanelModel.MOTION_DATE_MONTH_SUCCESS:
@@ -326,7 +326,7 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
         handleWaitingDelete();
     }
 
-    private void handleDeleteModtion(Message msg) {
+    private void handleDeleteMotion(Message msg) {
         mView.hideLoading();
         int msgCode = msg.arg1;
         // arg1 of 0 means the delete succeeded; on failure only the loading indicator is hidden.

@@ -56,14 +56,14 @@ public class Monindicator extends LinearLayout {
         this.addView(imageView2);
         this.addView(imageView3);
 
-        aphliaAnimation();
+        alphaAnimation();
     }
 
     /**
      * The first dot fades 1 to 0 to 1 while the other two brighten from 0.6 and 0.3. The phases
      * differ, so the dots never peak together.
      */
-    public void aphliaAnimation() {
+    public void alphaAnimation() {
 
         ObjectAnimator imageView1Animator = ObjectAnimator.ofFloat(imageView1, "alpha", 1f, 0f, 1f);
         // The repeat is finite: 1001 cycles of 700ms, roughly 700 seconds, after which the
