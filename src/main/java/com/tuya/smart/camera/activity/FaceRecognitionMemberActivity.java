@@ -387,7 +387,7 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
     }
 
     @Override
-    public void setProfileAndName(String name, String aver) {
+    public void setProfileAndName(String name, String avatar) {
         // Only an exactly empty name shows the "unnamed" label; a null name is passed through to
         // setText as it is.
         if ("".equals(name)) {
@@ -399,7 +399,7 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
         // receives null.
         Uri uri = null;
         try {
-            uri = Uri.parse(aver);
+            uri = Uri.parse(avatar);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -223,9 +223,9 @@ public class SelectBellTypeActivity extends BaseCameraActivity implements View.O
     }
 
     @Override
-    public void setRunTime(int i) {
+    public void setRunTime(int runTime) {
         // The run time is formatted into a localized string as text, e.g. 3 goes in as "3".
-        tvRunTIme.setText(String.format(getResources().getString(R.string.ipc_chime_run_time), String.valueOf(i)));
+        tvRunTIme.setText(String.format(getResources().getString(R.string.ipc_chime_run_time), String.valueOf(runTime)));
     }
 
     @Override

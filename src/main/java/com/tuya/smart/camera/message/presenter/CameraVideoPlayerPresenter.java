@@ -97,8 +97,8 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
      * Audio is started right after video; the stop, resume and pause methods below also keep sound
      * in step with the picture.
      */
-    public void videoPlay(String playUrl, int playCount, String encryptKey) {
-        playModel.playVideo(playUrl, playCount, encryptKey);
+    public void videoPlay(String playUrl, int startSeconds, String encryptKey) {
+        playModel.playVideo(playUrl, startSeconds, encryptKey);
         playModel.playVideoVoice();
     }
 

@@ -45,7 +45,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     private Calendar.OnChooseListener mOnChooseListener = new Calendar.OnChooseListener() {
         @Override
-        public void onSingleChoose(int year, int month, int day, boolean overdue, int xindex, int yindex) {
+        public void onSingleChoose(int year, int month, int day, boolean overdue, int column, int row) {
             L.d(TAG, "onSingleChoosee year:" + year + " month" + month + " day " + day + " overdue " + overdue);
             // Overdue days are ignored, so neither the selection nor the data changes.
             if (!overdue) {

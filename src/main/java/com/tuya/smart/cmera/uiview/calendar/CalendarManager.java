@@ -70,8 +70,8 @@ public class CalendarManager {
     public void setOnChooseListener(final Calendar.OnChooseListener listener) {
         mCalendarView.setOnChooseListener(new Calendar.OnChooseListener() {
             @Override
-            public void onSingleChoose(int year, int month, int day, boolean overdue, int xindex, int yindex) {
-                listener.onSingleChoose(year, month, day, overdue, xindex, yindex);
+            public void onSingleChoose(int year, int month, int day, boolean overdue, int column, int row) {
+                listener.onSingleChoose(year, month, day, overdue, column, row);
                 if (!overdue) {
                     mDialog.dismiss();
                 }
