@@ -116,8 +116,7 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
                         record.setSelect(true);
                     }
                     faceRecognitionDetailRecycleAdapter.notifyDataSetChanged();
-                    boolean isOk = checkClickEnable();
-                    btnRecordDelete.setEnabled(isOk);
+                    btnRecordDelete.setEnabled(checkClickEnable());
                 } else if (menuStatue == 2) {//菜单样式为全选
                     if (mToolBar != null) {
                         mToolBar.setNavigationIcon(null);
@@ -224,8 +223,7 @@ public class FaceRecognitionMemberActivity extends BaseActivity implements ICame
             public void clickItem(boolean isEditState, FaceRecordBean record) {
                 // Every select or deselect in edit mode rechecks the button.
                 if (isEditState) {
-                    boolean isOk = checkClickEnable();
-                    btnRecordDelete.setEnabled(isOk);
+                    btnRecordDelete.setEnabled(checkClickEnable());
                 }
             }
         });

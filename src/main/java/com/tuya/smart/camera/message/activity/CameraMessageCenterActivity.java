@@ -380,8 +380,7 @@ public class CameraMessageCenterActivity extends BaseCameraActivity implements I
     @Override
     public void updateDeleteMessageCount(int size) {
         // For example, a size of 3 gives the label "<confirm_delete> (3)".
-        String string = getString(R.string.confirm_delete) + " (" + size + ")";
-        mTbnDeleteConfirm.setText(string);
+        mTbnDeleteConfirm.setText(getString(R.string.confirm_delete) + " (" + size + ")");
     }
 
     @Override

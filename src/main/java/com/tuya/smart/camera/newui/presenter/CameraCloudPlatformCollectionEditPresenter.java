@@ -81,7 +81,6 @@ public class CameraCloudPlatformCollectionEditPresenter extends BasePresenter {
         pointData.setNum(points.size());
         pointData.setSets(points);
         pointBean.setData(pointData);
-        String s = JSON.toJSONString(pointBean);
-        iCloudPlatformModel.deleteMemoryPoint(s);
+        iCloudPlatformModel.deleteMemoryPoint(JSON.toJSONString(pointBean));
     }
 }

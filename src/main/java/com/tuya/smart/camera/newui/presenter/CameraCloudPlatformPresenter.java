@@ -174,8 +174,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
         MemoryPointAddRequest.MemoryPointAdd addData = new MemoryPointAddRequest.MemoryPointAdd();
         addData.setName(name);
         pointBean.setData(addData);
-        String s = JSON.toJSONString(pointBean);
-        cloudPlatformModel.publishMemory(s);
+        cloudPlatformModel.publishMemory(JSON.toJSONString(pointBean));
     }
 
     public void deletePoints(List<MemoryPointData> points) {
@@ -188,8 +187,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
         pointData.setNum(points.size());
         pointData.setSets(points);
         pointBean.setData(pointData);
-        String s = JSON.toJSONString(pointBean);
-        cloudPlatformModel.deleteMemoryPoint(s);
+        cloudPlatformModel.deleteMemoryPoint(JSON.toJSONString(pointBean));
     }
 
     public void clickPoint(CloudPlatformPointsBean bean) {
@@ -202,8 +200,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
         MemoryPointData data = new MemoryPointData();
         data.setMpId(bean.getMpId());
         memoryPointBean.setData(data);
-        String s = JSON.toJSONString(memoryPointBean);
-        cloudPlatformModel.publishMemory(s);
+        cloudPlatformModel.publishMemory(JSON.toJSONString(memoryPointBean));
     }
 
     public void dismissDelayedExpiredCloudTip() {
