@@ -194,8 +194,8 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
     }
 
     @Override
-    public void showCameraPlayView(boolean isPlay) {
-        if (isPlay) {
+    public void showCameraPlayView(boolean isAccept) {
+        if (isAccept) {
             doorbellVideoLl.setVisibility(View.GONE);
             loadFailedLl.setVisibility(View.GONE);
         } else {

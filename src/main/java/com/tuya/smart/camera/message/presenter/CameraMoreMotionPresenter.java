@@ -106,10 +106,10 @@ public class CameraMoreMotionPresenter extends CameraBasePresenter {
     /**
      * Expects "yyyyMMdd". On a parse failure the selected day and the list are left unchanged.
      */
-    public void getCameraMotionList(String dateType) {
+    public void getCameraMotionList(String day) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         try {
-            Date date = dateFormat.parse(dateType);
+            Date date = dateFormat.parse(day);
             selectedDate = date.getTime();
             getCameraMotionList(selectedDate);
         } catch (ParseException e) {
