@@ -96,7 +96,7 @@ public class CameraCloudPlatformPresenter extends BasePresenter {
             case 2087:
                 handleTimeRange();
                 break;
-            // For the cruise replies 7011 and 7101 to 7104, an arg1 of 0 means success, and the
+            // For the replies 7010, 7011 and 7101 to 7104, an arg1 of 0 means success, and the
             // view is refreshed from the model. Any other value shows the failure state.
             case IPanelModel.CLOUD_PLATFORM_HUMAN_FILTER:
                 if (msg.arg1 == 0) {
