@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,7 +121,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements Handler.C
     }
 
     private boolean storageAllowed() {
-        return PermissionUtil.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 10, R.string.pps_open_storage);
+        return PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.newui.presenter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -392,7 +393,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     public void snapshotClick() {
         // Without storage permission the request is made with code 10 and nothing is captured. The
         // user has to click again after granting it.
-        if (PermissionUtil.checkPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE", 10, R.string.pps_open_storage)) {
+        if (PermissionUtil.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
             String filePath = Constants.recordSnapshotPath(
                     mModel.getDevId());
             mView.startSnapshot();
@@ -401,7 +402,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public void handleRecordClick() {
-        if (PermissionUtil.checkPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE", 10, R.string.pps_open_storage)) {
+        if (PermissionUtil.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
             if (mModel.isRecording()) {
                 mModel.stopVideoRecord();
             } else {
